@@ -253,7 +253,8 @@ public class DataCompression {
                 def.setInput(bytestogoin,0,bytestogoin.length);
                 def.finish();
                 int numbytes = 0;
-                byte[] compressed_bytes_out = new byte[arrayin.length*4];
+                // Room for data that does not compress: the input plus the zlib overhead.
+                byte[] compressed_bytes_out = new byte[arrayin.length*4 + arrayin.length/250 + 64];
                 numbytes = def.deflate(compressed_bytes_out);
                 def.end();
                 // swap bytes
@@ -353,10 +354,9 @@ public class DataCompression {
                 for (int i = 0; i < sizeXY; i++) {
                     int temp = 0;
                     float f = instream.readFloat();
-                    // The -1e38 missing marker from zcompress comes back as negative infinity, not
-                    // -Float.MAX_VALUE.
+                    // The -1e38 missing marker from zcompress comes back as -Float.MAX_VALUE.
                     if ( f == -1.0e38f){
-                    	f=Float.NEGATIVE_INFINITY;
+                    	f=-Float.MAX_VALUE;
                     }
                     arrayout[i] = f;
                 }

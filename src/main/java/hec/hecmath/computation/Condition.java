@@ -248,8 +248,12 @@ public class Condition implements Constants, Testable, Updatable, UpdatableListe
   protected Testable buildCondition (String expr)
     throws ComputationException {
     // while the entire expression is enclosed in parentheses, get rid of them
-    while (expr.charAt(0) == '(' && Util.matchBracket(expr, 0) == expr.length() - 1) {
-      expr = expr.substring(1, expr.length() - 1);
+    while (expr.length() > 0 && expr.charAt(0) == '(' && Util.matchBracket(expr, 0) == expr.length() - 1) {
+      expr = expr.substring(1, expr.length() - 1).trim();
+    }
+    // An operator with a missing operand, or empty brackets, leaves nothing to parse.
+    if (expr.length() == 0) {
+      throw new ComputationException("Mal-formed condition: missing operand");
     }
     // pad parentheses, braces and brackets with spaces to make tokenization easier
     expr = Util.expandExpression(expr);      // insert spaces around tokens

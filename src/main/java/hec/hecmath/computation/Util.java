@@ -425,8 +425,11 @@ public class Util {
      * @return String with the supplied strings from start to end joined by the separator string.
      */
     public static String join(String separator, String[] parts, int start, int end) {
-        // start must be a valid index even when end <= start. For example, join(",",
-        // {"a","b","c"}, 1) gives "b,c".
+        // An empty range (start >= end) gives "", so an operator with a missing operand leaves an
+        // empty operand for the parser to reject. For example, join(",", {"a","b","c"}, 1) gives "b,c".
+        if (start >= end) {
+            return "";
+        }
         StringBuffer sb = new StringBuffer(parts[start]);
         for(int i = start + 1; i < end; ++i) {
             sb.append(separator).append(parts[i]);

@@ -95,7 +95,7 @@ public class TimeSeriesFunctions implements Constants {
 	 * @throws ComputationException If the TimeSeriesContainer is not valid.
 	 */
 	public static void validateIndex(TimeSeriesContainer tsc, int index) throws ComputationException {
-		if (index < 0 || index > tsc.numberValues) {
+		if (index < 0 || index >= tsc.numberValues) {
 			throw new ComputationException("Index " + index + " is out of bounds: " + tsc.fullName);
 		}
 	}
@@ -155,7 +155,7 @@ public class TimeSeriesFunctions implements Constants {
 	 * @param index The index to test.
 	 * @return Whether the value is valid (not missing, rejected, or undefined).
 	 */
-	protected static boolean isValid(TimeSeriesContainer tsc, int index) {
+	public static boolean isValid(TimeSeriesContainer tsc, int index) {
 		// A value is valid only if it is neither missing nor rejected and is not the UNDEFINED
 		// marker; a questionable value still counts as valid. Without quality, only the marker is
 		// tested.
@@ -1504,7 +1504,7 @@ public class TimeSeriesFunctions implements Constants {
 		boolean unsafe = !tsc.type.equalsIgnoreCase("PER-CUM");
 		if (unsafe) {
 			if (!allowUnsafe) {
-				throw new ComputationException("Unsafe math operation: cannot accumulate data type " + tsc.type + "on " + tsc.fullName);
+				throw new ComputationException("Unsafe math operation: cannot accumulate data type " + tsc.type + " on " + tsc.fullName);
 			}
 			else if (warnUnsafe) {
 				System.err.println("Unsafe math operation: accumulating data type " + tsc.type + ".\n\t" + tsc.fullName);
@@ -1877,7 +1877,7 @@ public class TimeSeriesFunctions implements Constants {
 		if (!safe) {
 			String name = time_based ? "time derivatives" : "successive differences";
 			if (!allowUnsafe) {
-				throw new ComputationException("Unsafe math operation: cannot compute " + name + " on data type " + tsc.type + "on " + tsc.fullName);
+				throw new ComputationException("Unsafe math operation: cannot compute " + name + " on data type " + tsc.type + " on " + tsc.fullName);
 			}
 			else if (warnUnsafe) {
 				System.err.println("Unsafe math operation: computing " + name + " on data type " + tsc.type + ".\n\t" + tsc.fullName);
@@ -2590,7 +2590,7 @@ public class TimeSeriesFunctions implements Constants {
 		boolean unsafe = !tsc.type.equalsIgnoreCase("PER-CUM");
 		if (unsafe) {
 			if (!allowUnsafe) {
-				throw new ComputationException("Unsafe math operation: cannot accumulate data type " + tsc.type + "on " + tsc.fullName);
+				throw new ComputationException("Unsafe math operation: cannot accumulate data type " + tsc.type + " on " + tsc.fullName);
 			}
 			else if (warnUnsafe) {
 				System.err.println("Unsafe math operation: accumulating data type " + tsc.type + ".\n\t" + tsc.fullName);
@@ -2731,7 +2731,7 @@ public class TimeSeriesFunctions implements Constants {
 		boolean unsafe = !tsc.type.equalsIgnoreCase("INST-VAL") && !tsc.type.equalsIgnoreCase("INST-CUM");
 		if (unsafe) {
 			if (!allowUnsafe) {
-				throw new ComputationException("Unsafe math operation: cannot test for constant value with data type " + tsc.type + "on " + tsc.fullName);
+				throw new ComputationException("Unsafe math operation: cannot test for constant value with data type " + tsc.type + " on " + tsc.fullName);
 			}
 			else if (warnUnsafe) {
 				System.err.println("Unsafe math operation: testing for constant value with data type " + tsc.type + ".\n\t" + tsc.fullName);

@@ -1,0 +1,8 @@
+package hec.io;
+
+/**
+ * Marks the storages of ascii-serialized objects.
+ */
+public interface AsciiSerializableConstants
+{
+}

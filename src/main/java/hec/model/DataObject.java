@@ -1,0 +1,8 @@
+package hec.model;
+
+/**
+ * An object that a data storage keeps.
+ */
+public interface DataObject
+{
+}

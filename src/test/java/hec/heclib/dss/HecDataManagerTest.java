@@ -1,0 +1,122 @@
+package hec.heclib.dss;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import hec.heclib.grid.AlbersInfo;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.grid.GriddedData;
+import hec.heclib.util.HecTime;
+import hec.io.GridContainer;
+import hec.io.PairedDataContainer;
+import hec.io.TextContainer;
+import hec.io.TimeSeriesContainer;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class HecDataManagerTest
+{
+	static final String REG = "/BASIN/LOC/FLOW/01JAN2000/1HOUR/OBS/";
+	static final String IRR = "/BASIN/LOC/STAGE/01JAN2000/IR-DAY/OBS/";
+	static final String PD = "/BASIN/LOC/FLOW-STAGE///RATING/";
+	static final String TXT = "/BASIN/LOC/NOTE///MEMO/";
+	static final String GRID = "/SHG/BASIN/PRECIP/01JAN2000:0100/01JAN2000:0200/RADAR/";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void writeReopenCatalogReadCopyDelete() throws Exception
+	{
+		String fileA = new File(folder.getRoot(), "a.dss").getPath();
+		String fileB = new File(folder.getRoot(), "b.dss").getPath();
+		int t0 = new HecTime("01JAN2000 0100").value();
+		HecDataManager dm = new HecDataManager();
+		assertEquals(0, dm.setDSSFileName(fileA));
+
+		TimeSeriesContainer reg = new TimeSeriesContainer();
+		reg.fullName = REG;
+		reg.interval = 60;
+		reg.units = "CFS";
+		reg.set(new double[] {1, 2, 3, 4, 5}, new int[] {t0, t0 + 60, t0 + 120, t0 + 180, t0 + 240});
+		TimeSeriesContainer irr = new TimeSeriesContainer();
+		irr.fullName = IRR;
+		irr.set(new double[] {7.5, -901}, new int[] {t0 + 7, t0 + 1000});
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.fullName = PD;
+		pdc.set(new double[] {0, 10}, new double[][] {{1, 2}});
+		TextContainer text = new TextContainer();
+		text.fullName = TXT;
+		text.text = "gage moved";
+		AlbersInfo info = new AlbersInfo();
+		info.setCellInfo(10, 20, 3, 2, 2000f);
+		info.setParameterInfo("MM", 1);
+		info.setGridTimes(new HecTime("01JAN2000 0100").getJavaDate(0), new HecTime("01JAN2000 0200").getJavaDate(0));
+		GridData grid = new GridData(new float[] {0, 1.5f, -Float.MAX_VALUE, 3, 4, 5}, info);
+		grid.updateStatistics();
+		GridContainer gc = new GridContainer();
+		gc.fullName = GRID;
+		gc.setGridData(grid);
+		for (hec.io.DataContainer c : new hec.io.DataContainer[] {reg, irr, pdc, text, gc})
+		{
+			assertEquals(0, dm.write(c));
+		}
+		dm.close();
+
+		dm = new HecDataManager();
+		assertEquals(0, dm.setDSSFileName(fileA, true));
+		assertEquals(5, dm.numberRecords());
+		assertEquals(105, dm.recordType(REG));
+		assertEquals(115, dm.recordType(IRR));
+		assertEquals(205, dm.recordType(PD));
+		assertEquals(300, dm.recordType(TXT));
+		assertEquals(420, dm.recordType(GRID));
+		Vector all = new Vector();
+		assertEquals(5, dm.searchDSSPaths("", all));
+		Vector some = new Vector();
+		dm.searchDSSPaths("/*/loc/*/*/*/OBS/", some);
+		assertEquals(Arrays.asList(REG, IRR), some);
+		some.clear();
+		dm.searchDSSPaths("c=FLOW b=LOC", some);
+		assertEquals(Arrays.asList(REG), some);
+
+		dm.setTimeWindow("01JAN2000 0200 01JAN2000 0400");
+		TimeSeriesContainer read = new TimeSeriesContainer();
+		assertEquals(0, dm.read(REG, read));
+		assertArrayEquals(new double[] {2, 3, 4}, read.values, 0);
+		assertEquals("CFS", read.units);
+		assertEquals(60, read.interval);
+		PairedDataContainer pdRead = new PairedDataContainer();
+		dm.read(PD, pdRead);
+		assertArrayEquals(new double[] {1, 2}, pdRead.yOrdinates[0], 0);
+		TextContainer textRead = new TextContainer();
+		dm.read(TXT, textRead);
+		assertEquals("gage moved", textRead.text);
+
+		GriddedData gd = new GriddedData();
+		assertEquals(0, gd.setDSSFileName(fileA, true));
+		gd.setGriddedPathnameParts("SHG", "BASIN", "PRECIP", "RADAR");
+		gd.setGriddedTimeWindow(new HecTime("01JAN2000 0100"), new HecTime("01JAN2000 0200"));
+		GridData gridRead = new GridData();
+		int[] status = new int[1];
+		GridInfo infoRead = gd.retrieveGriddedData(true, gridRead, status);
+		assertEquals(0, status[0]);
+		assertEquals(info, infoRead);
+		assertArrayEquals(grid.getData(), gridRead.getData(), 0f);
+		assertEquals(1.5f, gridRead.getValueAt(11, 20), 0f);
+		gd.closeAndClear();
+
+		HecDataManager copy = new HecDataManager();
+		assertEquals(2, dm.copyRecordsFrom(copy, fileB, new Vector(Arrays.asList(REG, GRID))));
+		assertEquals(1, copy.delete(new Vector(Arrays.asList(GRID))));
+		assertEquals(1, copy.numberRecords());
+		assertArrayEquals(dm.readRawShorts(REG), copy.readRawShorts(REG));
+	}
+}
