@@ -143,7 +143,7 @@ static unsigned char *readMemo(FILE *m, int block, int *len)
 	*len = 0;
 	if (!m || block <= 0 || fseek(m, (long) block * BLOCK, SEEK_SET) || fread(h, 1, 8, m) != 8 || get32(h + 4) <= 8)
 		return NULL;
-	p = malloc(get32(h + 4) - 8);
+	p = malloc(get32(h + 4) - 7);
 	*len = fread(p, 1, get32(h + 4) - 8, m);
 	return p;
 }
@@ -468,7 +468,9 @@ static int openData(const char *name, int *err)
 		off += f->len;
 		memo |= isMemo(f->type);
 	}
-	if (memo && !(d->memo = fopen(d->memoPath, "r+b"))) {
+	if (memo && !(d->memo = fopen(d->memoPath, "r+b")) && (d->memo = fopen(d->memoPath, "w+b")))
+		memoHead(d->memo, 1);
+	if (memo && !d->memo) {
 		freeData(d);
 		return 0;
 	}

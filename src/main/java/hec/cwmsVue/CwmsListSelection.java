@@ -580,8 +580,8 @@ protected void
 		char c = (Integer.toString(position)).charAt(0);
 		miPastFile[i].setMnemonic(c);
 		miPastFile[i].setEnabled(false);
-		// A leading '/' marks a remote file, the same rule that openDSSFile uses.
-		if ( filename.startsWith("/") && remoteDataManager != null) {
+		// A leading '/' outside a local directory marks a remote file, the same rule that openDSSFile uses.
+		if ( isRemoteName(filename) && remoteDataManager != null) {
 			if (remoteDataManager.doesDSSFileExist(filename))
 				miPastFile[i].setEnabled(true);
 			}
@@ -723,8 +723,8 @@ public boolean
 			_viewState = 2;
 		}
 	boolean remote = false;
-	// A leading '/' means the file is opened remotely.
-	if  (DSSFileName.startsWith("/")) remote = true;
+	// A leading '/' outside a local directory means the file is opened remotely.
+	if  (isRemoteName(DSSFileName)) remote = true;
 	return openDSSFile(DSSFileName, firstManager, remote, mustExist);
 	}
 

@@ -16,7 +16,7 @@ public class DataTypeFactory
 
 	private DataTypeFactory()
 	{
-		Color[] colors = {Color.blue, Color.red, new Color(0, 150, 0), Color.magenta, Color.orange, Color.cyan, Color.black, Color.pink};
+		Color[] colors = {Color.blue, Color.red, new Color(0, 128, 0), Color.magenta, Color.orange, Color.cyan, Color.black, Color.pink};
 		for (int i = 0; i < colors.length; i++)
 			_defaults.add(new G2dLineProperties(colors[i], 0));
 	}

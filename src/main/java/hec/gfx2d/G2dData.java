@@ -1,15 +1,12 @@
 package hec.gfx2d;
 
+import hec.io.TimeSeriesContainer;
+
 /**
  * A data set drawn as one or more curves of x and y values.
  */
 public abstract class G2dData implements G2dObject
 {
-	/**
-	 * Undefined and missing values of the record store.
-	 */
-	static final double UNDEFINED = -3.4028234663852886E38;
-	static final double MISSING = -901.0;
 	static boolean _useDisplayUnits = true;
 	protected int _unitSystem = 0;
 
@@ -19,6 +16,11 @@ public abstract class G2dData implements G2dObject
 	public static void setUseDisplayUnits(boolean use)
 	{
 		_useDisplayUnits = use;
+	}
+
+	public static boolean getUseDisplayUnits()
+	{
+		return _useDisplayUnits;
 	}
 
 	public int getUnitSystem()
@@ -64,8 +66,7 @@ public abstract class G2dData implements G2dObject
 		double[] v = new double[n];
 		for (int i = 0; i < n; i++)
 		{
-			double d = values[i];
-			v[i] = (d == UNDEFINED || d == MISSING || d == -902.0) ? Double.NaN : d;
+			v[i] = TimeSeriesContainer.isMissing(values[i]) ? Double.NaN : values[i];
 		}
 		return v;
 	}

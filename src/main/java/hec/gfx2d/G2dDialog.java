@@ -1393,7 +1393,7 @@ public void saveToPng(File file)
 	}
 	catch(Exception e)
 	{
-		JOptionPane.showMessageDialog(this,"There was an error writing the the JPEG file","File Error", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(this,"There was an error writing the PNG file","File Error", JOptionPane.ERROR_MESSAGE);
 		System.out.println(e.getMessage());
 		e.printStackTrace();
 	}
@@ -1486,7 +1486,7 @@ public void saveToJpeg(File file, int quality)
 	}
 	catch(Exception e)
 	{
-		JOptionPane.showMessageDialog(this,"There was an error writing the the JPEG file","File Error", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(this,"There was an error writing the JPEG file","File Error", JOptionPane.ERROR_MESSAGE);
 		System.out.println(e.getMessage());
 		e.printStackTrace();
 	}

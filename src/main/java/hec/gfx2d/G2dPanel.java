@@ -326,7 +326,8 @@ public class G2dPanel extends JPanel implements Printable
 	}
 
 	/**
-	 * Prints the plot on one page, scaled to the imageable area of the page format.
+	 * Prints the plot on one page, scaled to the imageable area of the page format, or with
+	 * useLocal to the page less the margins of the print properties.
 	 */
 	public int print(Graphics g, PageFormat pageFormat, int pageIndex, boolean useLocal, PrintProperties printProperties)
 	{
@@ -341,8 +342,16 @@ public class G2dPanel extends JPanel implements Printable
 			validateTree();
 			d = getSize();
 		}
-		g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
-		double s = Math.min(pageFormat.getImageableWidth() / d.width, pageFormat.getImageableHeight() / d.height);
+		double[] area = {pageFormat.getImageableX(), pageFormat.getImageableY(), pageFormat.getImageableWidth(), pageFormat.getImageableHeight()};
+		if (useLocal && printProperties != null)
+		{
+			//the plot's own margins (inches) on the page
+			Margin m = printProperties.getMargins();
+			area = new double[] {m.getLeftMargin() * 72, m.getTopMargin() * 72, pageFormat.getWidth() - (m.getLeftMargin() + m.getRightMargin()) * 72,
+				pageFormat.getHeight() - (m.getTopMargin() + m.getBottomMargin()) * 72};
+		}
+		g2.translate(area[0], area[1]);
+		double s = Math.min(area[2] / d.width, area[3] / d.height);
 		g2.scale(s, s);
 		paintGfx(g2);
 		g2.dispose();

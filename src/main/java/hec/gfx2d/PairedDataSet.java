@@ -26,12 +26,20 @@ public class PairedDataSet extends G2dData
 
 	public double[] getXValues(int curve)
 	{
-		return copyValues(_pairedData.xOrdinates, _pairedData.xOrdinates.length);
+		return copyValues(_pairedData.xOrdinates, _pairedData.numberOrdinates);
 	}
 
 	public double[] getYValues(int curve)
 	{
-		return copyValues(_pairedData.yOrdinates[curve], _pairedData.xOrdinates.length);
+		return copyValues(_pairedData.yOrdinates[curve], _pairedData.numberOrdinates);
+	}
+
+	public String getCurveName(int curve)
+	{
+		String[] labels = _pairedData.labels;
+		if (labels != null && curve < labels.length && labels[curve] != null && labels[curve].length() > 0)
+			return curve == 0 ? getName() : getName() + " " + labels[curve];
+		return super.getCurveName(curve);
 	}
 
 	public boolean isTimeSeries()

@@ -740,6 +740,9 @@ public class DssCompare
     List<List<String>> dssPathList2LIST = new ArrayList<List<String>>();
     List<List<List<String>>> returnedDssPathLists = new ArrayList<List<List<String>>>();
     for (int indx = 0; indx < dsspath.length; indx++) {
+      // Each dsspath entry gets its own pair of lists; one matching nothing stays null.
+      dssPathList1FromMap = null;
+      dssPathList2FromMap = null;
       List dssPathList1 = dssFile1.getCatalogedPathnames(dsspath[indx], true);
       List dssPathList2 = dssFile2.getCatalogedPathnames(dsspath[indx], true);
 

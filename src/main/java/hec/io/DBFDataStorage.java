@@ -203,7 +203,8 @@ public class DBFDataStorage extends AbstractDataStorage implements
     
     public static void main(String[] args) {
     	DEBUG = true;
-    	DBFDataStorage dbfDataStorage = new DBFDataStorage((RmiDataList) null,args[0]);
+    	// The storage for the class named is opened in the current directory.
+    	DBFDataStorage dbfDataStorage = new DBFDataStorage(System.getProperty("user.dir"),args[0]);
     	dbfDataStorage.init();
 	}
 
@@ -296,6 +297,9 @@ public class DBFDataStorage extends AbstractDataStorage implements
  	public long addNewObject(Object obj){
         if (obj instanceof DBFSerializable){
             DBFSerializable dbfObj = (DBFSerializable) obj;
+            // init seeds the id counter, so it must run before the first id is handed out
+            if (!_hasBeenInit && !init())
+                return -1;
             //assign an id
             long id = nextId();  //get a new ID
             dbfObj.setId(id);

@@ -5,7 +5,7 @@ import javax.swing.text.BadLocationException;
 import rma.awt.text.RMADocument;
 
 /**
- * Document of the integer fields: digits and a leading minus sign. A decimal point is let in
+ * Document of the integer fields: digits, blanks (a cleared spin box) and a leading minus sign. A decimal point is let in
  * once, so a converted value such as "12.5" shows as written (the field reads it as 12).
  */
 public class IntegerDocument extends RMADocument
@@ -22,7 +22,7 @@ public class IntegerDocument extends RMADocument
 
 	protected boolean isValidChar(char c, int offs)
 	{
-		if (Character.isDigit(c))
+		if (Character.isDigit(c) || c == ' ')
 			return true;
 		String insert = getCurrentInsertString();
 		String text;

@@ -55,7 +55,7 @@ public class RMADecimalField extends RmaJTextField implements UnitsComponent
 	}
 
 	/**
-	 * Digits, sign, decimal point and exponent only.
+	 * Digits, sign, decimal point, exponent and blanks (a cleared spin box) only.
 	 */
 	protected Document createDefaultModel()
 	{
@@ -63,7 +63,7 @@ public class RMADecimalField extends RmaJTextField implements UnitsComponent
 		{
 			protected boolean isValidChar(char c, int offs)
 			{
-				return Character.isDigit(c) || "-+.eE".indexOf(c) >= 0;
+				return Character.isDigit(c) || "-+.eE ".indexOf(c) >= 0;
 			}
 		};
 	}

@@ -5,7 +5,6 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -64,19 +63,11 @@ public class RMAJDialog extends JDialog implements Modifiable
 	}
 
 	/**
-	 * Centres the dialog on its parent window (on the screen when there is none).
+	 * Centres the dialog on its parent window (on the screen when the parent is not showing).
 	 */
 	public void setLocation()
 	{
-		Component parent = getParent();
-		if (parent == null || !parent.isShowing())
-		{
-			setLocationRelativeTo(null);
-			return;
-		}
-		Rectangle bounds = parent.getBounds();
-		Rectangle abounds = getBounds();
-		setLocation(bounds.x + (bounds.width - abounds.width) / 2, bounds.y + (bounds.height - abounds.height) / 2);
+		setLocationRelativeTo(getParent());
 	}
 
 	/**

@@ -12,7 +12,8 @@ import javax.swing.MutableComboBoxModel;
 /**
  * List model for JList, JComboBox and RmaJComboBox. A sorted model keeps its items in order
  * (Comparable items by compareTo, others by their text) as they are added; insertElementAt
- * still puts an item where it is told.
+ * still puts an item where it is told. As with DefaultComboBoxModel, the first item becomes the
+ * selected one when the model is filled.
  */
 public class RMAListModel extends AbstractListModel implements MutableComboBoxModel
 {
@@ -42,6 +43,8 @@ public class RMAListModel extends AbstractListModel implements MutableComboBoxMo
 			_items.add(items[i]);
 		if (_sorted)
 			Collections.sort(_items, ORDER);
+		if (!_items.isEmpty())
+			_selectedItem = _items.get(0);
 	}
 
 	public RMAListModel(boolean sorted, Collection items)
@@ -118,6 +121,8 @@ public class RMAListModel extends AbstractListModel implements MutableComboBoxMo
 	{
 		_items.insertElementAt(item, index);
 		fireIntervalAdded(this, index, index);
+		if (_items.size() == 1 && _selectedItem == null && item != null)
+			setSelectedItem(item);
 	}
 
 	public void removeElement(Object item)

@@ -26,7 +26,7 @@ public class RMAMiltaryTimeField extends RmaJTextField {
     
     public RMAMiltaryTimeField() {
         super();
-        // Without this, 1230 would format as "1,230". Only this constructor turns grouping off.
+        // Without this, 1230 would format as "1,230".
         numberFormatter.setGroupingUsed(false);
 	setHorizontalAlignment(RIGHT);
 	if (RMAIO.getJavaVersion()>= 2) 
@@ -43,6 +43,7 @@ public class RMAMiltaryTimeField extends RmaJTextField {
     
     public RMAMiltaryTimeField(int value, int columns) {
         super(columns);
+        numberFormatter.setGroupingUsed(false);
 	setHorizontalAlignment(RIGHT);
         setValue(value);
 	if (RMAIO.getJavaVersion() >=2)

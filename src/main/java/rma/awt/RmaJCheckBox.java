@@ -1,7 +1,7 @@
 package rma.awt;
 
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 
@@ -9,7 +9,7 @@ import rma.lang.Modifiable;
 import rma.util.RMAUtil;
 
 /**
- * Check box of the forms: toggling it marks it (and its form) modified.
+ * Check box of the forms: a click on it marks it (and its form) modified.
  */
 public class RmaJCheckBox extends JCheckBox implements Modifiable
 {
@@ -28,9 +28,9 @@ public class RmaJCheckBox extends JCheckBox implements Modifiable
 	public RmaJCheckBox(String text, boolean selected)
 	{
 		super(text, selected);
-		addItemListener(new ItemListener()
+		addActionListener(new ActionListener()
 		{
-			public void itemStateChanged(ItemEvent e)
+			public void actionPerformed(ActionEvent e)
 			{
 				setModified(true);
 			}

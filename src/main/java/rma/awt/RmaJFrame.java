@@ -10,8 +10,8 @@ import javax.swing.JFrame;
 import hec.data.Units;
 
 /**
- * Base frame. The close box disposes the frame; a system-closable frame (the default) that was
- * the last one showing also ends the program. The display unit system of the application is kept
+ * Base frame. The close box disposes the frame; closing a system-closable frame (the default)
+ * that is the last one showing also ends the program. The display unit system of the application is kept
  * here.
  */
 public class RmaJFrame extends JFrame
@@ -34,14 +34,14 @@ public class RmaJFrame extends JFrame
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
-			public void windowClosed(WindowEvent e)
+			public void windowClosing(WindowEvent e)
 			{
 				if (!_systemClosable)
 					return;
 				Frame[] frames = Frame.getFrames();
 				for (int i = 0; i < frames.length; i++)
 				{
-					if (frames[i].isVisible())
+					if (frames[i] != RmaJFrame.this && frames[i].isVisible())
 						return;
 				}
 				System.exit(0);

@@ -57,6 +57,7 @@ public class RmaJSpinner extends JSpinner
 						setModified(true);
 					}
 				 };
+		addChangeListener(_changeListener);
 	}
 
 	//from the EditableComponent interface

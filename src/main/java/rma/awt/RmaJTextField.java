@@ -23,9 +23,9 @@ import rma.lang.Modifiable;
 import rma.util.RMAUtil;
 
 /**
- * Base text field of the forms. It becomes modified when the user edits its text (text set from
- * code does not count), shows edited text in the change colour, checks its contents when focus
- * leaves (validateData, when no InputVerifier does that), and can be cleared with its form.
+ * Base text field of the forms. It becomes modified when its text changes, shows changed text in
+ * the change colour, checks its contents when focus leaves (validateData, when no InputVerifier
+ * does that), and can be cleared with its form.
  * <p>
  * With the AWT Enter-key compatibility on (the default), Enter in the field fires the field's
  * action and goes no further; removeAWTEnterKeyCompatibility() lets Enter reach the dialog.
@@ -39,7 +39,6 @@ public class RmaJTextField extends JTextField
 	private boolean _modified;
 	private boolean _emptyOk = true;
 	private boolean _trimWhiteSpace;
-	private int _settingText;
 	private Color _changeColor;
 	private Color _normalColor;
 	private DocumentListener _docListener;
@@ -118,25 +117,13 @@ public class RmaJTextField extends JTextField
 	}
 
 	/**
-	 * A change of text that does not come from setText is an edit by the user.
+	 * Any change of the text marks the field modified; code that only loads a value calls
+	 * setModified(false) afterwards.
 	 */
 	private void textEdited()
 	{
-		if (_settingText == 0 && !_modified)
+		if (!_modified)
 			setModified(true);
-	}
-
-	public void setText(String text)
-	{
-		_settingText++;
-		try
-		{
-			super.setText(text);
-		}
-		finally
-		{
-			_settingText--;
-		}
 	}
 
 	public String getText()
@@ -210,9 +197,9 @@ public class RmaJTextField extends JTextField
 
 	public void setForeground(Color fg)
 	{
-		_normalColor = fg;
-		if (_changeColor == null || !_modified)
-			super.setForeground(fg);
+		if (fg == null || !fg.equals(_changeColor))
+			_normalColor = fg;
+		super.setForeground(fg);
 	}
 
 	public void setIsEditable(boolean editable)

@@ -2,6 +2,7 @@ package hec.gfx2d.components;
 
 import java.awt.Color;
 import java.awt.LayoutManager;
+import java.awt.event.ActionListener;
 
 import javax.swing.JColorChooser;
 
@@ -22,7 +23,7 @@ public class G2dDefaultJPanel extends DefaultJPanel
 
 	/**
 	 * Selects the entry of the combo holding the colour; a colour not in the list goes into the
-	 * combo's "Custom" entry.
+	 * combo's "Custom" entry, without the combo's listeners opening the custom colour dialog.
 	 */
 	public void selectColorItem(RMAColorComboBox combo, Color color)
 	{
@@ -46,7 +47,12 @@ public class G2dDefaultJPanel extends DefaultJPanel
 		if (custom != null)
 		{
 			custom[0] = color;
+			ActionListener[] listeners = combo.getActionListeners();
+			for (int i = 0; i < listeners.length; i++)
+				combo.removeActionListener(listeners[i]);
 			combo.setSelectedItem(custom);
+			for (int i = 0; i < listeners.length; i++)
+				combo.addActionListener(listeners[i]);
 		}
 	}
 

@@ -144,6 +144,7 @@ public class RMADocument extends PlainDocument
 				{
 					// The field is already full.
 					_toolkit.beep();
+					return;
 				}
 				super.insertString(offs, new String(str.substring(0,num)), a);
 			}
