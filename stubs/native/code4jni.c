@@ -6,7 +6,8 @@
  *    32-byte field descriptors, 0x0D terminator, records led by the deleted flag (' ' or '*'),
  *    0x1A after the last record;
  *  - name.dbt: dBASE IV memo file of 512-byte blocks, each memo led by FF FF 08 00 and its length;
- *    memo, binary and general fields hold the block number as 10 digits;
+ *    memo, binary and general fields hold the block number as 10 digits (a missing .dbt is started
+ *    empty, as after a restructure that adds the first memo field);
  *  - name.tdx: the tags of the file, one line each: name, key expression, filter, unique code and
  *    descending flag separated by tabs. Keys are FIELD or UPPER(FIELD), the filter empty or
  *    .NOT. DELETED(); the sorted keys are built in memory when the file is opened.
@@ -375,10 +376,11 @@ static void saveTags(DATA *d)
 		fclose(f);
 }
 
-static void loadTags(DATA *d)
+static int loadTags(DATA *d, const char *path)
 {
 	char line[512], *p[5];
-	FILE *f = fopen(d->tagPath, "r");
+	FILE *f = fopen(path, "r");
+	int found = f != NULL;
 	while (f && fgets(line, sizeof line, f)) {
 		int n = 0;
 		line[strcspn(line, "\r\n")] = 0;
@@ -396,6 +398,7 @@ static void loadTags(DATA *d)
 	}
 	if (f)
 		fclose(f);
+	return found;
 }
 
 static int findTag(DATA *d, const char *name)
@@ -451,7 +454,7 @@ static int openData(const char *name, int *err)
 		return 0;
 	}
 	*err = -60;
-	if (fread(h, 1, 32, d->f) != 32 || (h[0] != 0x03 && h[0] != 0x8B && h[0] != 0x83)) {
+	if (fread(h, 1, 32, d->f) != 32 || (h[0] != 0x03 && h[0] != (unsigned char) 0x8B)) {
 		freeData(d);
 		return 0;
 	}
@@ -480,16 +483,15 @@ static int openData(const char *name, int *err)
 	d->sel = -1;
 	d->rec = 1;
 	readRec(d, 1, d->buf);
-	loadTags(d);
+	loadTags(d, d->tagPath);
 	rebuild(d);
-	for (slot = 0; slot < MAXD && tab[slot]; slot++)
+	for (slot = 0; slot < MAXD && !__sync_bool_compare_and_swap(&tab[slot], NULL, d); slot++)
 		;
 	*err = -69;
 	if (slot == MAXD) {
 		freeData(d);
 		return 0;
 	}
-	tab[slot] = d;
 	*err = 0;
 	return slot + 1;
 }
@@ -1054,4 +1056,88 @@ NAT(jshort, f4assign__Ljava_lang_String_2Ljava_lang_String_2)(JNIEnv *env, jobje
 	assignBytes(d, i, (unsigned char *) s, strlen(s));
 	free(s);
 	return 0;
+}
+
+/* the tags of another tag file join those of the data file while it is open */
+NAT(jshort, openIndexJ)(JNIEnv *env, jobject self, jstring file)
+{
+	DATA *d = get(env, self);
+	char *s = cstr(env, file);
+	int found = s && loadTags(d, s);
+	free(s);
+	return status(env, self, found ? rebuild(d) : -64);
+}
+
+/* Unicode (W) fields hold UTF-16BE characters, padded with zero bytes */
+static unsigned char *utf16(JNIEnv *env, jstring value, int *n)
+{
+	int len = (*env)->GetStringLength(env, value);
+	const jchar *c = (*env)->GetStringChars(env, value, NULL);
+	unsigned char *p = malloc(2 * len + 1);
+	for (int i = 0; i < len; i++)
+		p[2 * i] = c[i] >> 8, p[2 * i + 1] = c[i];
+	(*env)->ReleaseStringChars(env, value, c);
+	*n = 2 * len;
+	return p;
+}
+
+NAT(jshort, seekUnicodeJ)(JNIEnv *env, jobject self, jstring key)
+{
+	int n;
+	unsigned char *p = utf16(env, key, &n);
+	int rc = seek(get(env, self), (char *) p, n, 0, 0);
+	free(p);
+	return status(env, self, rc);
+}
+
+NAT(jshort, f4assignUnicode)(JNIEnv *env, jobject self, jstring name, jstring value)
+{
+	int n;
+	FIELD(-210);
+	unsigned char *p = utf16(env, value, &n);
+	assignBytes(d, i, p, n);
+	free(p);
+	return 0;
+}
+
+NAT(jstring, f4strUnicode)(JNIEnv *env, jobject self, jstring name)
+{
+	int n, len = 0;
+	FIELD(NULL);
+	unsigned char *p = fieldBytes(d, i, &n);
+	jchar *c = malloc(n + 2);
+	while (2 * len + 1 < n && (p[2 * len] || p[2 * len + 1]))
+		c[len] = p[2 * len] << 8 | p[2 * len + 1], len++;
+	jstring s = (*env)->NewString(env, c, len);
+	free(p);
+	free(c);
+	return s;
+}
+
+/* the place of the current record as a fraction of the selected tag (or of the file): 0 for the
+   first record, 1 at the end */
+NAT(jdouble, positionJ__)(JNIEnv *env, jobject self)
+{
+	DATA *d = get(env, self);
+	TAG *t = selected(d);
+	int p = d->rec - 1, n = d->count;
+	flushRec(d);
+	if (t) {
+		for (p = 0, n = t->n; p < n && t->keys[p].rec != d->rec; p++)
+			;
+	}
+	return n && p < n ? (double) p / n : 1.0;
+}
+
+NAT(jint, positionJ__D)(JNIEnv *env, jobject self, jdouble position)
+{
+	DATA *d = get(env, self);
+	TAG *t = selected(d);
+	int n = t ? t->n : d->count, p = (int) (position * n);
+	flushRec(d);
+	if (position < 0)
+		return status(env, self, -300);
+	if (p >= n)
+		return status(env, self, moveTo(d, d->count + 1, 3));
+	return status(env, self, moveTo(d, t ? t->keys[p].rec : p + 1, 0));
 }

@@ -109,27 +109,37 @@ public class HecDataTableFrame extends JFrame
 	}
 
 	/**
-	 * Tabulates time series (TimeSeriesContainer, one table) or paired data (PairedDataContainer,
-	 * a table each). Returns 0, or -1 when there is nothing to tabulate.
+	 * Tabulates the time series (TimeSeriesContainer) in one table and each paired data set
+	 * (PairedDataContainer) in its own. Returns 0, or -1 when there is nothing to tabulate.
 	 */
 	public int setData(Vector dataSets)
 	{
-		if (dataSets == null || dataSets.size() == 0
-			|| !(dataSets.get(0) instanceof TimeSeriesContainer || dataSets.get(0) instanceof PairedDataContainer))
+		Vector series = new Vector();
+		Vector paired = new Vector();
+		for (int i = 0; dataSets != null && i < dataSets.size(); i++)
+		{
+			Object obj = dataSets.get(i);
+			if (obj instanceof TimeSeriesContainer)
+			{
+				series.add(obj);
+			}
+			else if (obj instanceof PairedDataContainer)
+			{
+				paired.add(obj);
+			}
+		}
+		if (series.size() + paired.size() == 0)
 		{
 			return -1;
 		}
 		_tables.clear();
-		if (dataSets.get(0) instanceof PairedDataContainer)
+		if (series.size() > 0)
 		{
-			for (int i = 0; i < dataSets.size(); i++)
-			{
-				addTable(dataSets.subList(i, i + 1));
-			}
+			addTable(series);
 		}
-		else
+		for (int i = 0; i < paired.size(); i++)
 		{
-			addTable(dataSets);
+			addTable(paired.subList(i, i + 1));
 		}
 		layoutTables();
 		return 0;

@@ -94,6 +94,7 @@ public class ListSelection extends JFrame implements Observer
 	protected int[] _status = new int[2];
 	protected int[] _writeStatus = new int[2];
 	protected volatile boolean _canceled, _skipTask;
+	protected DssVueProgressBar _progressBar;
 
 	protected JMenu fileMenu = new JMenu("File");
 	protected JMenu editMenu = new JMenu("Edit");
@@ -606,7 +607,6 @@ public class ListSelection extends JFrame implements Observer
 	public void refreshCatalog()
 	{
 		newTableView(true, false, false);
-		_selectionAndFilterPanel.catalogUpdated();
 		updateFileStats(_dataManager);
 		updateFileMenu();
 		updateMenuItems(_dataManager.fileOpened());
@@ -1000,6 +1000,23 @@ public class ListSelection extends JFrame implements Observer
 	public void graphicalEdit(Vector[] dataSets)
 	{
 		tabulate(dataSets, true);
+		if (dataSets[4] != null && dataSets[4].size() > 0)
+		{
+			ratingEdit(dataSets[4]);
+		}
+	}
+
+	/**
+	 * Edits ratings (as paired data) in a table.
+	 */
+	public void ratingEdit(Vector ratings)
+	{
+		HecDataTableFrame frame = new HecDataTableFrame(this);
+		if (frame.setData(ratings) == 0)
+		{
+			frame.allowEditing(true);
+			showWindow(frame);
+		}
 	}
 
 	/**
@@ -1296,6 +1313,7 @@ public class ListSelection extends JFrame implements Observer
 		_skipTask = false;
 		int tasks = files == null ? 1 : files.length;
 		DssVueProgressBar progress = new DssVueProgressBar(this, operation, tasks, title);
+		_progressBar = progress;
 		progress.go();
 		Thread thread = new Thread(() ->
 		{
@@ -1338,7 +1356,6 @@ public class ListSelection extends JFrame implements Observer
 		from.searchDSSPaths("", pathnames);
 		_status[0] = pathnames.size();
 		_status[1] = 0;
-		_skipTask = false;
 		int errors = 0;
 		while (_status[1] < pathnames.size() && !_canceled && !_skipTask)
 		{
@@ -1350,6 +1367,7 @@ public class ListSelection extends JFrame implements Observer
 			_status[1] += part.size();
 		}
 		from.close();
+		_skipTask = false;
 		return errors;
 	}
 

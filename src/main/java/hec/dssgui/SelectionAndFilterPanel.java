@@ -129,7 +129,7 @@ public class SelectionAndFilterPanel extends JPanel
 			{
 				_partFilters[part].addItem(value);
 			}
-			_partFilters[part].setSelectedItem(values.contains(current) ? current : "");
+			_partFilters[part].setSelectedItem(current != null && values.contains(current) ? current : "");
 		}
 		_filling = false;
 		java.util.List<String> all = java.util.Arrays.asList(_model.getPathnameList() == null ? new String[0] : _model.getPathnameList());

@@ -380,8 +380,9 @@ public class Viewport extends JComponent
 		List<Double> maj = new ArrayList<>(), min = new ArrayList<>();
 		List<String> lab = new ArrayList<>();
 		int decimals = Math.max(0, (int)-Math.floor(Math.log10(step) + 1e-9));
-		for (double v = Math.ceil(lim[i] / minorStep - 1e-9) * minorStep; v <= lim[i + 1] + minorStep * 1e-6; v += minorStep)
+		for (long n = (long)Math.ceil(lim[i] / minorStep - 1e-9); n * minorStep <= lim[i + 1] + minorStep * 1e-6; n++)
 		{
+			double v = n * minorStep;
 			double k = v / step;
 			if (Math.abs(k - Math.round(k)) < 1e-6)
 			{

@@ -458,8 +458,8 @@ public class DBFDataStorage extends AbstractDataStorage implements
 			// In each descriptor, offset 11 holds the type letter, 16 the size and 17 the decimal
 			// count.
 			dbfDc.fieldType = (char) field[11];
-			dbfDc.fieldSize =  field[16];
-			dbfDc.numDecimal = field[17];
+			dbfDc.fieldSize =  field[16] & 0xff;
+			dbfDc.numDecimal = field[17] & 0xff;
 			fieldDVec.addElement(dbfDc);          //add to the vector
 		}
 		ibyte = (byte) input.readByte();//terminating Character

@@ -50,6 +50,7 @@ public class DBFDataStorageTest
 
 		storage = new DBFDataStorage(path, CLS, null);
 		assertEquals("River", ((StoredItem) storage.getObjectList(CLS)[0]).name);
+		assertFalse("a field wider than 127 is no change", new File(path.replace(".dbf", "1.dbf")).exists());
 		assertEquals(3, storage.addNewObject(new StoredItem("Dam", "", 0, null)));
 		storage.workspaceClosing();
 	}
@@ -122,7 +123,7 @@ public class DBFDataStorageTest
 		{
 			DBFMappingClass mapping = new DBFMappingClass();
 			tag(map(mapping, "id", 'N', 10, 0), "ID_TAG", "ID", (short) 20);
-			tag(map(mapping, "name", 'C', 32, 0), "NAME_TAG", "UPPER(NAME)", (short) 0);
+			tag(map(mapping, "name", 'C', 160, 0), "NAME_TAG", "UPPER(NAME)", (short) 0);
 			map(mapping, "desc", 'M', 10, 0);
 			map(mapping, "value", 'N', 12, 4);
 			map(mapping, "series", 'M', 10, 0);
