@@ -79,7 +79,8 @@ public class HecDssVue implements Serializable
 					int numb = 10;
 					if (args.length > i+1) {
 						try {
-							numb = Integer.parseInt(args[++i]);
+							numb = Integer.parseInt(args[i+1]);
+							++i;
 						}
 						catch (Exception e) {	}
 						if (numb < 0) {

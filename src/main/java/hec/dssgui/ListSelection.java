@@ -88,6 +88,7 @@ public class ListSelection extends JFrame implements Observer
 	protected Vector _objectList = new Vector();
 	protected Console _console;
 	protected String _dssLogFile;
+	protected java.io.PrintStream _dssLog;
 	protected StringBuffer _shefLog = new StringBuffer();
 	protected Vector _lastDeleted = new Vector();
 	/** Counters of this window's own long operations (ops 1, 7, 8) and of writes (op 5). */
@@ -413,9 +414,28 @@ public class ListSelection extends JFrame implements Observer
 		_directory = directory;
 	}
 
+	/**
+	 * Sets the log of the file work (files opened, messages and status of record operations).
+	 */
 	public void setDssLogFile(String logFile)
 	{
 		_dssLogFile = getLogFileName("DSS", logFile);
+		try
+		{
+			_dssLog = new java.io.PrintStream(new java.io.FileOutputStream(_dssLogFile, true), true);
+		}
+		catch (java.io.IOException e)
+		{
+			System.out.println("Unable to open log file " + _dssLogFile + ": " + e);
+		}
+	}
+
+	protected void log(String message)
+	{
+		if (_dssLog != null)
+		{
+			_dssLog.println(message.trim());
+		}
 	}
 
 	public void setConsole(Console console)
@@ -516,6 +536,7 @@ public class ListSelection extends JFrame implements Observer
 		_dataManager = dataManager;
 		_dataManager.setTimeWindow(_startTime, _endTime);
 		fileName.setText(DSSFileName);
+		log("Opened " + DSSFileName);
 		if (_titleName.length() == 0)
 		{
 			setTitle(DSSFileName + " - " + _programName);
@@ -635,17 +656,12 @@ public class ListSelection extends JFrame implements Observer
 		{
 			java.util.Collections.sort(pathnames);
 		}
-		_selectionAndFilterPanel.setCatalog(pathnames, _dataManager, _viewState == 2);
+		_selectionAndFilterPanel.setCatalog(pathnames, _dataManager, _viewState == 2, _viewState == 0);
 		if (!keepSelection && !keepSearch)
 		{
 			_selectionAndFilterPanel.resetSearchString();
 		}
-		javax.swing.JTable table = _selectionAndFilterPanel.getTable();
-		for (int col = 1; col < 7; col++)
-		{
-			javax.swing.table.TableColumn column = table.getColumnModel().getColumn(col);
-			column.setMinWidth(_viewState == 0 ? 0 : 15);
-		}
+		_selectionAndFilterPanel.getTable().getColumnModel().getColumn(0).setMaxWidth(60);
 	}
 
 	protected void setViewCheckboxesSelection()
@@ -983,8 +999,8 @@ public class ListSelection extends JFrame implements Observer
 		HecDataTableFrame table = null;
 		for (int i = 0; i < 2; i++)
 		{
-			HecDataTableFrame frame = new HecDataTableFrame(this);
-			if (dataSets[i] != null && frame.setData(dataSets[i]) == 0)
+			HecDataTableFrame frame = dataSets[i] == null ? null : new HecDataTableFrame(this);
+			if (frame != null && frame.setData(dataSets[i]) == 0)
 			{
 				frame.allowEditing(edit);
 				showWindow(frame);
@@ -1332,6 +1348,7 @@ public class ListSelection extends JFrame implements Observer
 			javax.swing.SwingUtilities.invokeLater(() ->
 			{
 				progress.done(numberErrors);
+				progress.setVisible(false);
 				updateCatalog(false);
 				updateStatusField(_canceled ? "  " + title + " canceled" : "  " + title + " done, " + numberErrors + " errors");
 				if (whenDone != null)
@@ -1728,6 +1745,7 @@ public class ListSelection extends JFrame implements Observer
 	protected void showMessage(String message, int type)
 	{
 		System.out.println(message);
+		log(message);
 		if (_isInteractive && isVisible())
 		{
 			JOptionPane.showMessageDialog(this, message, _programName, type);
@@ -1737,6 +1755,7 @@ public class ListSelection extends JFrame implements Observer
 	public void updateStatusField(String message)
 	{
 		_statusField.setText(message);
+		log(message);
 		if (debug)
 		{
 			System.out.println(message);

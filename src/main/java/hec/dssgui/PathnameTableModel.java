@@ -6,8 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.Vector;
 
 /**
- * The catalog table: a row number and the six parts of each pathname. In the condensed form the
- * records whose pathnames differ only in the D part are one row, its D part "first - last".
+ * The catalog table: a row number and the six parts of each pathname, or in the list view a row
+ * number and the pathname. In the condensed form the records whose pathnames differ only in the D
+ * part are one row, its D part "first - last".
  */
 @SuppressWarnings("serial")
 class PathnameTableModel extends BasePathnameTableModel
@@ -16,13 +17,16 @@ class PathnameTableModel extends BasePathnameTableModel
 
 	protected String[] _columnNames = COLUMN_NAMES;
 	protected CondensedReference[] _condensed;
+	protected boolean _listView;
+	protected String _listColumnName = "Pathname";
 
 	/**
 	 * Sets the pathnames shown, condensing them when asked, and builds the rows.
 	 */
-	public void setPathnames(Vector pathnames, CombinedDataManager dataManager, boolean condensed)
+	public void setPathnames(Vector pathnames, CombinedDataManager dataManager, boolean condensed, boolean listView)
 	{
 		_condensed = null;
+		_listView = listView;
 		String[] list = (String[]) pathnames.toArray(new String[pathnames.size()]);
 		if (condensed)
 		{
@@ -74,13 +78,24 @@ class PathnameTableModel extends BasePathnameTableModel
 		fireTableStructureChanged();
 	}
 
+	public void setListColumnName(String name)
+	{
+		_listColumnName = name == null ? "Pathname" : name;
+		fireTableStructureChanged();
+	}
+
 	public int getColumnCount()
 	{
-		return 7;
+		return _listView ? 2 : 7;
 	}
 
 	public String getColumnName(int column)
 	{
-		return _columnNames[column];
+		return _listView && column == 1 ? _listColumnName : _columnNames[column];
+	}
+
+	public Object getValueAt(int row, int column)
+	{
+		return _listView && column == 1 ? (row < _pathnamesDisplayedSize ? getPathname(row) : "") : super.getValueAt(row, column);
 	}
 }

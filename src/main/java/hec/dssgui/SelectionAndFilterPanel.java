@@ -90,11 +90,11 @@ public class SelectionAndFilterPanel extends JPanel
 	}
 
 	/**
-	 * Shows a new catalog and fills the part filters from it.
+	 * Shows a new catalog (condensed, or as a list of pathnames) and fills the part filters from it.
 	 */
-	public void setCatalog(Vector pathnames, CombinedDataManager dataManager, boolean condensed)
+	public void setCatalog(Vector pathnames, CombinedDataManager dataManager, boolean condensed, boolean listView)
 	{
-		_model.setPathnames(pathnames, dataManager, condensed);
+		_model.setPathnames(pathnames, dataManager, condensed, listView);
 		catalogUpdated();
 	}
 
@@ -196,7 +196,7 @@ public class SelectionAndFilterPanel extends JPanel
 
 	public void setColumnNameForListTable(String name)
 	{
-		_selectedLabel.setText(name == null ? "Selected Pathnames" : name);
+		_model.setListColumnName(name);
 	}
 
 	public void setPartNamesForFilter(String[] names)

@@ -38,6 +38,7 @@ public class SplashWindowVue extends JWindow
 		}
 		setSize(width, height);
 		setLocationRelativeTo(null);
+		setAlwaysOnTop(true);
 		addMouseListener(new MouseAdapter()
 		{
 			public void mousePressed(MouseEvent e)

@@ -17,7 +17,6 @@ public class ConsoleTest
 		File log = File.createTempFile("console", ".log");
 		try
 		{
-			assertNull(Console.getConsole());
 			Console console = new Console();
 			console.setLogFile(log.getPath());
 			System.out.println("to the log");

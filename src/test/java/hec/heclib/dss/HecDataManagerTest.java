@@ -4,16 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import hec.heclib.grid.AlbersInfo;
+import hec.heclib.grid.DSS2AiGrid;
 import hec.heclib.grid.GridData;
-import hec.heclib.grid.GridInfo;
-import hec.heclib.grid.GriddedData;
 import hec.heclib.util.HecTime;
+import hec.io.DSSIdentifier;
 import hec.io.GridContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -56,10 +57,10 @@ public class HecDataManagerTest
 		text.fullName = TXT;
 		text.text = "gage moved";
 		AlbersInfo info = new AlbersInfo();
-		info.setCellInfo(10, 20, 3, 2, 2000f);
-		info.setParameterInfo("MM", 1);
+		info.setCellInfo(10, 20, 2, 2, 2000f);
+		info.setParameterInfo("mm", 1);
 		info.setGridTimes(new HecTime("01JAN2000 0100").getJavaDate(0), new HecTime("01JAN2000 0200").getJavaDate(0));
-		GridData grid = new GridData(new float[] {0, 1.5f, -Float.MAX_VALUE, 3, 4, 5}, info);
+		GridData grid = new GridData(new float[] {25.4f, 0, -Float.MAX_VALUE, 50.8f}, info);
 		grid.updateStatistics();
 		GridContainer gc = new GridContainer();
 		gc.fullName = GRID;
@@ -100,23 +101,18 @@ public class HecDataManagerTest
 		dm.read(TXT, textRead);
 		assertEquals("gage moved", textRead.text);
 
-		GriddedData gd = new GriddedData();
-		assertEquals(0, gd.setDSSFileName(fileA, true));
-		gd.setGriddedPathnameParts("SHG", "BASIN", "PRECIP", "RADAR");
-		gd.setGriddedTimeWindow(new HecTime("01JAN2000 0100"), new HecTime("01JAN2000 0200"));
-		GridData gridRead = new GridData();
-		int[] status = new int[1];
-		GridInfo infoRead = gd.retrieveGriddedData(true, gridRead, status);
-		assertEquals(0, status[0]);
-		assertEquals(info, infoRead);
-		assertArrayEquals(grid.getData(), gridRead.getData(), 0f);
-		assertEquals(1.5f, gridRead.getValueAt(11, 20), 0f);
-		gd.closeAndClear();
+		String arc = new File(folder.getRoot(), "grid.asc").getPath();
+		DSSIdentifier id = new DSSIdentifier(fileA, GRID);
+		assertEquals(0, new DSS2AiGrid().save(arc, id, new HecTime("01JAN2000 0100"), new HecTime("01JAN2000 0200"), "shg"));
+		assertEquals("ncols 2\nnrows 2\nxllcorner 20000.0\nyllcorner 40000.0\ncellsize 2000.0\nNODATA_value -9999\n"
+				+ "-9999 2.0\n1.0 0.0\n", new String(Files.readAllBytes(new File(arc).toPath())));
 
 		HecDataManager copy = new HecDataManager();
 		assertEquals(2, dm.copyRecordsFrom(copy, fileB, new Vector(Arrays.asList(REG, GRID))));
 		assertEquals(1, copy.delete(new Vector(Arrays.asList(GRID))));
 		assertEquals(1, copy.numberRecords());
 		assertArrayEquals(dm.readRawShorts(REG), copy.readRawShorts(REG));
+		copy.write(text);
+		assertArrayEquals(dm.readRawShorts(TXT), copy.readRawShorts(TXT));
 	}
 }
