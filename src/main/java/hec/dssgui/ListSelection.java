@@ -1,6 +1,7 @@
 package hec.dssgui;
 
 import hec.dataTable.HecDataTableFrame;
+import hec.gfx2d.G2dDialog;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.stringContainer;
 import hec.hecmath.ScriptLauncher;
@@ -13,7 +14,6 @@ import hec.io.TimeSeriesContainer;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
-import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -897,12 +897,7 @@ public class ListSelection extends JFrame implements Observer
 		{
 			return;
 		}
-		Window plot = (Window) newWindow("hec.gfx2d.G2dDialog", new Class[] { Frame.class, String.class, boolean.class, Vector.class },
-				new Object[] { this, _programName, false, containers });
-		if (plot != null)
-		{
-			showWindow(plot);
-		}
+		showWindow(new G2dDialog(this, _programName, false, containers));
 	}
 
 	protected Vector plottable(Vector[] dataSets)
@@ -946,22 +941,6 @@ public class ListSelection extends JFrame implements Observer
 				}
 				showWindow(frame);
 			}
-		}
-	}
-
-	/**
-	 * Makes a plot or table window; null (with a message) when that window is not available.
-	 */
-	protected Object newWindow(String className, Class[] types, Object[] args)
-	{
-		try
-		{
-			return Class.forName(className).getConstructor(types).newInstance(args);
-		}
-		catch (Exception | LinkageError e)
-		{
-			showMessage("Unable to open window " + className + ": " + e, JOptionPane.WARNING_MESSAGE);
-			return null;
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hec.dataTable.HecDataTableFrame;
+import hec.gfx2d.G2dDialog;
 import hec.heclib.dss.HecDSSFileAccess;
 import hec.heclib.dss.HecDataManager;
 import hec.io.TimeSeriesContainer;
@@ -62,7 +63,7 @@ public class HecDssVueTest extends ViewerTestSupport
 		String a = recordFile("a.dss", A1, B2);
 		String b = new File(_dir, "b.dss").getPath();
 		String cmds = textFile("cmds.txt", "* comment\r\n# hello there\nti 01JAN2000 0100 01JAN2000 0200\npat " + A1
-				+ "\nta\nti\nbogus command\nop," + b + "\nwa 0\nwa x\npause\npause line\nfi\n");
+				+ "\npl\npat " + A1 + "\nta\nti\nbogus command\nop," + b + "\nwa 0\nwa x\npause\npause line\nfi\n");
 		java.io.InputStream in = System.in;
 		System.setIn(new java.io.ByteArrayInputStream("\n".getBytes()));
 		Thread pause = answer(null, 0);
@@ -70,8 +71,9 @@ public class HecDssVueTest extends ViewerTestSupport
 		StringBuilder out = new StringBuilder();
 		int status = run(out, () ->
 		{
-			ListSelection ls = waitFor(() -> ListSelection.getMainWindow() != null && ListSelection.getMainWindow().checkNumberOpenWindows() == 1);
-			HecDataTableFrame table = (HecDataTableFrame) ls.getObjectList().get(0);
+			ListSelection ls = waitFor(() -> ListSelection.getMainWindow() != null && ListSelection.getMainWindow().checkNumberOpenWindows() == 2);
+			assertTrue(ls.getObjectList().get(0) instanceof G2dDialog);
+			HecDataTableFrame table = (HecDataTableFrame) ls.getObjectList().get(1);
 			tables[0] = table.getEditedContainers();
 			try
 			{
@@ -82,6 +84,7 @@ public class HecDssVueTest extends ViewerTestSupport
 			}
 			assertTrue(ls._dataManager.DSSFileName(), ls._dataManager.DSSFileName().endsWith("b.dss"));
 			table.dispose();
+			((G2dDialog) ls.getObjectList().get(0)).dispose();
 		}, cmds, a);
 		System.setIn(in);
 		assertEquals(0, status);
@@ -129,7 +132,7 @@ public class HecDssVueTest extends ViewerTestSupport
 	}
 
 	@Test
-	public void interactiveWindowShowsCatalogTabulatesOpensAndExits() throws Exception
+	public void interactiveWindowShowsCatalogPlotsTabulatesOpensAndExits() throws Exception
 	{
 		String a = recordFile("a.dss", A1, B2, "/BASIN/A1/FLOW/02JAN2000/1HOUR/OBS/");
 		String b = recordFile("b.dss", B2);
@@ -144,7 +147,9 @@ public class HecDssVueTest extends ViewerTestSupport
 		ls._endField.setText("01JAN2000 0100");
 		ls.applyTimeWindowFields();
 		ls.miTabulate.doClick();
-		assertEquals(1, ls.checkNumberOpenWindows());
+		ls.miPlot.doClick();
+		assertEquals(2, ls.checkNumberOpenWindows());
+		assertTrue(ls.getObjectList().get(1) instanceof G2dDialog);
 		Vector data = ((HecDataTableFrame) ls.getObjectList().get(0)).getEditedContainers();
 		assertEquals(2, ((TimeSeriesContainer) data.get(0)).numberValues);
 
