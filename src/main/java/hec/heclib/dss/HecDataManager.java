@@ -444,10 +444,15 @@ public class HecDataManager extends HecDSSFileAccess
 				out.writeInt(tsc.timeZoneRawOffset);
 				out.writeInt(tsc.interval);
 				out.writeInt(tsc.numberValues);
+				out.writeBoolean(tsc.quality != null);
 				for (int i = 0; i < tsc.numberValues; i++)
 				{
 					out.writeInt(tsc.times[i]);
 					out.writeDouble(tsc.values[i]);
+					if (tsc.quality != null)
+					{
+						out.writeInt(tsc.quality[i]);
+					}
 				}
 			}
 			else if (container instanceof PairedDataContainer)
@@ -518,6 +523,7 @@ public class HecDataManager extends HecDSSFileAccess
 				int n = in.readInt();
 				int[] times = new int[n];
 				double[] values = new double[n];
+				int[] quality = in.readBoolean() ? new int[n] : null;
 				int m = 0;
 				int start = _startTime.value();
 				int end = _endTime.value();
@@ -525,13 +531,18 @@ public class HecDataManager extends HecDSSFileAccess
 				{
 					times[m] = in.readInt();
 					values[m] = in.readDouble();
+					if (quality != null)
+					{
+						quality[m] = in.readInt();
+					}
 					if ((start == HecTime.UNDEFINED_TIME || times[m] >= start)
-							&& (end == HecTime.UNDEFINED_TIME || times[m] <= end))
-							{
+						&& (end == HecTime.UNDEFINED_TIME || times[m] <= end))
+					{
 						m++;
 					}
 				}
 				tsc.set(java.util.Arrays.copyOf(values, m), java.util.Arrays.copyOf(times, m));
+				tsc.quality = quality == null ? null : java.util.Arrays.copyOf(quality, m);
 			}
 			else if (type / 100 == 2 && container instanceof PairedDataContainer)
 			{

@@ -279,7 +279,7 @@ public class DataCompression {
                 // sizeout holds the compressed length in bytes, not shorts.
                 sizeout[0] = numbytes;
                 arrayoutcontainer.array = arrayout;
-                for (int i=0; i<numbytes; i+=2) arrayout[i/2] = ByteConversion.bytes2short(compressed_bytes_out, i);
+                for (int i=0; i<arrayout.length*2; i+=2) arrayout[i/2] = ByteConversion.bytes2short(compressed_bytes_out, i);
 
             } catch (IOException e) {
                 System.out.println("zcompress: Error compressing "+e);

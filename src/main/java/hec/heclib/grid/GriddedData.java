@@ -77,7 +77,7 @@ public class GriddedData
 					|| !p.fPart().equalsIgnoreCase(_parts[3])
 					|| (_dPart != null ? !_dPart.equalsIgnoreCase(p.dPart()) : !sameTime(_startTime, p.dPart()))
 					|| !sameTime(_endTime, p.ePart()))
-					{
+			{
 				continue;
 			}
 			GridContainer gc = new GridContainer();
