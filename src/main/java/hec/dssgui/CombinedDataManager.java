@@ -75,6 +75,7 @@ public class CombinedDataManager extends HecDataManager
 	{
 		int[] times = new int[0];
 		double[] values = new double[0];
+		int[] quality = null;
 		int status = -1;
 		for (String path : reference.getPathnameList())
 		{
@@ -88,11 +89,20 @@ public class CombinedDataManager extends HecDataManager
 				values = Arrays.copyOf(values, n + block.numberValues);
 				System.arraycopy(block.times, 0, times, n, block.numberValues);
 				System.arraycopy(block.values, 0, values, n, block.numberValues);
+				if (block.quality != null || quality != null)
+				{
+					quality = Arrays.copyOf(quality == null ? new int[n] : quality, n + block.numberValues);
+					if (block.quality != null)
+					{
+						System.arraycopy(block.quality, 0, quality, n, block.numberValues);
+					}
+				}
 			}
 		}
 		if (status == 0)
 		{
 			tsc.set(values, times);
+			tsc.quality = quality;
 			tsc.fullName = reference.pathname();
 		}
 		return status;

@@ -225,10 +225,10 @@ public class DssVueProgressBar extends JDialog implements ActionListener {
 		contentPane.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
 		
 		if(_numberTasks > 1) {
-		    contentPane.setSize(new Dimension (600, 320));
+		    contentPane.setPreferredSize(new Dimension (600, 320));
 		}
 		else {
-		    contentPane.setSize(new Dimension (400, 300));
+		    contentPane.setPreferredSize(new Dimension (400, 300));
 		}
         setContentPane(contentPane);
         

@@ -521,6 +521,7 @@ public class ListSelection extends JFrame implements Observer
 			showMessage("Unable to open file " + DSSFileName, JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
+		dataManager.setTimeWindow(_startTime, _endTime);
 		if (!firstManager)
 		{
 			if (_secondDataManager != null)
@@ -534,7 +535,6 @@ public class ListSelection extends JFrame implements Observer
 		}
 		_dataManager.close();
 		_dataManager = dataManager;
-		_dataManager.setTimeWindow(_startTime, _endTime);
 		fileName.setText(DSSFileName);
 		log("Opened " + DSSFileName);
 		if (_titleName.length() == 0)

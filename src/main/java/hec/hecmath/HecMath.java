@@ -57,7 +57,7 @@ public abstract class HecMath
 		{
 			return value;
 		}
-		BigDecimal bd = new BigDecimal(value);
+		BigDecimal bd = BigDecimal.valueOf(value);
 		int place = bd.precision() - bd.scale() - digitsPrecision;
 		return bd.setScale(-Math.max(place, powerOfTensPlace), RoundingMode.HALF_UP).doubleValue();
 	}

@@ -8,6 +8,7 @@ import hec.dataTable.HecDataTableFrame;
 import hec.heclib.dss.HecDataManager;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
+import hec.heclib.util.HecTime;
 import hec.heclib.util.stringContainer;
 import hec.io.GridContainer;
 import hec.io.TimeSeriesContainer;
@@ -107,6 +108,7 @@ public class ListSelectionTest extends ViewerTestSupport
 		dm.read(A1, tsc);
 		tsc.values[0] = 99;
 		dm.write(tsc);
+		ls.setTimeWindow(new HecTime("01JAN2000 0100"), new HecTime("01JAN2000 0200"), false);
 		String summary = compare(ls, changed, 0);
 		assertTrue(summary, summary.contains("1 records in common that have different data"));
 		assertTrue(summary, summary.contains("There are 1 records in " + changed));
@@ -124,6 +126,7 @@ public class ListSelectionTest extends ViewerTestSupport
 			table = w instanceof HecDataTableFrame && w.isShowing() ? (HecDataTableFrame) w : table;
 		}
 		assertEquals(2, table.getEditedContainers().size());
+		assertEquals(2, ((TimeSeriesContainer) table.getEditedContainers().get(1)).numberValues);
 	}
 
 	@Test

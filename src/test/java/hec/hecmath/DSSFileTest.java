@@ -98,5 +98,6 @@ public class DSSFileTest
 		assertEquals(1200, HecMath.roundOffValue(1234.567, 2, -2), 1e-12);
 		assertEquals(0.01, HecMath.roundOffValue(0.012345, 4, -2), 1e-12);
 		assertEquals(-0.0123, HecMath.roundOffValue(-0.012345, 3, -6), 1e-12);
+		assertEquals(0.2, HecMath.roundOffValue(0.15, 1, -6), 1e-12);
 	}
 }

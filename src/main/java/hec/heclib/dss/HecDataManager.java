@@ -57,6 +57,17 @@ public class HecDataManager extends HecDSSFileAccess
 		File _path;
 		TreeMap<String, byte[]> _records = new TreeMap<String, byte[]>();
 		int _users;
+		long _modified, _length;
+
+		/** Reads the file again when another program has written it since it was read or written here. */
+		void refresh() throws IOException
+		{
+			if (_path.lastModified() != _modified || _path.length() != _length)
+			{
+				_records.clear();
+				load();
+			}
+		}
 
 		void load() throws IOException
 		{
@@ -74,6 +85,8 @@ public class HecDataManager extends HecDSSFileAccess
 					_records.put(path, b);
 				}
 			}
+			_modified = _path.lastModified();
+			_length = _path.length();
 		}
 
 		void save() throws IOException
@@ -92,6 +105,8 @@ public class HecDataManager extends HecDSSFileAccess
 				}
 			}
 			Files.move(tmp.toPath(), _path.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			_modified = _path.lastModified();
+			_length = _path.length();
 		}
 	}
 
@@ -140,6 +155,10 @@ public class HecDataManager extends HecDSSFileAccess
 					}
 					_openFiles.put(key, rf);
 				}
+				else
+				{
+					rf.refresh();
+				}
 				rf._users++;
 				_file = rf;
 				_dssFileName = fileName;
@@ -186,7 +205,12 @@ public class HecDataManager extends HecDSSFileAccess
 
 	public int numberRecords()
 	{
-		return _file == null ? 0 : _file._records.size();
+		if (_file == null)
+		{
+			return 0;
+		}
+		refresh();
+		return _file._records.size();
 	}
 
 	/**
@@ -258,7 +282,25 @@ public class HecDataManager extends HecDSSFileAccess
 
 	protected byte[] record(String pathname)
 	{
-		return _file == null || pathname == null ? null : _file._records.get(pathname);
+		if (_file == null || pathname == null)
+		{
+			return null;
+		}
+		refresh();
+		return _file._records.get(pathname);
+	}
+
+	/** Brings the records up to date with the file, which another program may have written. */
+	protected void refresh()
+	{
+		try
+		{
+			_file.refresh();
+		}
+		catch (IOException e)
+		{
+			System.out.println("Cannot read record file " + _dssFileName + ": " + e);
+		}
 	}
 
 	/**
@@ -273,6 +315,7 @@ public class HecDataManager extends HecDSSFileAccess
 		{
 			return 0;
 		}
+		refresh();
 		Pattern[] parts = filterParts(filter);
 		int count = 0;
 		for (String path : _file._records.keySet())
@@ -363,6 +406,7 @@ public class HecDataManager extends HecDSSFileAccess
 		clearStatus();
 		_statusTotal = pathnames.size();
 		int count = 0;
+		dest.refresh();
 		for (Object path : pathnames)
 		{
 			byte[] b = record(path.toString());
@@ -393,6 +437,7 @@ public class HecDataManager extends HecDSSFileAccess
 		clearStatus();
 		_statusTotal = pathnames.size();
 		int count = 0;
+		refresh();
 		for (Object path : pathnames)
 		{
 			if (_file._records.remove(path.toString()) != null)
@@ -488,6 +533,7 @@ public class HecDataManager extends HecDSSFileAccess
 		{
 			return -1;
 		}
+		refresh();
 		_file._records.put(container.fullName, bytes.toByteArray());
 		return save();
 	}

@@ -15,6 +15,7 @@ import hec.io.TimeSeriesContainer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -114,5 +115,28 @@ public class HecDataManagerTest
 		assertArrayEquals(dm.readRawShorts(REG), copy.readRawShorts(REG));
 		copy.write(text);
 		assertArrayEquals(dm.readRawShorts(TXT), copy.readRawShorts(TXT));
+	}
+
+	@Test
+	public void recordsAnotherProgramWroteAreSeenAndKept() throws Exception
+	{
+		File a = new File(folder.getRoot(), "a.dss"), other = new File(folder.getRoot(), "other.dss");
+		HecDataManager viewer = new HecDataManager();
+		viewer.setDSSFileName(a.getPath());
+		HecDataManager writer = new HecDataManager();
+		writer.setDSSFileName(other.getPath());
+		TextContainer text = new TextContainer();
+		text.fullName = TXT;
+		text.text = "from another program";
+		writer.write(text);
+		Files.copy(other.toPath(), a.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		assertEquals(1, viewer.searchDSSPaths("", new Vector()));
+		text.fullName = "/BASIN/LOC/NOTE///VIEWER/";
+		viewer.write(text);
+		File copy = new File(folder.getRoot(), "copy.dss");
+		Files.copy(a.toPath(), copy.toPath());
+		HecDataManager check = new HecDataManager();
+		check.setDSSFileName(copy.getPath());
+		assertEquals(2, check.numberRecords());
 	}
 }
