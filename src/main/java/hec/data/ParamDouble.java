@@ -1,5 +1,7 @@
 package hec.data;
 
+import hec.io.TimeSeriesContainer;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -97,7 +99,7 @@ public class ParamDouble
 	 */
 	public String toString()
 	{
-		if (_value == -901.0 || _value == -3.4028234663852886E38)
+		if (TimeSeriesContainer.isMissing(_value))
 		{
 			return "";
 		}

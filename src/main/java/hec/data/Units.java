@@ -1,5 +1,7 @@
 package hec.data;
 
+import hec.io.TimeSeriesContainer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +166,7 @@ public class Units
 		double f1 = (Double)from[2], o1 = (Double)from[3], f2 = (Double)to[2], o2 = (Double)to[3];
 		for (int i = 0; i < values.length; i++)
 		{
-			if (values[i] != -901.0 && values[i] != -3.4028234663852886E38)
+			if (!TimeSeriesContainer.isMissing(values[i]))
 			{
 				values[i] = (values[i] * f1 + o1 - o2) / f2;
 			}

@@ -1,5 +1,7 @@
 package hec.io;
 
+import rma.util.RMAConst;
+
 /**
  * A time series: values at times in minutes since 31 December 1899 00:00 (hec.heclib.util.HecTime.value()).
  * A regular series has its interval in minutes; an irregular one has interval 0. Values -901 and
@@ -42,7 +44,7 @@ public class TimeSeriesContainer extends DataContainer
 
 	public static boolean isMissing(double value)
 	{
-		return value == -901.0 || value == -3.4028234663852886E38;
+		return RMAConst.isMissingValue(value) || value == RMAConst.HEC_UNDEFINED_DOUBLE;
 	}
 
 	/**

@@ -550,10 +550,10 @@ public class HecDataManager extends HecDSSFileAccess
 		{
 			return -1;
 		}
-		int type = recordType(pathname);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(b, 4, b.length - 4));
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
 		try
 		{
+			int type = in.readInt();
 			if (type / 100 == 1 && container instanceof TimeSeriesContainer)
 			{
 				TimeSeriesContainer tsc = (TimeSeriesContainer) container;
