@@ -6,13 +6,14 @@ import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.Window;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+
+import rma.awt.ButtonCmdPanel;
 
 /**
  * Options of a record comparison: drop missing values, keep only the times the records share,
@@ -42,9 +43,14 @@ public class CompareOptionsDialog extends JDialog
 		panel.add(_compareType);
 		panel.add(new JLabel("Value:"));
 		panel.add(_value);
-		JButton ok = new JButton("OK");
-		ok.addActionListener(e ->
+		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
+		buttons.addCmdPanelListener(e ->
 		{
+			if (e.getID() == ButtonCmdPanel.CANCEL)
+			{
+				dispose();
+				return;
+			}
 			try
 			{
 				Double.parseDouble(_value.getText().trim());
@@ -56,11 +62,6 @@ public class CompareOptionsDialog extends JDialog
 				_value.requestFocus();
 			}
 		});
-		JButton cancel = new JButton("Cancel");
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
 		getContentPane().add(panel, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();

@@ -4,12 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.DefaultListCellRenderer;
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+
+import rma.awt.ButtonCmdPanel;
 
 /**
  * Edits the default line styles that new curves get in turn.
@@ -36,16 +36,11 @@ public class DataTypeEditor extends JFrame
 			if (!e.getValueIsAdjusting() && _linePanel.savePanel())
 				showSelected();
 		});
-		JButton ok = new JButton("OK");
-		JButton close = new JButton("Close");
-		ok.addActionListener(e -> {
-			if (_linePanel.savePanel())
+		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CLOSE);
+		buttons.addCmdPanelListener(e -> {
+			if (e.getID() == ButtonCmdPanel.CLOSE || _linePanel.savePanel())
 				setVisible(false);
 		});
-		close.addActionListener(e -> setVisible(false));
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(close);
 		getContentPane().add(new JScrollPane(_list), BorderLayout.WEST);
 		getContentPane().add(_linePanel, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);

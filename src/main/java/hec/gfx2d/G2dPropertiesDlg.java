@@ -7,11 +7,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
+import rma.awt.ButtonCmdPanel;
 import rma.awt.DefaultJPanel;
 
 /**
@@ -40,19 +39,13 @@ public class G2dPropertiesDlg extends JDialog
 	{
 		for (int i = 0; i < panels.length; i++)
 			addPanel(panels[i]);
-		JButton ok = new JButton("OK");
-		JButton apply = new JButton("Apply");
-		JButton cancel = new JButton("Cancel");
-		ok.addActionListener(e -> {
-			if (apply())
+		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.APPLY | ButtonCmdPanel.CANCEL);
+		buttons.addCmdPanelListener(e -> {
+			if (e.getID() == ButtonCmdPanel.CANCEL)
+				dispose();
+			else if (apply() && e.getID() == ButtonCmdPanel.OK)
 				dispose();
 		});
-		apply.addActionListener(e -> apply());
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(apply);
-		buttons.add(cancel);
 		getContentPane().add(_tabs, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();

@@ -4,12 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.util.Vector;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
+
+import rma.awt.ButtonCmdPanel;
 
 /**
  * Puts each data set of a plot window into a viewport (1 is the top one) and lays the plot out again.
@@ -50,13 +50,13 @@ public class LayoutPlotDialog extends JDialog
 			}
 			_model.addRow(new Object[] {String.valueOf(_objects.get(i)), viewport});
 		}
-		JButton ok = new JButton("OK");
-		JButton cancel = new JButton("Cancel");
-		ok.addActionListener(e -> okPressed());
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
+		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
+		buttons.addCmdPanelListener(e -> {
+			if (e.getID() == ButtonCmdPanel.OK)
+				okPressed();
+			else
+				dispose();
+		});
 		getContentPane().add(new JScrollPane(new JTable(_model)), BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();

@@ -6,13 +6,14 @@ import java.awt.GridLayout;
 import java.awt.print.PageFormat;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+
+import rma.awt.ButtonCmdPanel;
 
 /**
  * Page orientation and margins (inches) of a printed plot.
@@ -41,13 +42,13 @@ public class PageSetupJDialog extends JDialog
 			p.add(new JLabel(MARGINS[i] + " margin (in):"));
 			p.add(_margins[i]);
 		}
-		JButton ok = new JButton("OK");
-		JButton cancel = new JButton("Cancel");
-		ok.addActionListener(e -> okPressed());
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
+		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
+		buttons.addCmdPanelListener(e -> {
+			if (e.getID() == ButtonCmdPanel.OK)
+				okPressed();
+			else
+				dispose();
+		});
 		getContentPane().add(p, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
