@@ -166,7 +166,7 @@ public class PgDataAccessFactory implements DataAccessFactory, CatalogDao, Locat
 			}
 			else if (params[i] == null)
 			{
-				ps.setNull(i + 1, Types.VARCHAR);
+				ps.setNull(i + 1, Types.NULL);
 			}
 			else
 			{
