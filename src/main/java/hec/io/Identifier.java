@@ -11,6 +11,7 @@ public class Identifier implements Serializable
 {
 	protected String _path;
 	protected String _description;
+	protected HecFile _file;
 
 	public Identifier(String path)
 	{
@@ -25,6 +26,17 @@ public class Identifier implements Serializable
 	public void setPath(String path)
 	{
 		_path = path;
+	}
+
+	/** the opened file, set by the FileOpener that resolved this identifier (null until then) */
+	public HecFile getFile()
+	{
+		return _file;
+	}
+
+	public void setFile(HecFile file)
+	{
+		_file = file;
 	}
 
 	/** the file name without its directory and extension */

@@ -1,0 +1,63 @@
+package hec.io;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.io.BufferedInputStream;
+
+/**
+ * A file of the workspace, opened through a FileOpener: readers, writers and byte reads of it.
+ */
+public class HecFile extends File
+{
+	public HecFile(String path)
+	{
+		super(path);
+	}
+
+	public BufferedReader getBufferedReader() throws IOException
+	{
+		return new BufferedReader(new FileReader(this));
+	}
+
+	public BufferedWriter getBufferedWriter() throws IOException
+	{
+		return new BufferedWriter(new FileWriter(this));
+	}
+
+	public DataInputStream getDataInputStream() throws IOException
+	{
+		return new DataInputStream(new BufferedInputStream(new FileInputStream(this)));
+	}
+
+	public EndianInputStream getEndianInputStream() throws IOException
+	{
+		return new EndianInputStream(new BufferedInputStream(new FileInputStream(this)));
+	}
+
+	/** the whole file */
+	public byte[] getByteArray() throws IOException
+	{
+		return getByteArray(0, (int) length());
+	}
+
+	/** len bytes from byte offset off */
+	public byte[] getByteArray(int off, int len) throws IOException
+	{
+		RandomAccessFile raf = new RandomAccessFile(this, "r");
+		try {
+			byte[] bytes = new byte[len];
+			raf.seek(off);
+			raf.readFully(bytes);
+			return bytes;
+		} finally {
+			raf.close();
+		}
+	}
+}

@@ -1,0 +1,122 @@
+package hec.map;
+
+import java.awt.Color;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Observable;
+
+import rma.util.RMAIO;
+
+/**
+ * The drawing settings of one map glyph. Observers (the glyph, its legend) are told when the
+ * settings change: setModified(true) marks the record changed, and notifyObservers then reaches
+ * them. The settings are written as "field=value" lines of the record's own fields (numbers,
+ * flags, text and colours) and read back the same way.
+ */
+public class GlyphDataRecord extends Observable implements Serializable {
+	protected boolean _modified = false;
+
+	public GlyphDataRecord() {
+	}
+
+	public boolean isModified() {
+		return _modified;
+	}
+
+	public void setModified(boolean modified) {
+		_modified = modified;
+		if (modified) {
+			setChanged();
+		}
+	}
+
+	/** writes the record's fields, one "name=value" line each */
+	public void write(BufferedWriter out) throws IOException {
+		Class c = getClass();
+		while (c != null && c != Observable.class) {
+			Field[] fields = c.getDeclaredFields();
+			for (int i = 0; i < fields.length; i++) {
+				Field f = fields[i];
+				if (!isWritten(f)) {
+					continue;
+				}
+				try {
+					f.setAccessible(true);
+					Object value = f.get(this);
+					if (value == null) {
+						continue;
+					}
+					if (value instanceof Color) {
+						value = Integer.toString(((Color) value).getRGB());
+					}
+					out.write(f.getName() + "=" + value);
+					out.newLine();
+				} catch (IllegalAccessException e) {
+					System.out.println("GlyphDataRecord.write: " + f.getName() + " " + e);
+				}
+			}
+			c = c.getSuperclass();
+		}
+	}
+
+	/** reads "name=value" lines up to the line "GlyphDataRecordEnd" (or the end) */
+	public void read(BufferedReader in) throws IOException {
+		String line = in.readLine();
+		while (line != null && line.trim().indexOf("GlyphDataRecordEnd") < 0) {
+			line = line.trim();
+			int idx = line.indexOf('=');
+			if (idx > 0) {
+				setField(line.substring(0, idx), line.substring(idx + 1));
+			}
+			line = in.readLine();
+		}
+	}
+
+	private boolean isWritten(Field f) {
+		int mod = f.getModifiers();
+		if (Modifier.isStatic(mod) || Modifier.isTransient(mod)) {
+			return false;
+		}
+		Class t = f.getType();
+		return t.isPrimitive() || t == String.class || t == Color.class;
+	}
+
+	private void setField(String name, String value) {
+		Class c = getClass();
+		while (c != null && c != Observable.class) {
+			try {
+				Field f = c.getDeclaredField(name);
+				if (!isWritten(f)) {
+					return;
+				}
+				f.setAccessible(true);
+				Class t = f.getType();
+				if (t == String.class) {
+					f.set(this, value);
+				} else if (t == Color.class) {
+					f.set(this, new Color(RMAIO.parseInt(value), true));
+				} else if (t == boolean.class) {
+					f.setBoolean(this, Boolean.valueOf(value).booleanValue());
+				} else if (t == int.class) {
+					f.setInt(this, RMAIO.parseInt(value));
+				} else if (t == long.class) {
+					f.setLong(this, Long.parseLong(value));
+				} else if (t == float.class) {
+					f.setFloat(this, RMAIO.parseFloat(value));
+				} else if (t == double.class) {
+					f.setDouble(this, RMAIO.parseDouble(value));
+				}
+				return;
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+			} catch (Exception e) {
+				System.out.println("GlyphDataRecord.read: " + name + " " + e);
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package hec.map;
+
+import java.io.Serializable;
+import java.util.Vector;
+
+/**
+ * A closed ring in world coordinates: pts holds its WorldPts in order.
+ */
+public class WorldRegion implements Serializable {
+	public Vector pts = new Vector();
+
+	public WorldRegion() {
+	}
+
+	/** twice the signed area: negative when the ring runs clockwise */
+	private double signedArea2() {
+		double sum = 0.0;
+		int cnt = pts.size();
+		for (int i = 0; i < cnt; i++) {
+			WorldPt a = (WorldPt) pts.elementAt(i);
+			WorldPt b = (WorldPt) pts.elementAt((i + 1) % cnt);
+			sum += a.e * b.n - b.e * a.n;
+		}
+		return sum;
+	}
+
+	public boolean isClockwise() {
+		return signedArea2() < 0.0;
+	}
+
+	public double area() {
+		return Math.abs(signedArea2()) / 2.0;
+	}
+
+	public WorldRect getExtent() {
+		WorldRect r = new WorldRect();
+		for (int i = 0; i < pts.size(); i++) {
+			r.add((WorldPt) pts.elementAt(i));
+		}
+		return r;
+	}
+
+	/** even-odd test of the point against the ring */
+	public boolean contains(WorldPt p) {
+		boolean in = false;
+		int cnt = pts.size();
+		for (int i = 0, j = cnt - 1; i < cnt; j = i++) {
+			WorldPt a = (WorldPt) pts.elementAt(i);
+			WorldPt b = (WorldPt) pts.elementAt(j);
+			if ((a.n > p.n) != (b.n > p.n)
+				&& p.e < (b.e - a.e) * (p.n - a.n) / (b.n - a.n) + a.e) {
+				in = !in;
+			}
+		}
+		return in;
+	}
+}
