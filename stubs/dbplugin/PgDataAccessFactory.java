@@ -16,6 +16,7 @@ import hec.db.InvalidDbConnectionException;
 import hec.db.LocationDao;
 import hec.db.TimeSeriesDao;
 
+import java.awt.GridLayout;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -36,16 +37,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 /**
  * Stand-in for the database plug-in of the database's maker, which is not available: a
  * DataAccessFactory whose data access objects keep catalogs, locations and time series in
  * PostgreSQL through JDBC (tables in stubs/db/schema.sql). The plug-in jar's manifest names
  * this class under the plug-in key; PlugInLoader calls main with the DbConnection.
- * The database URL is a JDBC URL ("jdbc:postgresql://127.0.0.1:5432/hecdb"); the password is
- * the URL's "password" parameter, or is asked for when the connection shows a security login.
+ * The database URL is a JDBC URL ("jdbc:postgresql://127.0.0.1:5432/hecdb"); user and password
+ * are asked for when the connection shows a security login, unless the URL gives the password
+ * ("...?user=hec&password=hec").
  */
 public class PgDataAccessFactory implements DataAccessFactory, CatalogDao, LocationDao, TimeSeriesDao
 {
@@ -54,6 +59,7 @@ public class PgDataAccessFactory implements DataAccessFactory, CatalogDao, Locat
 
 	private final DbConnection _dbConnection;
 	private Connection _connection;
+	private String _password;
 	private ExecutorService _executor;
 	private CompletionService<Timestamp> _completionService;
 
@@ -83,21 +89,31 @@ public class PgDataAccessFactory implements DataAccessFactory, CatalogDao, Locat
 		{
 			throw new DbConnectionException("No database URL given");
 		}
+		if (url.indexOf("password=") < 0 && _dbConnection.getShowSecurityLogin())
+		{
+			JTextField user = new JTextField(_dbConnection.getUserName(), 20);
+			JPasswordField password = new JPasswordField(20);
+			JPanel panel = new JPanel(new GridLayout(2, 2));
+			panel.add(new JLabel("User"));
+			panel.add(user);
+			panel.add(new JLabel("Password"));
+			panel.add(password);
+			int opt = JOptionPane.showConfirmDialog(null, panel, "Database Login", JOptionPane.OK_CANCEL_OPTION);
+			if (opt != JOptionPane.OK_OPTION)
+			{
+				throw new DbConnectionException("Login canceled");
+			}
+			_dbConnection.setUserName(user.getText().trim());
+			_password = new String(password.getPassword());
+		}
 		Properties props = new Properties();
 		if (_dbConnection.getUserName() != null)
 		{
 			props.setProperty("user", _dbConnection.getUserName());
 		}
-		if (url.indexOf("password=") < 0 && _dbConnection.getShowSecurityLogin())
+		if (_password != null)
 		{
-			JPasswordField password = new JPasswordField(20);
-			int opt = JOptionPane.showConfirmDialog(null, password, "Password of " + _dbConnection.getUserName(),
-				JOptionPane.OK_CANCEL_OPTION);
-			if (opt != JOptionPane.OK_OPTION)
-			{
-				throw new DbConnectionException("Login canceled");
-			}
-			props.setProperty("password", new String(password.getPassword()));
+			props.setProperty("password", _password);
 		}
 		try
 		{

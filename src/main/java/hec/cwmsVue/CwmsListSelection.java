@@ -111,6 +111,14 @@ public static ListSelection
 	return new CwmsListSelection("", 2, true, false);
 	}
 
+//-------------------------------------------------------------------------------
+// Starts the program with this window as its main window.
+public static void
+	main(String[] args)
+	{
+	createMainWindow().setVisible(true);
+	}
+
 protected String[] columnNames = new String[] {  // table column names
 	"Location",
 	"Parameter",
@@ -212,6 +220,16 @@ protected void
 	miExportRename = new JMenuItem("Rename");
 	miImportExportDss.add(miExportRename);
 	dataEntryMenu.add(miImportExportDss);
+
+	// Data Entry->Graphical Edit opens the selected data sets in the editor
+	JMenuItem miGraphicalEdit = new JMenuItem("Graphical Edit...");
+	miGraphicalEdit.addActionListener(new ActionListener(){
+		public void actionPerformed(ActionEvent e)
+		{
+			graphicalEdit(readData(true, false, true));
+		}
+	});
+	dataEntryMenu.add(miGraphicalEdit);
 	
 	miExportDefaultName.addActionListener(new ActionListener(){
 		public void actionPerformed(ActionEvent e)

@@ -260,6 +260,15 @@ public class ListSelection extends JFrame implements Observer
 		return new CombinedDataManager(remote);
 	}
 
+	/**
+	 * Opens the files of the remote file server (HecDataManagerRemote's URL); null, as that server
+	 * is not part of this program (remote record files are not available).
+	 */
+	protected hec.appInterface.FileOpener getFileOpener()
+	{
+		return null;
+	}
+
 	protected void buildWindow()
 	{
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);

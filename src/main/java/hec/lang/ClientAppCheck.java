@@ -1,26 +1,20 @@
 package hec.lang;
 
 /**
- * Tells whether the client application (hec.client.ClientApp) is part of the running program.
+ * Tells whether the client application (hec.client.ClientApp) runs in this program: its class
+ * is there and its app has been set (ClientApp.app()).
  */
 public class ClientAppCheck
 {
-	private static Boolean _haveClientApp;
-
 	public static boolean haveClientApp()
 	{
-		if (_haveClientApp == null)
+		try
 		{
-			try
-			{
-				Class.forName("hec.client.ClientApp");
-				_haveClientApp = Boolean.TRUE;
-			}
-			catch (ClassNotFoundException | LinkageError e)
-			{
-				_haveClientApp = Boolean.FALSE;
-			}
+			return Class.forName("hec.client.ClientApp").getMethod("app").invoke(null) != null;
 		}
-		return _haveClientApp;
+		catch (ReflectiveOperationException | LinkageError e)
+		{
+			return false;
+		}
 	}
 }

@@ -15,11 +15,18 @@ import javax.swing.JOptionPane;
 public class TestDb
 {
 	public static final String URL = System.getProperty("test.db.url",
-		"jdbc:postgresql://127.0.0.1:5432/hecdb?password=hec");
+		"jdbc:postgresql://127.0.0.1:5432/hecdb?user=hec&password=hec");
 	public static final String USER = System.getProperty("test.db.user", "hec");
+
+	/** The plug-in folder the build fills (target/jar/ext). */
+	public static void usePluginFolder()
+	{
+		System.setProperty("PLUGINS", "target/jar/ext");
+	}
 
 	public static DbConnection connection()
 	{
+		usePluginFolder();
 		DbConnection dbConnection = new DbConnection(DbConnection.DB_DBI);
 		dbConnection.setDatabaseUrl(URL);
 		dbConnection.setUserName(USER);
