@@ -6,6 +6,7 @@ import hec.data.meta.Catalog;
 import hec.data.tx.DataSetTx;
 import hec.data.tx.DataSetTxTemplate;
 import hec.data.tx.DescriptionTx;
+import hec.db.ConnectionFactory;
 import hec.db.DataAccessFactory;
 import hec.db.DbIoException;
 import hec.dssgui.CombinedDataManager;
@@ -17,6 +18,7 @@ import hec.io.TimeSeriesContainer;
 
 import java.awt.Frame;
 import java.sql.Timestamp;
+import java.util.Iterator;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -132,12 +134,22 @@ public class CwmsCombinedDataManager extends CombinedDataManager
 	}
 
 	/**
-	 * Opens the database of the connection already made, when it is not open yet.
+	 * Opens the database, when it is not open yet, through this manager's connection or else one
+	 * that ConnectionFactory holds.
 	 * @return whether the database is open
 	 */
 	public boolean forceCwmsDbOpened()
 	{
-		return _cwmsDb || getCwmsCatalog() == 0;
+		if (_cwmsDb)
+		{
+			return true;
+		}
+		Iterator factories = ConnectionFactory.getInstances().iterator();
+		if (_dataAccessFactory == null && factories.hasNext())
+		{
+			_dataAccessFactory = (DataAccessFactory) factories.next();
+		}
+		return getCwmsCatalog() == 0;
 	}
 
 	public String DSSFileName()

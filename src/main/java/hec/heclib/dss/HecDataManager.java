@@ -124,7 +124,8 @@ public class HecDataManager extends HecDSSFileAccess
 	}
 
 	/**
-	 * Opens the record file; when mustExist is false a missing file is created.
+	 * Opens the record file; when mustExist is false a missing file is created. An empty file (a
+	 * temporary file just made) is started as a new record file.
 	 * @return 0, or -1 when the file does not exist (and must) or cannot be read or made
 	 */
 	public int setDSSFileName(String fileName, boolean mustExist)
@@ -145,7 +146,7 @@ public class HecDataManager extends HecDSSFileAccess
 				{
 					rf = new RecordFile();
 					rf._path = f;
-					if (f.isFile())
+					if (f.isFile() && f.length() > 0)
 					{
 						rf.load();
 					}
