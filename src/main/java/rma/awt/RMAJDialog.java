@@ -28,6 +28,11 @@ public class RMAJDialog extends JDialog implements Modifiable
 	private String _okSearchString = "OK";
 	private String _cancelSearchString = "Cancel";
 
+	public RMAJDialog()
+	{
+		this((Frame)null, false);
+	}
+
 	public RMAJDialog(Frame parent)
 	{
 		this(parent, false);

@@ -1,0 +1,42 @@
+package hec.watershed.client;
+
+import hec.client.ClientMode;
+import hec.map.ButtonGifStrings;
+import hec.map.PanAdapter;
+import hec.map.SelectAdapter;
+import hec.map.ZoomInAdapter;
+import hec.map.ZoomOutAdapter;
+import hec.wat.client.HecWatFrame;
+
+import javax.swing.JToggleButton;
+
+import rma.awt.RmaImage;
+
+/**
+ * The workspace program's mode for setting up the watershed: the map with the zoom in, zoom out,
+ * pan and select tools (tool 3, select, is the one the frame starts with).
+ */
+public class WatershedConfigMode extends ClientMode
+{
+	public WatershedConfigMode(HecWatFrame frame)
+	{
+		super(frame, "Watershed Setup");
+		addTool(ZoomInAdapter.createButtonGifStrings());
+		addTool(ZoomOutAdapter.createButtonGifStrings());
+		addTool(PanAdapter.createButtonGifStrings());
+		addTool(SelectAdapter.createButtonGifStrings());
+	}
+
+	/**
+	 * Adds the tool's button; without its icon the button shows the tool's name.
+	 */
+	private void addTool(ButtonGifStrings bgs)
+	{
+		JToggleButton button = new JToggleButton();
+		if (RmaImage.getImageIcon(bgs.up) == null)
+		{
+			button.setText(bgs.toolTipText);
+		}
+		mapTools().addToolButton(button, bgs);
+	}
+}
