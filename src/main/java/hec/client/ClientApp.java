@@ -64,6 +64,11 @@ public abstract class ClientApp implements Application
 		_cacheMode = loginInfo.cacheMode;
 		keepServers(getPropertiesClassString());
 		loadDirectories(getPropertiesClassString());
+		String cwmsHome = getAppProp("CWMS_HOME");
+		if (cwmsHome != null && cwmsHome.length() > 0)
+		{
+			System.setProperty("CWMS_HOME", cwmsHome);
+		}
 		String tz = getAppProp(TIME_ZONE_KEY);
 		_clientTimeZone = tz == null ? TimeZone.getDefault() : TimeZone.getTimeZone(tz);
 	}

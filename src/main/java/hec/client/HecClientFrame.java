@@ -5,6 +5,7 @@ import hec.appInterface.ApplicationFrame;
 import hec.appInterface.ApplicationModule;
 import hec.appInterface.ToolBarButtonManager;
 import hec.data.Units;
+import hec.io.JavaDocParser;
 import hec.map.MapIdentifier;
 import hec.map.MapPanel;
 
@@ -20,6 +21,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.TimeZone;
@@ -263,6 +265,16 @@ public class HecClientFrame extends RmaJFrame
 		JMenu helpMenu = new JMenu("Help");
 		helpMenu.setMnemonic('H');
 		menuBar.add(helpMenu);
+		item = new JMenuItem("Help Pages...");
+		item.setMnemonic('P');
+		item.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				showHelpPages();
+			}
+		});
+		helpMenu.add(item);
 		item = new JMenuItem("About...");
 		item.setMnemonic('A');
 		item.addActionListener(new ActionListener()
@@ -637,6 +649,23 @@ public class HecClientFrame extends RmaJFrame
 		AboutDialog aboutDialog = new AboutDialog(this, true, title, message, null, getHelpAboutImageFilename());
 		aboutDialog.setLocationRelativeTo(this);
 		aboutDialog.setVisible(true);
+	}
+
+	/**
+	 * Shows the program's help pages (index.html in the javadoc home) in the help page browser.
+	 */
+	protected void showHelpPages()
+	{
+		File index = new File(JavaDocParser.getJavaDocHome(), "index.html");
+		if (!index.isFile())
+		{
+			JOptionPane.showMessageDialog(this, "No help pages in " + JavaDocParser.getJavaDocHome(),
+				"Help Pages", JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		JDocHelpDialog dialog = new JDocHelpDialog(this);
+		dialog.pushJDoc("Help", index);
+		dialog.setVisible(true);
 	}
 
 	/**

@@ -10,7 +10,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Vector;
 import java.util.prefs.Preferences;
 
@@ -93,12 +98,55 @@ public class GeneralTableEditor extends HelpFrame {
 			return;
 		}
 
+		Preferences preferences = Preferences.userNodeForPackage(this.getClass());
+		JFileChooser chooser = new JFileChooser(preferences.get("configdirectory", ""));
+		chooser.setDialogTitle("Open");
+		chooser.setFileFilter(new RMAFilenameFilter("txt", "*.txt"));
+		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		preferences.put("configdirectory", chooser.getCurrentDirectory().getAbsolutePath());
+		openFile(chooser.getSelectedFile());
+	}
+
+	/**
+	 * Reads the rows of a table file: one row a line, the cells separated by tabs.
+	 * @return false when the file cannot be read
+	 */
+	public boolean openFile(File file) {
+		Vector rows = new Vector();
+		try {
+			BufferedReader in = new BufferedReader(new FileReader(file));
+			String line;
+			while ((line = in.readLine()) != null) {
+				String[] cells = line.split("\t", -1);
+				String[] row = new String[_tableModel.getColumnCount()];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = i < cells.length ? cells[i] : "";
+				}
+				rows.addElement(row);
+			}
+			in.close();
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, "Cannot read " + file + "\n" + e.getMessage(),
+					getTitle(), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		setRows(rows);
+		_file = file;
+		_tableModel.setDataChanged(false);
+		setTitle(file.getName());
+		return true;
 	}
 
 	public void newFile() {
 		if (!checkForChangedData()) {
 			return;
 		}
+		setRows(new Vector());
+		_file = null;
+		_tableModel.setDataChanged(false);
+		setTitle("New");
 	}
 
 	public void setRows(Vector rows) {
@@ -131,11 +179,34 @@ public class GeneralTableEditor extends HelpFrame {
 	}
 
 	/**
-	 * Always returns false here. That makes save() report failure, and okayButton then keeps the
-	 * frame open unless this method is overridden.
+	 * Writes the rows to the table file (one row a line, the cells separated by tabs), asking for
+	 * the file when there is none yet.
+	 * @return false when nothing was written
 	 */
 	public boolean saveData() {
-		return false;
+		if (_file == null) {
+			return save(true);
+		}
+		try {
+			BufferedWriter out = new BufferedWriter(new FileWriter(_file));
+			for (int row = 0; row < _tableModel.getRowCount(); row++) {
+				for (int col = 0; col < _tableModel.getColumnCount(); col++) {
+					if (col > 0) {
+						out.write('\t');
+					}
+					out.write(_tableModel.getValueAt(row, col).toString());
+				}
+				out.newLine();
+			}
+			out.close();
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, "Cannot write " + _file + "\n" + e.getMessage(),
+					getTitle(), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		_tableModel.setDataChanged(false);
+		setTitle(_file.getName());
+		return true;
 	}
 
 	protected boolean save(boolean saveAs) {
@@ -688,5 +759,21 @@ public class GeneralTableEditor extends HelpFrame {
 		name.string = file.getName();
 
 		return filename;
+	}
+
+	/**
+	 * Edits a table file of names and files on its own: GeneralTableEditor [file.txt]
+	 */
+	public static void main(String[] args) {
+		GeneralTableEditor editor = new GeneralTableEditor();
+		editor._standAlone = true;
+		editor.initialize(new String[] {"Name", "File"}, new Vector());
+		editor._table.setEditable(true);
+		editor.setTitle("New");
+		if (args.length > 0) {
+			editor.openFile(new File(args[0]));
+		}
+		editor.setSize(500, 400);
+		editor.setVisible(true);
 	}
 }
