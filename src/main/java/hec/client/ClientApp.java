@@ -3,9 +3,12 @@ package hec.client;
 import hec.appInterface.AppDaddy;
 import hec.appInterface.Application;
 import hec.csinterface.RmiApp;
+import hec.csinterface.RmiLogin;
 import hec.data.Units;
 import hec.io.Identifier;
 import hec.properties.HECRemoteProperties;
+import hec.server.RemoteWrapper;
+import hec.server.RmiFileManagerImpl;
 import hec.server.RmiWorkspaceImpl;
 
 import java.awt.Image;
@@ -52,6 +55,8 @@ public abstract class ClientApp implements Application
 	protected ClientWorkspace _workspace;
 	private String _appServerUrl;
 	private RmiApp _appServer;
+	private RemoteWrapper _fileManager;
+	private RemoteWrapper _cachedFileManager;
 	String _serverDisplayName;
 	private TimeZone _clientTimeZone;
 	private String[] _directories = new String[4];
@@ -397,6 +402,83 @@ public abstract class ClientApp implements Application
 	public RmiApp getAppServer()
 	{
 		return _appServer;
+	}
+
+	/**
+	 * @return the file manager of the workspace side: the application server's, or standalone
+	 * one in this program
+	 */
+	public RemoteWrapper getFileManager()
+	{
+		if (_fileManager == null)
+		{
+			RemoteWrapper wrapper = new RemoteWrapper();
+			try
+			{
+				if (_appServer != null)
+				{
+					wrapper.setRemote(_appServer.getFileManager());
+				}
+				else
+				{
+					wrapper.setRemote(new RmiFileManagerImpl(0));
+				}
+				_fileManager = wrapper;
+			}
+			catch (java.rmi.RemoteException e)
+			{
+				System.out.println("getFileManager: " + e);
+			}
+		}
+		return _fileManager;
+	}
+
+	/**
+	 * @return the file manager on the login server's machine (cache mode 1), or null when it
+	 * cannot be reached
+	 */
+	public RemoteWrapper getFileManagerCachedRemote()
+	{
+		if (_cachedFileManager == null)
+		{
+			Object remote = lookupBeside(LoginJDialog.FILE_MANAGER);
+			if (remote != null)
+			{
+				_cachedFileManager = new RemoteWrapper();
+				_cachedFileManager.setRemote(remote);
+			}
+		}
+		return _cachedFileManager;
+	}
+
+	/**
+	 * @return the login server the user logged in to, null when standalone
+	 */
+	public RmiLogin getLoginServer()
+	{
+		return (RmiLogin) lookupBeside(LoginJDialog.LOGINSERVER);
+	}
+
+	/**
+	 * @return the object bound as name in the registry of the server logged in to, or null
+	 */
+	private Object lookupBeside(String name)
+	{
+		String url = _loginInfo.serverURL;
+		if (url == null)
+		{
+			return null;
+		}
+		url = url.substring(0, url.lastIndexOf('/') + 1) + name;
+		try
+		{
+			return Naming.lookup(url);
+		}
+		catch (Exception e)
+		{
+			System.out.println("cannot reach " + url + " " + e);
+			return null;
+		}
 	}
 
 	public void setServerDisplayName(String name)

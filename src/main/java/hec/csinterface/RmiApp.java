@@ -5,4 +5,8 @@ package hec.csinterface;
  */
 public interface RmiApp extends ControllableServer
 {
+	/**
+	 * @return the server's file manager
+	 */
+	public RmiFileManager getFileManager() throws java.rmi.RemoteException;
 }

@@ -25,4 +25,9 @@ public interface RmiLogin extends Remote
 		throws RemoteException, LoginException;
 
 	public void logout(String user, String password) throws RemoteException;
+
+	/**
+	 * @return the directory the login server's programs work in
+	 */
+	public String getBaseDirectory() throws RemoteException;
 }
