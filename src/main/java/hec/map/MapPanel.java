@@ -90,11 +90,13 @@ public class MapPanel extends JPanel {
 		if (_growToExtents || !_extents.isValid()) {
 			updateExtents();
 		}
+		firePropertyChange("glyphList", null, glyph);
 		paintMap();
 	}
 
 	public void removeGlyph(MapGlyph glyph) {
 		if (_glyphs.removeElement(glyph)) {
+			firePropertyChange("glyphList", glyph, null);
 			paintMap();
 		}
 	}
@@ -143,7 +145,7 @@ public class MapPanel extends JPanel {
 	public void resetManagerMaps(Vector maps) {
 		for (int i = 0; i < _managerGlyphs.size(); i++) {
 			MapGlyph g = (MapGlyph) _managerGlyphs.elementAt(i);
-			_glyphs.removeElement(g);
+			removeGlyph(g);
 		}
 		_managerGlyphs.removeAllElements();
 		for (int i = 0; maps != null && i < maps.size(); i++) {

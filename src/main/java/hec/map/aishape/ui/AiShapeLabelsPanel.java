@@ -53,17 +53,19 @@ public class AiShapeLabelsPanel extends AbstractAiShapeProperitesPanel
 		return "Labels";
 	}
 
+	AiShapeGlyphDataRecord mRecord = null;
+
 	@Override
 	public void saveData()
 	{
-		
+		if (mRecord != null) mRecord.setLabelFont(mFontPanel.getSelectedFont());
 	}
 
 	@Override
 	public void setData(AiShapeGlyphDataRecord dataRecord, AiShapeMap aiShapeMap)
 	{
-		
-		
+		mRecord = dataRecord;
+		if (mRecord != null && mRecord.getLabelFont() != null) mFontPanel.setSelectedFont(mRecord.getLabelFont());
 	}
 
 }

@@ -1,0 +1,72 @@
+package hec.map.aishape.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.map.JLayerSelectorTreePanel;
+import hec.map.MapIdentifier;
+import hec.map.MapPanel;
+import hec.map.WorldRect;
+import hec.map.aishape.AiShapeGlyph;
+import hec.map.aishape.AiShapeGlyphDataRecord;
+import hec.map.aishape.AiShapeGlyphTest;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+
+import org.junit.Test;
+
+public class AiShapeLayerSelectionTest {
+
+	static Component find(Container c, Class type, String text) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component k = c.getComponent(i);
+			if (type.isInstance(k) && (text == null || text.equals(((JButton) k).getText()))) {
+				return k;
+			}
+			if (k instanceof Container) {
+				Component f = find((Container) k, type, text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void styleTabChangesTheDrawing() throws Exception {
+		MapPanel panel = new MapPanel();
+		panel.setSize(200, 200);
+		panel.doLayout();
+		AiShapeGlyph glyph = (AiShapeGlyph) panel.addMap(new MapIdentifier(AiShapeGlyphTest.writePoints().getPath()));
+		panel.setExtents(new WorldRect(0, 0, 100, 100));
+		AiShapeGlyphDataRecord rec = (AiShapeGlyphDataRecord) glyph.getDataRecord();
+		rec.setSymbolDrawType(1);
+
+		JLayerSelectorTreePanel layers = new JLayerSelectorTreePanel(null, panel);
+		AiShapeLayerSelection sel = (AiShapeLayerSelection) layers.getLayerSelections().get(0);
+		sel.showOptionDialog();
+		JDialog dlg = sel.getOptionDialog();
+		try {
+			AiShapePointSymbolPanel style = (AiShapePointSymbolPanel) find(dlg.getContentPane(), AiShapePointSymbolPanel.class, null);
+			assertEquals(AiShapePointSymbolPanel.UNIQUE_SYMBOL, style.mDrawingFeatureComboBox.getSelectedItem());
+			assertTrue(find(dlg.getContentPane(), AiShapeLabelsPanel.class, null) != null);
+			style.mDrawingFeatureComboBox.setSelectedItem(AiShapePointSymbolPanel.ONE_SYMBOL);
+			style.mSingleSymbolPanel._colorButton.setColor(Color.red);
+			((JButton) find(dlg.getContentPane(), JButton.class, "Apply")).doClick();
+		} finally {
+			dlg.dispose();
+		}
+		assertEquals(0, rec.getSymbolDrawType());
+		assertEquals(Color.red, rec.getDefaultColor());
+		BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		panel.viewport().paint(img.getGraphics());
+		assertEquals(Color.red, new Color(img.getRGB(100, 100)));
+	}
+}
