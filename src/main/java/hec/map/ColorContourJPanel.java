@@ -326,7 +326,7 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
       }
 
       s = s.substring(idx);
-      _precision = s.length() - idx;
+      _precision = s.length() - 1;
     }
     else
     {

@@ -291,7 +291,7 @@ t
         if(idx > -1)
         {
             s = s.substring(idx);
-            _precision = s.length() - idx;
+            _precision = s.length() - 1;
         }
         else
         {

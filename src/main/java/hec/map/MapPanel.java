@@ -28,6 +28,8 @@ public class MapPanel extends JPanel {
 	/** glyphs added by resetManagerMaps, replaced by its next call */
 	Vector _managerGlyphs = new Vector();
 	MapMouseAdapter _mouseAdapter;
+	/** legends drawn over the map */
+	Vector _legendItems = new Vector();
 	boolean _growToExtents = true;
 	boolean _paintEnabled = true;
 	/** the whole map, the extents zoom 1 shows */
@@ -57,7 +59,14 @@ public class MapPanel extends JPanel {
 		}
 	}
 
+	/** the scale, its view kept to the canvas size */
 	public MapScale scale() {
+		int w = _canvas.getWidth();
+		int h = _canvas.getHeight();
+		LocalRect vr = _scale.getViewRect();
+		if (w > 0 && h > 0 && (vr.width() != w || vr.height() != h)) {
+			_scale.setViewRect(new LocalRect(0, 0, w, h));
+		}
 		return _scale;
 	}
 
@@ -166,6 +175,19 @@ public class MapPanel extends JPanel {
 		}
 		if (_managerGlyphs.size() > 0) {
 			updateExtents();
+		}
+	}
+
+	public void addLegendItem(AbstractLegendItem item) {
+		if (!_legendItems.contains(item)) {
+			_legendItems.addElement(item);
+			paintMap();
+		}
+	}
+
+	public void removeLegendItem(AbstractLegendItem item) {
+		if (_legendItems.removeElement(item)) {
+			paintMap();
 		}
 	}
 
@@ -280,10 +302,7 @@ public class MapPanel extends JPanel {
 		synchronized (this) {
 			requested = _paintRequested;
 		}
-		LocalRect vr = _scale.getViewRect();
-		if (vr.width() != width || vr.height() != height) {
-			_scale.setViewRect(new LocalRect(0, 0, width, height));
-		}
+		MapScale scale = scale();
 		if (_paintEnabled) {
 			Object[] glyphs = _glyphs.toArray();
 			for (int i = 0; i < glyphs.length; i++) {
@@ -292,11 +311,14 @@ public class MapPanel extends JPanel {
 					continue;
 				}
 				try {
-					glyph.draw(g, _scale);
+					glyph.draw(g, scale);
 				} catch (RuntimeException e) {
 					System.out.println("MapPanel: drawing " + glyph.getName() + " failed " + e);
 				}
 			}
+		}
+		for (int i = 0; _paintEnabled && i < _legendItems.size(); i++) {
+			((AbstractLegendItem) _legendItems.elementAt(i)).draw(g, scale);
 		}
 		synchronized (this) {
 			_paintDone = requested;

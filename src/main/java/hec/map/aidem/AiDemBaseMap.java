@@ -329,7 +329,7 @@ public abstract class AiDemBaseMap extends MapObject implements GridMap {
 		 int icol = (int) ((pt.e -_lowerLeftCorner.e) / _cellsize);
 		 // Data rows are stored with the north row first, so the row offset is counted down from
 		 // _numrow.
-		 int irow = _numrow - (int)((pt.n - _lowerLeftCorner.n) / _cellsize);
+		 int irow = _numrow - 1 - (int)((pt.n - _lowerLeftCorner.n) / _cellsize);
 		 int idx = irow * _numcol + icol;
 		 // Indices past the end of the array also report NEGATIVE_INFINITY.
 		 if ( idx >= _data.length) return Float.NEGATIVE_INFINITY;
