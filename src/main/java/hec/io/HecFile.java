@@ -41,23 +41,28 @@ public class HecFile extends File
 		return new EndianInputStream(new BufferedInputStream(new FileInputStream(this)));
 	}
 
-	/** the whole file */
-	public byte[] getByteArray() throws IOException
+	/** the whole file, or null when it cannot be read */
+	public byte[] getByteArray()
 	{
 		return getByteArray(0, (int) length());
 	}
 
-	/** len bytes from byte offset off */
-	public byte[] getByteArray(int off, int len) throws IOException
+	/** len bytes from byte offset off, or null when they cannot be read */
+	public byte[] getByteArray(int off, int len)
 	{
-		RandomAccessFile raf = new RandomAccessFile(this, "r");
 		try {
-			byte[] bytes = new byte[len];
-			raf.seek(off);
-			raf.readFully(bytes);
-			return bytes;
-		} finally {
-			raf.close();
+			RandomAccessFile raf = new RandomAccessFile(this, "r");
+			try {
+				byte[] bytes = new byte[len];
+				raf.seek(off);
+				raf.readFully(bytes);
+				return bytes;
+			} finally {
+				raf.close();
+			}
+		} catch (IOException e) {
+			System.out.println("HecFile: reading " + getPath() + " " + e);
+			return null;
 		}
 	}
 }

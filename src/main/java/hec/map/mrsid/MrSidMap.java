@@ -166,7 +166,10 @@ extends ImageMap
 			d = mReader.getDimsAtMag(mag);
 		}
 		catch (IOException ioe)
-		{}
+		{
+			// without the dimensions there is no scene to read
+			return null;
+		}
 
 		sceneRect.width = d.width;
 		sceneRect.height = d.height;
