@@ -19,6 +19,8 @@ import rma.util.RMAIO;
  */
 public class GlyphDataRecord extends Observable implements Serializable {
 	protected boolean _modified = false;
+	/** the "name=value" lines read, kept for a record of another class (see copyTo) */
+	protected transient java.util.Properties _readValues;
 
 	public GlyphDataRecord() {
 	}
@@ -70,10 +72,30 @@ public class GlyphDataRecord extends Observable implements Serializable {
 			line = line.trim();
 			int idx = line.indexOf('=');
 			if (idx > 0) {
+				if (_readValues == null) {
+					_readValues = new java.util.Properties();
+				}
+				_readValues.setProperty(line.substring(0, idx), line.substring(idx + 1));
 				setField(line.substring(0, idx), line.substring(idx + 1));
 			}
 			line = in.readLine();
 		}
+	}
+
+	/**
+	 * Gives target the values this record was read with (a workspace reads every record as a
+	 * plain GlyphDataRecord; the glyph then takes the values into a record of its own kind).
+	 * Returns target.
+	 */
+	public GlyphDataRecord copyTo(GlyphDataRecord target) {
+		if (_readValues != null) {
+			java.util.Iterator it = _readValues.keySet().iterator();
+			while (it.hasNext()) {
+				String key = (String) it.next();
+				target.setField(key, _readValues.getProperty(key));
+			}
+		}
+		return target;
 	}
 
 	private boolean isWritten(Field f) {

@@ -66,8 +66,12 @@ public class JLayerSelectorTreePanel extends JPanel implements JLayerSelectionPa
 		_selectionClasses.put(glyphClassName, selectionClassName);
 	}
 
-	/** a selection of the class given for the glyph's class (or a superclass), else a plain one */
 	JLayerSelection createSelection(MapGlyph glyph) {
+		return createSelection(this, _frame, _mapPanel, glyph);
+	}
+
+	/** a selection of the class given for the glyph's class (or a superclass), else a plain one */
+	public static JLayerSelection createSelection(JLayerSelectionParent parent, JFrame frame, MapPanel mapPanel, MapGlyph glyph) {
 		Class gc = glyph.getClass();
 		while (gc != null) {
 			String name = (String) _selectionClasses.get(gc.getName());
@@ -75,7 +79,7 @@ public class JLayerSelectorTreePanel extends JPanel implements JLayerSelectionPa
 				try {
 					Constructor ctor = Class.forName(name).getConstructor(new Class[] {
 						JLayerSelectionParent.class, JFrame.class, MapPanel.class, MapGlyph.class});
-					return (JLayerSelection) ctor.newInstance(new Object[] {this, _frame, _mapPanel, glyph});
+					return (JLayerSelection) ctor.newInstance(new Object[] {parent, frame, mapPanel, glyph});
 				} catch (Exception e) {
 					System.out.println("JLayerSelectorTreePanel: " + name + " " + e);
 					break;
@@ -83,7 +87,7 @@ public class JLayerSelectorTreePanel extends JPanel implements JLayerSelectionPa
 			}
 			gc = gc.getSuperclass();
 		}
-		return new JLayerSelection(this, _frame, _mapPanel, glyph);
+		return new JLayerSelection(parent, frame, mapPanel, glyph);
 	}
 
 	/** builds the list again from the map's glyphs */

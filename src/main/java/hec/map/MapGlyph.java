@@ -68,8 +68,13 @@ public abstract class MapGlyph implements Comparable<MapGlyph>, ImageObserver {
 		_map = map;
 		if (map != null && map.getMapIdentifier() != null) {
 			MapIdentifier id = map.getMapIdentifier();
-			if (id.getGlyphDataRecord() != null) {
-				setDataRecord(id.getGlyphDataRecord());
+			GlyphDataRecord rec = id.getGlyphDataRecord();
+			if (rec != null) {
+				GlyphDataRecord own = getDefaultDataRecord();
+				if (own != null && !own.getClass().isInstance(rec)) {
+					rec = rec.copyTo(own);
+				}
+				setDataRecord(rec);
 			}
 			_shown = id.getMapShown();
 		}

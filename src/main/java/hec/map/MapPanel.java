@@ -35,6 +35,7 @@ public class MapPanel extends JPanel {
 	/** the whole map, the extents zoom 1 shows */
 	WorldRect _extents = new WorldRect();
 	FileOpener _fileOpener;
+	MapPopupMenu _popupMenu;
 
 	/** paintMap requests and completed paints, for waitforPaintComplete */
 	long _paintRequested = 0;
@@ -50,6 +51,13 @@ public class MapPanel extends JPanel {
 		_canvas.setDoubleBuffered(isDoubleBuffered);
 		add(_canvas, BorderLayout.CENTER);
 		setBackground(Color.white);
+		_popupMenu = new MapPopupMenu(this);
+		_canvas.addMouseListener(_popupMenu);
+	}
+
+	/** the map's popup menu of layers and layer tools */
+	public MapPopupMenu getPopupMenu() {
+		return _popupMenu;
 	}
 
 	public void setBackground(Color c) {

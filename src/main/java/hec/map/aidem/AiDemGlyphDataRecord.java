@@ -8,7 +8,7 @@ import hec.map.ElevationGlyphDataRecord;
  * opacity.
  */
 public class AiDemGlyphDataRecord extends ElevationGlyphDataRecord {
-	protected boolean _set = false;
+	protected transient boolean _set = false;
 	protected boolean _aspectEnabled = true;
 	protected double _aspectAngle = 315.0;
 

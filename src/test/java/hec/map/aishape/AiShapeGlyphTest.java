@@ -204,4 +204,30 @@ public class AiShapeGlyphTest {
 		assertEquals(1, lg.getShapeObjects(100, 101).size());
 		assertEquals(0, lg.getShapeObjects(100, 120).size());
 	}
+
+	@Test
+	public void aRecordReadBackByTheWorkspaceKeepsTheStyle() throws Exception {
+		AiShapeGlyphDataRecord rec = new AiShapeGlyphDataRecord();
+		rec.setDefaultColor(Color.magenta);
+		rec.setLabelFieldIndex(0);
+		java.io.StringWriter text = new java.io.StringWriter();
+		java.io.BufferedWriter out = new java.io.BufferedWriter(text);
+		rec.write(out);
+		out.write("GlyphDataRecordEnd");
+		out.close();
+		// the workspace reads every record as a plain one
+		hec.map.GlyphDataRecord plain = new hec.map.GlyphDataRecord();
+		plain.read(new java.io.BufferedReader(new java.io.StringReader(text.toString())));
+
+		MapIdentifier id = new MapIdentifier(writePoints().getPath());
+		id.setGlyphDataRecord(plain);
+		MapPanel panel = panel();
+		AiShapeGlyph glyph = (AiShapeGlyph) panel.addMap(id);
+		AiShapeGlyphDataRecord back = (AiShapeGlyphDataRecord) glyph.getDataRecord();
+		assertEquals(Color.magenta, back.getDefaultColor());
+		assertEquals(0, back.getLabelFieldIndex());
+		assertTrue(id.getGlyphDataRecord() == back);
+		panel.setExtents(new WorldRect(0, 0, 100, 100));
+		assertEquals(Color.magenta, at(paint(panel), 100, 100));
+	}
 }
