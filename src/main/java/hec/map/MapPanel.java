@@ -28,11 +28,14 @@ public class MapPanel extends JPanel {
 	/** glyphs added by resetManagerMaps, replaced by its next call */
 	Vector _managerGlyphs = new Vector();
 	MapMouseAdapter _mouseAdapter;
+	/** legends drawn over the map */
+	Vector _legendItems = new Vector();
 	boolean _growToExtents = true;
 	boolean _paintEnabled = true;
 	/** the whole map, the extents zoom 1 shows */
 	WorldRect _extents = new WorldRect();
 	FileOpener _fileOpener;
+	MapPopupMenu _popupMenu;
 
 	/** paintMap requests and completed paints, for waitforPaintComplete */
 	long _paintRequested = 0;
@@ -48,6 +51,13 @@ public class MapPanel extends JPanel {
 		_canvas.setDoubleBuffered(isDoubleBuffered);
 		add(_canvas, BorderLayout.CENTER);
 		setBackground(Color.white);
+		_popupMenu = new MapPopupMenu(this);
+		_canvas.addMouseListener(_popupMenu);
+	}
+
+	/** the map's popup menu of layers and layer tools */
+	public MapPopupMenu getPopupMenu() {
+		return _popupMenu;
 	}
 
 	public void setBackground(Color c) {
@@ -57,7 +67,14 @@ public class MapPanel extends JPanel {
 		}
 	}
 
+	/** the scale, its view kept to the canvas size */
 	public MapScale scale() {
+		int w = _canvas.getWidth();
+		int h = _canvas.getHeight();
+		LocalRect vr = _scale.getViewRect();
+		if (w > 0 && h > 0 && (vr.width() != w || vr.height() != h)) {
+			_scale.setViewRect(new LocalRect(0, 0, w, h));
+		}
 		return _scale;
 	}
 
@@ -90,11 +107,13 @@ public class MapPanel extends JPanel {
 		if (_growToExtents || !_extents.isValid()) {
 			updateExtents();
 		}
+		firePropertyChange("glyphList", null, glyph);
 		paintMap();
 	}
 
 	public void removeGlyph(MapGlyph glyph) {
 		if (_glyphs.removeElement(glyph)) {
+			firePropertyChange("glyphList", glyph, null);
 			paintMap();
 		}
 	}
@@ -143,7 +162,7 @@ public class MapPanel extends JPanel {
 	public void resetManagerMaps(Vector maps) {
 		for (int i = 0; i < _managerGlyphs.size(); i++) {
 			MapGlyph g = (MapGlyph) _managerGlyphs.elementAt(i);
-			_glyphs.removeElement(g);
+			removeGlyph(g);
 		}
 		_managerGlyphs.removeAllElements();
 		for (int i = 0; maps != null && i < maps.size(); i++) {
@@ -164,6 +183,19 @@ public class MapPanel extends JPanel {
 		}
 		if (_managerGlyphs.size() > 0) {
 			updateExtents();
+		}
+	}
+
+	public void addLegendItem(AbstractLegendItem item) {
+		if (!_legendItems.contains(item)) {
+			_legendItems.addElement(item);
+			paintMap();
+		}
+	}
+
+	public void removeLegendItem(AbstractLegendItem item) {
+		if (_legendItems.removeElement(item)) {
+			paintMap();
 		}
 	}
 
@@ -278,10 +310,7 @@ public class MapPanel extends JPanel {
 		synchronized (this) {
 			requested = _paintRequested;
 		}
-		LocalRect vr = _scale.getViewRect();
-		if (vr.width() != width || vr.height() != height) {
-			_scale.setViewRect(new LocalRect(0, 0, width, height));
-		}
+		MapScale scale = scale();
 		if (_paintEnabled) {
 			Object[] glyphs = _glyphs.toArray();
 			for (int i = 0; i < glyphs.length; i++) {
@@ -290,11 +319,14 @@ public class MapPanel extends JPanel {
 					continue;
 				}
 				try {
-					glyph.draw(g, _scale);
+					glyph.draw(g, scale);
 				} catch (RuntimeException e) {
 					System.out.println("MapPanel: drawing " + glyph.getName() + " failed " + e);
 				}
 			}
+		}
+		for (int i = 0; _paintEnabled && i < _legendItems.size(); i++) {
+			((AbstractLegendItem) _legendItems.elementAt(i)).draw(g, scale);
 		}
 		synchronized (this) {
 			_paintDone = requested;
