@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
+import hec.map.MapIdentifier;
 
-import javax.swing.JOptionPane;
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,12 +38,16 @@ public class ClientAppTest
 		assertEquals("new1", ws.getName());
 
 		ws.getData().setProperty("TimeZone", "GMT-08:00");
-		ws.setModified(true);
+		assertTrue(ws.addMap(new MapIdentifier(new File(DIR, "dem.flt").getAbsolutePath(), "hec.map.aidem.AiDemFltMap")));
+		assertTrue(ws.isModified());
 		assertTrue(app.saveWorkspace());
 		assertFalse(ws.isModified());
 
 		assertTrue(app.openWorkspace(new File(DIR, "new1.wksp").getPath()));
 		assertEquals(-8, ClientApp.Workspace().getGmtOffset());
+		MapIdentifier map = (MapIdentifier) ClientApp.Workspace().getData().getMaps().elementAt(0);
+		assertEquals("dem", map.getName());
+		assertEquals("hec.map.aidem.AiDemFltMap", map.getClassName());
 	}
 
 	/**
