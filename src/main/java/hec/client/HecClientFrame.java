@@ -6,6 +6,7 @@ import hec.appInterface.ApplicationModule;
 import hec.appInterface.ToolBarButtonManager;
 import hec.data.Units;
 import hec.io.JavaDocParser;
+import hec.map.MapGlyph;
 import hec.map.MapIdentifier;
 import hec.map.MapPanel;
 
@@ -576,7 +577,8 @@ public class HecClientFrame extends RmaJFrame
 	}
 
 	/**
-	 * Shows the map's layers: each glyph of the current mode's map.
+	 * Shows the drawing attributes dialog of a layer of the current mode's map, chosen from the
+	 * layers that have drawing attributes.
 	 */
 	protected void showAttributes()
 	{
@@ -585,18 +587,34 @@ public class HecClientFrame extends RmaJFrame
 		{
 			return;
 		}
-		StringBuffer sb = new StringBuffer();
+		Vector layers = new Vector();
 		java.util.List glyphs = map.glyphList();
 		for (int i = 0; i < glyphs.size(); i++)
 		{
-			sb.append(glyphs.get(i)).append('\n');
+			if (((MapGlyph) glyphs.get(i)).getAttributeSet() != null)
+			{
+				layers.addElement(glyphs.get(i));
+			}
 		}
-		if (sb.length() == 0)
+		if (layers.size() == 0)
 		{
-			sb.append("The map has no layers.");
+			JOptionPane.showMessageDialog(this, "The map has no layers with drawing attributes.",
+				getCurrentMode() + " Attributes", JOptionPane.INFORMATION_MESSAGE);
+			return;
 		}
-		JOptionPane.showMessageDialog(this, sb.toString(), getCurrentMode() + " Attributes",
-			JOptionPane.INFORMATION_MESSAGE);
+		MapGlyph layer = (MapGlyph) layers.elementAt(0);
+		if (layers.size() > 1)
+		{
+			JComboBox combo = new JComboBox(layers);
+			int opt = JOptionPane.showConfirmDialog(this, combo, getCurrentMode() + " Attributes",
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+			if (opt != JOptionPane.OK_OPTION)
+			{
+				return;
+			}
+			layer = (MapGlyph) combo.getSelectedItem();
+		}
+		layer.getAttributeSet().displayDrawPropDialogClass(this, true);
 	}
 
 	/**
