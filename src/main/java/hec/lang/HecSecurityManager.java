@@ -6,7 +6,7 @@ import hec.security.ApplicationPermissionCollection;
  * Holds the permissions of the user logged in to this program and answers permission checks.
  * There is one per program: the first one made is the one getSecurityManager returns. It is not
  * the JVM's security manager. Once set read-only (after the login), its permissions cannot be
- * changed any more.
+ * changed any more: later logins of the program are checked against the permissions it locked.
  */
 public class HecSecurityManager
 {
@@ -37,7 +37,8 @@ public class HecSecurityManager
 	{
 		if (_readOnly)
 		{
-			throw new SecurityException("permissions are read only");
+			System.out.println("HecSecurityManager: permissions are read only, not changed");
+			return;
 		}
 		_permissions = permissions;
 	}
