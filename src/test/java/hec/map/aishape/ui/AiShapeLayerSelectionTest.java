@@ -56,7 +56,9 @@ public class AiShapeLayerSelectionTest {
 		try {
 			AiShapePointSymbolPanel style = (AiShapePointSymbolPanel) find(dlg.getContentPane(), AiShapePointSymbolPanel.class, null);
 			assertEquals(AiShapePointSymbolPanel.UNIQUE_SYMBOL, style.mDrawingFeatureComboBox.getSelectedItem());
-			assertTrue(find(dlg.getContentPane(), AiShapeLabelsPanel.class, null) != null);
+			AiShapeLabelsPanel labels = (AiShapeLabelsPanel) find(dlg.getContentPane(), AiShapeLabelsPanel.class, null);
+			assertEquals("NAME", labels.mLabelFieldCombo.getItemAt(1).toString());
+			labels.mLabelFieldCombo.setSelectedIndex(1);
 			style.mDrawingFeatureComboBox.setSelectedItem(AiShapePointSymbolPanel.ONE_SYMBOL);
 			style.mSingleSymbolPanel._colorButton.setColor(Color.red);
 			((JButton) find(dlg.getContentPane(), JButton.class, "Apply")).doClick();
@@ -65,6 +67,7 @@ public class AiShapeLayerSelectionTest {
 		}
 		assertEquals(0, rec.getSymbolDrawType());
 		assertEquals(Color.red, rec.getDefaultColor());
+		assertEquals(0, rec.getLabelFieldIndex());
 		BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
 		panel.viewport().paint(img.getGraphics());
 		assertEquals(Color.red, new Color(img.getRGB(100, 100)));
