@@ -16,4 +16,4 @@ pg_ctlcluster "$ver" main status >/dev/null 2>&1 || pg_ctlcluster "$ver" main st
 sql() { su postgres -c "psql -qtA -h /var/run/postgresql -c \"$1\""; }
 [ "$(sql "SELECT 1 FROM pg_roles WHERE rolname='hec'")" = 1 ] || sql "CREATE ROLE hec LOGIN PASSWORD 'hec'"
 [ "$(sql "SELECT 1 FROM pg_database WHERE datname='hecdb'")" = 1 ] || sql "CREATE DATABASE hecdb OWNER hec"
-PGPASSWORD=hec psql -q -h 127.0.0.1 -U hec -d hecdb -v ON_ERROR_STOP=1 -f schema.sql
+PGPASSWORD=hec PGOPTIONS=--client-min-messages=warning psql -q -h 127.0.0.1 -U hec -d hecdb -v ON_ERROR_STOP=1 -f schema.sql

@@ -3,7 +3,6 @@ package hec.data.tx;
 import hec.cwmsVue.CwmsCombinedDataManager;
 import hec.db.ConnectionFactory;
 import hec.db.DataAccessFactory;
-import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
@@ -12,8 +11,8 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 /**
- * The time series a data editor works on, in a time window. Each keeps the source it was read
- * from (its fileName: a database URL or a record file), where save() writes it back.
+ * The time series a data editor works on, in a time window. Each keeps the database it was read
+ * from (its fileName, the database URL), where save() writes it back.
  */
 public class TsContainerDataSourceList
 {
@@ -55,41 +54,34 @@ public class TsContainerDataSourceList
 	}
 
 	/**
-	 * Writes a time series back to its source, then has the listeners update their catalogs.
-	 * @return 0, or -1 when the source cannot be opened or written
+	 * Writes a time series back to the database it was read from (its fileName is the database
+	 * URL of a connection that ConnectionFactory holds), then has the listeners update their
+	 * catalogs.
+	 * @return 0, or -1 when there is no such connection or the series cannot be written
 	 */
 	public int save(TimeSeriesContainer tsc)
 	{
-		HecDataManager manager = null;
 		Iterator factories = ConnectionFactory.getInstances().iterator();
-		while (manager == null && factories.hasNext())
+		DataAccessFactory factory = null;
+		while (factory == null && factories.hasNext())
 		{
-			DataAccessFactory factory = (DataAccessFactory) factories.next();
-			if (tsc.fileName != null && tsc.fileName.equals(factory.getDbConnection().getDatabaseUrl()))
+			DataAccessFactory next = (DataAccessFactory) factories.next();
+			if (next.getDbConnection().getDatabaseUrl().equals(tsc.fileName))
 			{
-				CwmsCombinedDataManager dbManager = new CwmsCombinedDataManager(false);
-				dbManager.setDataAccessFactory(factory);
-				if (tsc.timeZoneID != null)
-				{
-					dbManager.setTimeZone(TimeZone.getTimeZone(tsc.timeZoneID));
-				}
-				if (!dbManager.forceCwmsDbOpened())
-				{
-					return -1;
-				}
-				manager = dbManager;
+				factory = next;
 			}
 		}
-		if (manager == null)
+		CwmsCombinedDataManager dbManager = new CwmsCombinedDataManager(false);
+		dbManager.setDataAccessFactory(factory);
+		if (tsc.timeZoneID != null)
 		{
-			manager = new HecDataManager();
-			if (tsc.fileName == null || manager.setDSSFileName(tsc.fileName, true) != 0)
-			{
-				return -1;
-			}
+			dbManager.setTimeZone(TimeZone.getTimeZone(tsc.timeZoneID));
 		}
-		int status = manager.write(tsc);
-		manager.close();
+		if (factory == null || !dbManager.forceCwmsDbOpened())
+		{
+			return -1;
+		}
+		int status = dbManager.write(tsc);
 		for (int i = 0; i < _listeners.size(); i++)
 		{
 			((DataEditorListener) _listeners.get(i)).updateCatalog(false);
