@@ -5,6 +5,7 @@ import hec.heclib.util.HecDouble;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -14,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import rma.awt.ButtonCmdPanel;
+import rma.awt.ButtonCmdPanelListener;
 
 /**
  * Options of a record comparison: drop missing values, keep only the times the records share,
@@ -44,22 +46,25 @@ public class CompareOptionsDialog extends JDialog
 		panel.add(new JLabel("Value:"));
 		panel.add(_value);
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
-		buttons.addCmdPanelListener(e ->
+		buttons.addCmdPanelListener(new ButtonCmdPanelListener()
 		{
-			if (e.getID() == ButtonCmdPanel.CANCEL)
+			public void buttonCmdActionPerformed(ActionEvent e)
 			{
-				dispose();
-				return;
-			}
-			try
-			{
-				Double.parseDouble(_value.getText().trim());
-				_canceled = false;
-				dispose();
-			}
-			catch (NumberFormatException ex)
-			{
-				_value.requestFocus();
+				if (e.getID() == ButtonCmdPanel.CANCEL)
+				{
+					dispose();
+					return;
+				}
+				try
+				{
+					Double.parseDouble(_value.getText().trim());
+					_canceled = false;
+					dispose();
+				}
+				catch (NumberFormatException ex)
+				{
+					_value.requestFocus();
+				}
 			}
 		});
 		getContentPane().add(panel, BorderLayout.CENTER);

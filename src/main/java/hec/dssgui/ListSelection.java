@@ -308,9 +308,21 @@ public class ListSelection extends JFrame implements Observer
 		OpenOldTool.addActionListener(vueActionListener);
 		jToolBar1.add(OpenOldTool);
 		JButton plotTool = new JButton("Plot");
-		plotTool.addActionListener(e -> plot());
+		plotTool.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				plot();
+			}
+		});
 		JButton tableTool = new JButton("Tabulate");
-		tableTool.addActionListener(e -> tabulate());
+		tableTool.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				tabulate();
+			}
+		});
 		jToolBar1.add(plotTool);
 		jToolBar1.add(tableTool);
 		jToolBar1.addSeparator();
@@ -320,7 +332,13 @@ public class ListSelection extends JFrame implements Observer
 		jToolBar1.add(_endField);
 		JButton setWindow = new JButton("Set");
 		setWindow.setToolTipText("Set the time window; empty fields clear it");
-		setWindow.addActionListener(e -> applyTimeWindowFields());
+		setWindow.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				applyTimeWindowFields();
+			}
+		});
 		jToolBar1.add(setWindow);
 
 		fileName.setEditable(false);
@@ -1310,31 +1328,43 @@ public class ListSelection extends JFrame implements Observer
 		DssVueProgressBar progress = new DssVueProgressBar(this, operation, tasks, title);
 		_progressBar = progress;
 		progress.go();
-		Thread thread = new Thread(() ->
+		Thread thread = new Thread(new Runnable()
 		{
-			int errors = 0;
-			if (operation == 4)
+			public void run()
 			{
-				errors = _dataManager.checkIntegrity();
-			}
-			for (int task = 0; files != null && task < files.length && !_canceled; task++)
-			{
-				int t = task;
-				javax.swing.SwingUtilities.invokeLater(() -> progress.setTask(t + 1, 0, files[t].getName()));
-				errors += mergeFile(files[task].getPath());
-			}
-			int numberErrors = errors;
-			javax.swing.SwingUtilities.invokeLater(() ->
-			{
-				progress.done(numberErrors);
-				progress.setVisible(false);
-				updateCatalog(false);
-				updateStatusField(_canceled ? "  " + title + " canceled" : "  " + title + " done, " + numberErrors + " errors");
-				if (whenDone != null)
+				int errors = 0;
+				if (operation == 4)
 				{
-					whenDone.run();
+					errors = _dataManager.checkIntegrity();
 				}
-			});
+				for (int task = 0; files != null && task < files.length && !_canceled; task++)
+				{
+					int t = task;
+					javax.swing.SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							progress.setTask(t + 1, 0, files[t].getName());
+						}
+					});
+					errors += mergeFile(files[task].getPath());
+				}
+				int numberErrors = errors;
+				javax.swing.SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						progress.done(numberErrors);
+						progress.setVisible(false);
+						updateCatalog(false);
+						updateStatusField(_canceled ? "  " + title + " canceled" : "  " + title + " done, " + numberErrors + " errors");
+						if (whenDone != null)
+						{
+							whenDone.run();
+						}
+					}
+				});
+			}
 		});
 		thread.start();
 		return thread;
@@ -1689,7 +1719,13 @@ public class ListSelection extends JFrame implements Observer
 		File file = chooseFile("py", true);
 		if (file != null)
 		{
-			new Thread(() -> new ScriptLauncher(false, new String[] { file.getPath() }).execute()).start();
+			new Thread(new Runnable()
+			{
+				public void run()
+				{
+					new ScriptLauncher(false, new String[] { file.getPath() }).execute();
+				}
+			}).start();
 		}
 	}
 

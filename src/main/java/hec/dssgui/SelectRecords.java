@@ -2,6 +2,8 @@ package hec.dssgui;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -30,14 +32,44 @@ public class SelectRecords extends JDialog
 		super(parent, false);
 		_parent = parent;
 		JButton all = new JButton("Select All");
-		all.addActionListener(e -> setAll(Boolean.TRUE));
+		all.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				setAll(Boolean.TRUE);
+			}
+		});
 		JButton none = new JButton("Clear All");
-		none.addActionListener(e -> setAll(Boolean.FALSE));
+		none.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				setAll(Boolean.FALSE);
+			}
+		});
 		selectButtons.add(all);
 		selectButtons.add(none);
-		cmdPanel.getButton("OK").addActionListener(e -> jButtonOk_actionPerformed(e));
-		cmdPanel.getButton("Apply").addActionListener(e -> jButtonOk_actionPerformed(e));
-		cmdPanel.getButton("Cancel").addActionListener(e -> jButtonCancel_actionPerformed(e));
+		cmdPanel.getButton("OK").addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				jButtonOk_actionPerformed(e);
+			}
+		});
+		cmdPanel.getButton("Apply").addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				jButtonOk_actionPerformed(e);
+			}
+		});
+		cmdPanel.getButton("Cancel").addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				jButtonCancel_actionPerformed(e);
+			}
+		});
 		JPanel south = new JPanel(new BorderLayout());
 		south.add(selectButtons, BorderLayout.NORTH);
 		south.add(cmdPanel, BorderLayout.SOUTH);

@@ -3,6 +3,7 @@ package hec.dssgui;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.TreeSet;
@@ -55,10 +56,22 @@ public class SelectionAndFilterPanel extends JPanel
 		for (int i = 0; i < 6; i++)
 		{
 			_partFilters[i] = new JComboBox();
-			_partFilters[i].addActionListener(e -> search());
+			_partFilters[i].addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					search();
+				}
+			});
 			filters.add(_partFilters[i]);
 		}
-		_searchField.addActionListener(e -> search());
+		_searchField.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				search();
+			}
+		});
 		add(filters, BorderLayout.NORTH);
 
 		_table.addMouseListener(new MouseAdapter()
@@ -72,9 +85,21 @@ public class SelectionAndFilterPanel extends JPanel
 			}
 		});
 		JButton select = new JButton("Select");
-		select.addActionListener(e -> selectHighlighted());
+		select.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				selectHighlighted();
+			}
+		});
 		JButton clear = new JButton("Clear Selections");
-		clear.addActionListener(e -> clearSelection());
+		clear.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				clearSelection();
+			}
+		});
 		JPanel buttons = new JPanel();
 		buttons.add(select);
 		buttons.add(clear);

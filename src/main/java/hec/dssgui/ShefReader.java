@@ -81,7 +81,7 @@ class ShefReader
 			TimeSeriesContainer tsc = new TimeSeriesContainer();
 			tsc.fullName = path;
 			tsc.interval = intervals.get(path);
-			tsc.set(values.values().stream().mapToDouble(Double::doubleValue).toArray(), values.keySet().stream().mapToInt(Integer::intValue).toArray());
+			set(tsc, values);
 			containers.add(tsc);
 		}
 		return containers;
@@ -151,7 +151,13 @@ class ShefReader
 				double v = value.matches("M+|-9999") ? MISSING : Double.parseDouble(value);
 				int minutes = (int) ChronoUnit.MINUTES.between(BASE, time.plusMinutes((long) interval * count++));
 				String path = "//" + station + "/" + code + "//" + (eFormat ? intervalName(interval) : "IR-MONTH") + "/SHEF/";
-				series.computeIfAbsent(path, p -> new TreeMap<Integer, Double>()).put(minutes, v);
+				TreeMap<Integer, Double> pathValues = series.get(path);
+				if (pathValues == null)
+				{
+					pathValues = new TreeMap<Integer, Double>();
+					series.put(path, pathValues);
+				}
+				pathValues.put(minutes, v);
 				intervals.put(path, eFormat ? interval : 0);
 			}
 			catch (RuntimeException e)
@@ -191,6 +197,22 @@ class ShefReader
 		{
 			values.put(tsc.times[i], tsc.values[i]);
 		}
-		tsc.set(values.values().stream().mapToDouble(Double::doubleValue).toArray(), values.keySet().stream().mapToInt(Integer::intValue).toArray());
+		set(tsc, values);
+	}
+
+	/**
+	 * Gives the series the values of the map, in the order of their times.
+	 */
+	static void set(TimeSeriesContainer tsc, TreeMap<Integer, Double> values)
+	{
+		double[] doubles = new double[values.size()];
+		int[] times = new int[values.size()];
+		int i = 0;
+		for (Map.Entry<Integer, Double> entry : values.entrySet())
+		{
+			times[i] = entry.getKey();
+			doubles[i++] = entry.getValue();
+		}
+		tsc.set(doubles, times);
 	}
 }

@@ -2,6 +2,8 @@ package hec.dssgui;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.net.URL;
@@ -46,7 +48,13 @@ public class SplashWindowVue extends JWindow
 				dispose();
 			}
 		});
-		Timer timer = new Timer(millis, e -> dispose());
+		Timer timer = new Timer(millis, new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				dispose();
+			}
+		});
 		timer.setRepeats(false);
 		timer.start();
 		setVisible(true);
