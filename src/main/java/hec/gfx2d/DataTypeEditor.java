@@ -2,14 +2,18 @@ package hec.gfx2d;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import rma.awt.ButtonCmdPanel;
+import rma.awt.ButtonCmdPanelListener;
 
 /**
  * Edits the default line styles that new curves get in turn.
@@ -32,14 +36,22 @@ public class DataTypeEditor extends JFrame
 				return l;
 			}
 		});
-		_list.addListSelectionListener(e -> {
-			if (!e.getValueIsAdjusting() && _linePanel.savePanel())
-				showSelected();
+		_list.addListSelectionListener(new ListSelectionListener()
+		{
+			public void valueChanged(ListSelectionEvent e)
+			{
+				if (!e.getValueIsAdjusting() && _linePanel.savePanel())
+					showSelected();
+			}
 		});
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CLOSE);
-		buttons.addCmdPanelListener(e -> {
-			if (e.getID() == ButtonCmdPanel.CLOSE || _linePanel.savePanel())
-				setVisible(false);
+		buttons.addCmdPanelListener(new ButtonCmdPanelListener()
+		{
+			public void buttonCmdActionPerformed(ActionEvent e)
+			{
+				if (e.getID() == ButtonCmdPanel.CLOSE || _linePanel.savePanel())
+					setVisible(false);
+			}
 		});
 		getContentPane().add(new JScrollPane(_list), BorderLayout.WEST);
 		getContentPane().add(_linePanel, BorderLayout.CENTER);

@@ -10,6 +10,8 @@ import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -19,6 +21,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import rma.awt.RMAColorComboBox;
 
@@ -63,10 +67,34 @@ public class G2dLinePropertiesPanel extends G2dDefaultJPanel
 		add(linePanel, new GridBagConstraints(0, 0, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
 		add(_pointPanel, new GridBagConstraints(1, 0, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 		add(sample, new GridBagConstraints(0, 1, 2, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
-		_drawLineCheck.addActionListener(e -> sample.repaint());
-		_colorCombo.addActionListener(e -> sample.repaint());
-		_styleCombo.addActionListener(e -> sample.repaint());
-		_widthSpin.addChangeListener(e -> sample.repaint());
+		_drawLineCheck.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				sample.repaint();
+			}
+		});
+		_colorCombo.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				sample.repaint();
+			}
+		});
+		_styleCombo.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				sample.repaint();
+			}
+		});
+		_widthSpin.addChangeListener(new ChangeListener()
+		{
+			public void stateChanged(ChangeEvent e)
+			{
+				sample.repaint();
+			}
+		});
 	}
 
 	public void setData(G2dLineProperties props)

@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 
 import rma.awt.ButtonCmdPanel;
+import rma.awt.ButtonCmdPanelListener;
 import rma.awt.DefaultJPanel;
 
 /**
@@ -40,11 +41,15 @@ public class G2dPropertiesDlg extends JDialog
 		for (int i = 0; i < panels.length; i++)
 			addPanel(panels[i]);
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.APPLY | ButtonCmdPanel.CANCEL);
-		buttons.addCmdPanelListener(e -> {
-			if (e.getID() == ButtonCmdPanel.CANCEL)
-				dispose();
-			else if (apply() && e.getID() == ButtonCmdPanel.OK)
-				dispose();
+		buttons.addCmdPanelListener(new ButtonCmdPanelListener()
+		{
+			public void buttonCmdActionPerformed(ActionEvent e)
+			{
+				if (e.getID() == ButtonCmdPanel.CANCEL)
+					dispose();
+				else if (apply() && e.getID() == ButtonCmdPanel.OK)
+					dispose();
+			}
 		});
 		getContentPane().add(_tabs, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);

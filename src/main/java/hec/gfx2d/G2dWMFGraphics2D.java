@@ -116,14 +116,18 @@ public class G2dWMFGraphics2D extends Graphics2D
 		}
 		if (points.size() > 0)
 			polygons.add(toArray(points));
-		polygons.removeIf(p -> p.length < 6);
+		for (int i = polygons.size() - 1; i >= 0; i--)
+			if (polygons.get(i).length < 6)
+				polygons.remove(i);
 		if (!polygons.isEmpty())
 			_wmf.fillPolygons(polygons, blend(_color), it.getWindingRule() == PathIterator.WIND_EVEN_ODD);
 	}
 
 	private static int[] toArray(List<Integer> points)
 	{
-		int[] a = points.stream().mapToInt(Integer::intValue).toArray();
+		int[] a = new int[points.size()];
+		for (int i = 0; i < a.length; i++)
+			a[i] = points.get(i);
 		points.clear();
 		return a;
 	}

@@ -2,6 +2,7 @@ package hec.gfx2d;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -10,6 +11,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import rma.awt.ButtonCmdPanel;
+import rma.awt.ButtonCmdPanelListener;
 
 /**
  * Puts each data set of a plot window into a viewport (1 is the top one) and lays the plot out again.
@@ -51,11 +53,15 @@ public class LayoutPlotDialog extends JDialog
 			_model.addRow(new Object[] {String.valueOf(_objects.get(i)), viewport});
 		}
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
-		buttons.addCmdPanelListener(e -> {
-			if (e.getID() == ButtonCmdPanel.OK)
-				okPressed();
-			else
-				dispose();
+		buttons.addCmdPanelListener(new ButtonCmdPanelListener()
+		{
+			public void buttonCmdActionPerformed(ActionEvent e)
+			{
+				if (e.getID() == ButtonCmdPanel.OK)
+					okPressed();
+				else
+					dispose();
+			}
 		});
 		getContentPane().add(new JScrollPane(new JTable(_model)), BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);

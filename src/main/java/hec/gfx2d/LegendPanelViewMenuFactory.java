@@ -1,5 +1,8 @@
 package hec.gfx2d;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
 import javax.swing.JRadioButtonMenuItem;
@@ -21,7 +24,13 @@ public class LegendPanelViewMenuFactory
 		{
 			final int position = POSITIONS[i];
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem(NAMES[i], panel.getLegendPosition() == position);
-			item.addActionListener(e -> panel.moveLegendToPosition(position));
+			item.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					panel.moveLegendToPosition(position);
+				}
+			});
 			group.add(item);
 			menu.add(item);
 		}

@@ -3,6 +3,7 @@ package hec.gfx2d;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
 import java.awt.print.PageFormat;
 
 import javax.swing.ButtonGroup;
@@ -14,6 +15,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
 import rma.awt.ButtonCmdPanel;
+import rma.awt.ButtonCmdPanelListener;
 
 /**
  * Page orientation and margins (inches) of a printed plot.
@@ -43,11 +45,15 @@ public class PageSetupJDialog extends JDialog
 			p.add(_margins[i]);
 		}
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
-		buttons.addCmdPanelListener(e -> {
-			if (e.getID() == ButtonCmdPanel.OK)
-				okPressed();
-			else
-				dispose();
+		buttons.addCmdPanelListener(new ButtonCmdPanelListener()
+		{
+			public void buttonCmdActionPerformed(ActionEvent e)
+			{
+				if (e.getID() == ButtonCmdPanel.OK)
+					okPressed();
+				else
+					dispose();
+			}
 		});
 		getContentPane().add(p, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);

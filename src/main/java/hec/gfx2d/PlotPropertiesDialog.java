@@ -2,6 +2,8 @@ package hec.gfx2d;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -50,9 +52,13 @@ public class PlotPropertiesDialog extends G2dPropertiesDlg
 		}
 		if (panel.getLegendPanel().getGlyphs().size() > 0)
 			addPanel(new CurvesPanel(panel.getLegendPanel().getGlyphs()));
-		addOKListener(e -> {
-			_panel.revalidate();
-			_panel.repaint();
+		addOKListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				_panel.revalidate();
+				_panel.repaint();
+			}
 		});
 	}
 
@@ -81,9 +87,13 @@ public class PlotPropertiesDialog extends G2dPropertiesDlg
 			}
 			_labelPanel.setAllLabels(labels);
 			_curveCombo = new JComboBox(names);
-			_curveCombo.addActionListener(e -> {
-				if (savePanel())
-					fillPanel();
+			_curveCombo.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					if (savePanel())
+						fillPanel();
+				}
 			});
 			JPanel top = new JPanel();
 			top.add(_curveCombo);

@@ -1,6 +1,8 @@
 package hec.gfx2d;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.print.Book;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -26,8 +28,20 @@ public class PrintMultipleJDialog extends JDialog
 		setTitle("Print Multiple Plots");
 		JButton print = new JButton("Print");
 		JButton close = new JButton("Close");
-		print.addActionListener(e -> printSelected());
-		close.addActionListener(e -> setVisible(false));
+		print.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				printSelected();
+			}
+		});
+		close.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				setVisible(false);
+			}
+		});
 		JPanel buttons = new JPanel();
 		buttons.add(print);
 		buttons.add(close);

@@ -349,8 +349,12 @@ public class Viewport extends JComponent
 
 		Ticks(List<Double> maj, List<Double> min, List<String> lab)
 		{
-			major = maj.stream().mapToDouble(Double::doubleValue).toArray();
-			minor = min.stream().mapToDouble(Double::doubleValue).toArray();
+			major = new double[maj.size()];
+			for (int i = 0; i < major.length; i++)
+				major[i] = maj.get(i);
+			minor = new double[min.size()];
+			for (int i = 0; i < minor.length; i++)
+				minor[i] = min.get(i);
 			labels = lab.toArray(new String[0]);
 		}
 	}
