@@ -2,13 +2,22 @@ package hec.hecmath.computation;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * A logic operator (not, and, or, xor) over one or two Testables.
  */
 public class LogicTest implements Constants, Testable {
   protected static Map<String, LogicTestOperator> operators =
-      Operators.byName(LogicTestOperator.values(), LogicTestOperator::opname, LogicTestOperator::aliases);
+      Operators.byName(LogicTestOperator.values(), new Function<LogicTestOperator, String>() {
+        public String apply (LogicTestOperator op) {
+          return op.opname();
+        }
+      }, new Function<LogicTestOperator, String[]>() {
+        public String[] apply (LogicTestOperator op) {
+          return op.aliases();
+        }
+      });
 
   protected LogicTestOperator operator;
   protected Testable left;

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * One MathOperator applied to its operands. A binary operator given more than two operands is
@@ -12,7 +13,15 @@ import java.util.Set;
  */
 public class MathOperation extends Value implements Constants {
   protected static Map<String, MathOperator> operators =
-      Operators.byName(MathOperator.values(), MathOperator::opname, MathOperator::aliases);
+      Operators.byName(MathOperator.values(), new Function<MathOperator, String>() {
+        public String apply (MathOperator op) {
+          return op.opname();
+        }
+      }, new Function<MathOperator, String[]>() {
+        public String[] apply (MathOperator op) {
+          return op.aliases();
+        }
+      });
 
   protected MathOperator operator;
   protected Value[] operands;

@@ -4,13 +4,22 @@ import hec.data.tx.QualityTx;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * Sets the quality of a variable (q-set-clear, q-set-ok, q-set-q, q-set-r, q-set-m, q-set-p).
  */
 public class QualityOperation implements Constants {
   protected static Map<String, QualityOperator> operators =
-      Operators.byName(QualityOperator.values(), QualityOperator::opname, QualityOperator::aliases);
+      Operators.byName(QualityOperator.values(), new Function<QualityOperator, String>() {
+        public String apply (QualityOperator op) {
+          return op.opname();
+        }
+      }, new Function<QualityOperator, String[]>() {
+        public String[] apply (QualityOperator op) {
+          return op.aliases();
+        }
+      });
 
   protected QualityOperator operator;
   protected Variable variable;

@@ -4,6 +4,7 @@ import hec.data.tx.QualityTx;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * A test on the quality of a variable (q-is-m, r?, ...) or a comparison of the qualities of two
@@ -11,7 +12,15 @@ import java.util.Set;
  */
 public class QualityTest implements Constants, Testable {
   protected static Map<String, QualityTestOperator> operators =
-      Operators.byName(QualityTestOperator.values(), QualityTestOperator::opname, QualityTestOperator::aliases);
+      Operators.byName(QualityTestOperator.values(), new Function<QualityTestOperator, String>() {
+        public String apply (QualityTestOperator op) {
+          return op.opname();
+        }
+      }, new Function<QualityTestOperator, String[]>() {
+        public String[] apply (QualityTestOperator op) {
+          return op.aliases();
+        }
+      });
 
   protected QualityTestOperator operator;
   protected Variable left;

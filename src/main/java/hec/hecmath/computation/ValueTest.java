@@ -2,6 +2,7 @@ package hec.hecmath.computation;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * A test on the value of one expression (is-nan, is-undef, ...) or a comparison of two.
@@ -13,7 +14,15 @@ public class ValueTest implements Constants, Testable {
   public static final double NEAR_ZERO = 1.0e-8;
 
   protected static Map<String, ValueTestOperator> operators =
-      Operators.byName(ValueTestOperator.values(), ValueTestOperator::opname, ValueTestOperator::aliases);
+      Operators.byName(ValueTestOperator.values(), new Function<ValueTestOperator, String>() {
+        public String apply (ValueTestOperator op) {
+          return op.opname();
+        }
+      }, new Function<ValueTestOperator, String[]>() {
+        public String[] apply (ValueTestOperator op) {
+          return op.aliases();
+        }
+      });
 
   protected ValueTestOperator operator;
   protected VariableSet variables;
