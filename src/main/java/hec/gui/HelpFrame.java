@@ -2,6 +2,8 @@ package hec.gui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -62,8 +64,14 @@ public class HelpFrame extends javax.swing.JFrame
 		}
 		String label = ConfigurationManager.getProperty(menuKey);
 		JMenuItem item = new JMenuItem(label != null ? label : _helpSetLabel);
-		item.addActionListener(e -> JOptionPane.showMessageDialog(this, _helpSetName + ": " + getTopic(helpId), _helpSetLabel,
-			JOptionPane.INFORMATION_MESSAGE));
+		item.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				JOptionPane.showMessageDialog(HelpFrame.this, _helpSetName + ": " + getTopic(helpId), _helpSetLabel,
+					JOptionPane.INFORMATION_MESSAGE);
+			}
+		});
 		JMenu menu = new JMenu("Help");
 		menu.setMnemonic('H');
 		menu.add(item);

@@ -75,7 +75,13 @@ public class Console extends JFrame
 			_log.flush();
 		}
 		String s = new String(b, off, len);
-		SwingUtilities.invokeLater(() -> _textArea.append(s));
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				_textArea.append(s);
+			}
+		});
 	}
 
 	private class Tee extends OutputStream

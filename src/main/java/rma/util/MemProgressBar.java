@@ -1,5 +1,8 @@
 package rma.util;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JProgressBar;
 import javax.swing.Timer;
 
@@ -15,7 +18,13 @@ public class MemProgressBar extends JProgressBar
 	{
 		setStringPainted(true);
 		updateMemory();
-		new Timer(2000, e -> updateMemory()).start();
+		new Timer(2000, new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				updateMemory();
+			}
+		}).start();
 	}
 
 	void updateMemory()

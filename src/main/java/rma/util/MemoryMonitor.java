@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 import javax.swing.Timer;
@@ -31,7 +33,13 @@ public class MemoryMonitor extends JPanel
 		private float[] _used = new float[SAMPLES];
 		private int _count = 0;
 		private long _total, _free;
-		private Timer _timer = new Timer(1000, e -> sample());
+		private Timer _timer = new Timer(1000, new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				sample();
+			}
+		});
 
 		public Surface()
 		{
