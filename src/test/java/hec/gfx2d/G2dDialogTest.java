@@ -3,10 +3,13 @@ package hec.gfx2d;
 import static org.junit.Assert.*;
 
 import hec.dataTable.HecDataTableFrame;
+import hec.gfx2d.components.LinePointPropertiesPanel;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +19,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -25,6 +29,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import rma.awt.RMAColorComboBox;
 
 public class G2dDialogTest
 {
@@ -150,6 +156,47 @@ public class G2dDialogTest
 		assertTrue(count(after, Color.black) < count(before, Color.black));
 		_dlg.getCurve("/A/LOC0/FLOW/01JAN2014/1HOUR/OBS/").setLineColor(Color.red);
 		assertTrue(count(render(), Color.blue) < count(after, Color.blue) / 2);
+		props.dispose();
+	}
+
+	private static Component find(Container c, Class type)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				return child;
+			Component found = child instanceof Container ? find((Container)child, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void customPointColorOpensItsChooserAfterTheCurveIsChanged() throws Exception
+	{
+		PlotPropertiesDialog props = new PlotPropertiesDialog(_dlg, false);
+		props.setG2dPanel(_dlg.getPlotpanel());
+		Container curves = (Container)props._tabs.getComponentAt(props._tabs.indexOfTab("Curves"));
+		((JComboBox)find(curves, JComboBox.class)).setSelectedIndex(1);
+		final RMAColorComboBox pointColor = (RMAColorComboBox)find((Container)find(curves, LinePointPropertiesPanel.class), RMAColorComboBox.class);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				pointColor.setSelectedIndex(pointColor.getItemCount() - 1);
+			}
+		});
+		JDialog chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++)
+		{
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && "Choose A Color".equals(((JDialog)w).getTitle()))
+					chooser = (JDialog)w;
+		}
+		assertNotNull(chooser);
+		chooser.dispose();
 		props.dispose();
 	}
 

@@ -425,8 +425,6 @@ public class LinePointPropertiesPanel extends G2dDefaultJPanel
     autoSkipRadio.addActionListener(this);
     drawIntervalPtsRadio.addActionListener(this);
     sizeSpinBox.addActionListener(this);
-    pointFillColorCombo.addActionListener(this);
-    pointLineColorCombo.addActionListener(this);
     // Matches the initial selection of drawDataPtsRadio in buildControls: skip and offset enabled,
     // interval fields disabled.
     drawDataPointsOffsets(true);
@@ -499,6 +497,8 @@ public class LinePointPropertiesPanel extends G2dDefaultJPanel
     		_properties.getPointLineColor());
     ((G2dSymbolRenderer) pointStyleCombo.getRenderer()).setForegroundColor(
     		_properties.getPointFillColor());
+    pointFillColorCombo.addActionListener(this);
+    pointLineColorCombo.addActionListener(this);
   }
 
   private void pointLineColorComboChanged() {
