@@ -637,7 +637,7 @@ public class RmaJTable extends JTable
 
 	/**
 	 * Pastes tab separated lines from the clipboard from the selected cell on, into the editable
-	 * cells of the existing rows.
+	 * cells of the existing rows; a text that is no value of its column's class leaves the cell as it was.
 	 */
 	public void paste()
 	{
@@ -660,7 +660,22 @@ public class RmaJTable extends JTable
 			{
 				if (isCellEditable(row0 + i, col0 + j))
 				{
-					setValueAt(cells[j], row0 + i, col0 + j);
+					// the text becomes the column's value class (the cell's own, else the model's)
+					Object value = cells[j];
+					Object old = getValueAt(row0 + i, col0 + j);
+					Class type = old != null ? old.getClass() : getColumnClass(col0 + j);
+					if (type != String.class && type != Object.class)
+					{
+						try
+						{
+							value = type.getConstructor(new Class[] {String.class}).newInstance(new Object[] {cells[j].trim()});
+						}
+						catch (Exception e)
+						{
+							continue;
+						}
+					}
+					setValueAt(value, row0 + i, col0 + j);
 				}
 			}
 		}

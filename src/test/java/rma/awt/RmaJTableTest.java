@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -112,6 +113,24 @@ public class RmaJTableTest
 			assertEquals(1, table.getRowCount());
 			assertEquals("b", table.getCell(0, 1));
 			assertEquals("u2", names.getValueAt(0, 0));
+		});
+	}
+
+	@Test
+	public void pasteStoresValuesOfTheColumnsClass() throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				RmaJTable table = table();
+				table.setCheckBoxCellEditor(0);
+				Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("true\tc\t4.50\n"), null);
+				table.setRowSelectionInterval(1, 1);
+				table.setColumnSelectionInterval(0, 0);
+				table.paste();
+				assertEquals(Arrays.asList(Boolean.TRUE, "c", Double.valueOf(4.5)), table.getRow(1));
+			}
 		});
 	}
 }
