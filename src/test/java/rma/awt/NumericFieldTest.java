@@ -88,4 +88,14 @@ public class NumericFieldTest
 		lat.setValue(91.0);
 		assertEquals(RmaJLocationComponent.UNDEFINED, lat.getRMAText());
 	}
+
+	@Test
+	public void militaryTimeFieldShowsTheValueSetAndRefusesTypedHourAbove2()
+	{
+		RMAMiltaryTimeField field = new RMAMiltaryTimeField(830, 4);
+		assertEquals("830", field.getText());
+		field.setText("");
+		field.replaceSelection("9");
+		assertEquals("", field.getText());
+	}
 }

@@ -82,9 +82,9 @@ public class MilitaryTimeDocument extends RMADocument
 		// entered left to right.
 		switch (offs)
 		{
-			case 0: 		// HH:MM
+			case 0: 		// HH:MM, or HMM when three digits come at once (setValue(830))
 			{
-				if (c > '2')
+				if (c > '2' && getCurrentInsertString().length() != 3)
 				{
 					return false;
 				}
