@@ -20,7 +20,7 @@ import javax.swing.tree.TreePath;
 import rma.awt.event.NodeSelectedListener;
 
 /**
- * Toggles a CheckBoxNode when the release lands near the row's left edge. On right-click it
+ * Toggles a CheckBoxNode when the release lands on its check box. On right-click it
  * selects the row and shows the node's popup menu.
  */
 public class NodeSelectionListener extends MouseAdapter
@@ -129,9 +129,11 @@ public class NodeSelectionListener extends MouseAdapter
     	if(row>=0)
         {
             Rectangle r = _tree.getRowBounds(row);
-     		// The hit area runs from the row's left edge to icon width plus 5 pixels. A 13-pixel
-     		// icon at r.x 40 accepts x from 40 to 58.
-     		return (p.x >= r.x) && (p.x<=r.x+_iconWidth+5);
+     		// The hit area runs from the box's left edge (the CheckBoxRenderer draws it east of its
+     		// label, getCheckBoxOffset() into the row) to icon width plus 5 pixels. A 13-pixel icon
+     		// at x 40 accepts x from 40 to 58.
+     		int x0 = r.x + (_tree.getCellRenderer() instanceof CheckBoxRenderer ? ((CheckBoxRenderer)_tree.getCellRenderer()).getCheckBoxOffset().width : 0);
+     		return (p.x >= x0) && (p.x<=x0+_iconWidth+5);
         }
 
         return false;

@@ -54,7 +54,8 @@ public class NodeSelectionListenerTest
 				Node leaf = new Node("leaf");
 				root.add(leaf);
 				JTree tree = new JTree(new DefaultTreeModel(root));
-				tree.setCellRenderer(new CheckBoxRenderer());
+				CheckBoxRenderer renderer = new CheckBoxRenderer();
+				tree.setCellRenderer(renderer);
 				tree.setSize(300, 200);
 				tree.doLayout();
 				NodeSelectionListener nsl = new NodeSelectionListener(tree);
@@ -69,8 +70,12 @@ public class NodeSelectionListenerTest
 				tree.addMouseListener(nsl);
 
 				Rectangle r = tree.getRowBounds(1);
+				//the box is drawn east of the node's icon
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_DOWN_MASK,
+					r.x + 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+				assertFalse(leaf.isSelected());
 				MouseEvent release = new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_DOWN_MASK,
-					r.x + 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1);
+					r.x + renderer.getCheckBoxOffset().width + 6, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1);
 				tree.dispatchEvent(release);
 				assertTrue(leaf.isSelected());
 				assertEquals(1, told.size());
