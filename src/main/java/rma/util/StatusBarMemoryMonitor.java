@@ -40,17 +40,21 @@ public class StatusBarMemoryMonitor extends JPanel
 	
 	super(new GridBagLayout());
 	membar.setToolTipText("Used memory of total memory");
-	addMouseListener(new MouseAdapter() {
+	// The bar takes the clicks that land on it (its tool tip listens to the mouse), so it has the
+	// panel's listener too.
+	MouseAdapter clicks = new MouseAdapter() {
 	    public void mouseClicked(MouseEvent e) {
 		if (e.getClickCount() == 2 &&
 		    SwingUtilities.isLeftMouseButton(e) ) {
 		    memoryMonitor_Action();
 		    return;
 		} else if (SwingUtilities.isRightMouseButton(e)) {		    
-		    showPopup(e.getPoint());
+		    showPopup(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), StatusBarMemoryMonitor.this));
 		}
 	    }
-	});
+	};
+	addMouseListener(clicks);
+	membar.addMouseListener(clicks);
 	GridBagConstraints gbc = new GridBagConstraints();
 	gbc.gridx = 0;
 	gbc.gridy = 0;

@@ -19,7 +19,7 @@ public class StatusBarMemoryMonitorTest
 		SwingUtilities.invokeAndWait(() -> {
 			StatusBarMemoryMonitor bar = StatusBarMemoryMonitor.getInstance();
 			assertTrue(bar.getMemBar().getString().endsWith("MB"));
-			bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_CLICKED, 0,
+			bar.getMemBar().dispatchEvent(new MouseEvent(bar.getMemBar(), MouseEvent.MOUSE_CLICKED, 0,
 				InputEvent.BUTTON1_DOWN_MASK, 5, 5, 2, false, MouseEvent.BUTTON1));
 			assertNotNull(bar._memMonitorFrame);
 			assertTrue(bar._memMonitorFrame.isVisible());
