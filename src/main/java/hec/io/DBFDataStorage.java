@@ -303,8 +303,9 @@ public class DBFDataStorage extends AbstractDataStorage implements
             //assign an id
             long id = nextId();  //get a new ID
             dbfObj.setId(id);
-            //add new object
-            storeObject(obj);
+            //add new object; a record the file refuses (a duplicate unique key) gets no id
+            if (!storeObject(obj))
+                return -1;
             return id;
         }
         return -1;
@@ -385,6 +386,7 @@ public class DBFDataStorage extends AbstractDataStorage implements
 	 * count fits that walk. The cursor is left past the last record. Returns 0 if the walk throws.
 	 */
 	public int numberRecords(){
+		if (!_hasBeenInit && !init()) return 0;
 		try {
 			int recCount = 0;
 			int rc = _dbfFile.top();

@@ -8,6 +8,7 @@ import hec.model.DataStruct;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Date;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class DBFDataStorageTest
 		storage.workspaceClosing();
 
 		storage = new DBFDataStorage(path, CLS, null);
+		assertEquals(1, storage.numberRecords());
 		assertEquals("River", ((StoredItem) storage.getObjectList(CLS)[0]).name);
 		assertFalse("a field wider than 127 is no change", new File(path.replace(".dbf", "1.dbf")).exists());
 		assertEquals(3, storage.addNewObject(new StoredItem("Dam", "", 0, null)));
@@ -75,6 +77,18 @@ public class DBFDataStorageTest
 		assertEquals(9, ((StoredItemWithCount) storage.loadObject("BASIN", cls)).count);
 		storage.workspaceClosing();
 		assertTrue(new File(dir, "items1.dbf").exists());
+	}
+
+	@Test
+	public void recordWithADuplicateUniqueKeyGetsNoId() throws Exception
+	{
+		String path = Files.createTempDirectory(Paths.get("target"), "dbf").resolve("unique.dbf").toString();
+		String cls = StoredItemWithUniqueName.class.getName();
+		DBFDataStorage storage = new DBFDataStorage(path, cls, null);
+		assertEquals(1, storage.addNewObject(new StoredItemWithUniqueName("Basin")));
+		assertEquals(-1, storage.addNewObject(new StoredItemWithUniqueName("BASIN")));
+		assertEquals(1, storage.getObjectList(cls).length);
+		storage.workspaceClosing();
 	}
 
 	/**
@@ -176,6 +190,28 @@ public class DBFDataStorageTest
 		{
 			DBFMappingClass mapping = super.getMappingInformation();
 			map(mapping, "count", 'N', 6, 0);
+			return mapping;
+		}
+	}
+
+	/**
+	 * StoredItem whose name tag is unique.
+	 */
+	public static class StoredItemWithUniqueName extends StoredItem
+	{
+		public StoredItemWithUniqueName()
+		{
+		}
+
+		StoredItemWithUniqueName(String name)
+		{
+			super(name, "", 0, null);
+		}
+
+		public DBFMappingClass getMappingInformation()
+		{
+			DBFMappingClass mapping = super.getMappingInformation();
+			mapping.getMapObject(1).cbUnique = 20;
 			return mapping;
 		}
 	}
