@@ -253,7 +253,8 @@ public class SelectionAndFilterPanel extends JPanel
 	}
 
 	/**
-	 * Adds a record of the catalog to the selection by its pathname (case ignored).
+	 * Adds a record of the catalog to the selection by its pathname (case ignored); the pathname
+	 * of one of a condensed row's blocks selects that row.
 	 * @return false when the catalog has no such pathname
 	 */
 	public boolean addToSelection(String pathname)
@@ -261,9 +262,14 @@ public class SelectionAndFilterPanel extends JPanel
 		String[] list = _model.getPathnameList();
 		for (int i = 0; list != null && i < list.length; i++)
 		{
-			if (list[i].equalsIgnoreCase(pathname.trim()))
+			CondensedReference condensed = _model._condensed == null ? null : _model._condensed[i];
+			boolean found = list[i].equalsIgnoreCase(pathname.trim());
+			for (int j = 0; !found && condensed != null && j < condensed.getPathnameList().size(); j++)
 			{
-				CondensedReference condensed = _model._condensed == null ? null : _model._condensed[i];
+				found = condensed.getPathnameList().get(j).equalsIgnoreCase(pathname.trim());
+			}
+			if (found)
+			{
 				addReference(condensed != null ? condensed : new DataReference(list[i], _model.getDssFileName()));
 				selectionUpdated();
 				return true;

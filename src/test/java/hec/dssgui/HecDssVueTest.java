@@ -110,6 +110,33 @@ public class HecDssVueTest extends ViewerTestSupport
 		assertTrue(out.toString(), out.toString().contains("Unrecognized command: pa\nx y\n"));
 	}
 
+	/** In the condensed catalog of command mode, the pathname of one block selects its row. */
+	@Test
+	public void patOfOneBlockSelectsItsCondensedRow() throws Exception
+	{
+		String a = recordFile("a.dss", "/BASIN/A1/FLOW/01JAN2000/1HOUR/OBS/", "/BASIN/A1/FLOW/01FEB2000/1HOUR/OBS/");
+		String cmds = textFile("block.txt", "pat /BASIN/A1/FLOW/01JAN2000/1HOUR/OBS/\nta\nfi\n");
+		final Vector[] tables = new Vector[1];
+		StringBuilder out = new StringBuilder();
+		assertEquals(0, run(out, new Runnable()
+		{
+			public void run()
+			{
+				HecDataTableFrame table = (HecDataTableFrame) waitFor(new java.util.function.BooleanSupplier()
+				{
+					public boolean getAsBoolean()
+					{
+						return ListSelection.getMainWindow() != null && ListSelection.getMainWindow().checkNumberOpenWindows() == 1;
+					}
+				}).getObjectList().get(0);
+				tables[0] = table.getEditedContainers();
+				table.dispose();
+			}
+		}, cmds, a));
+		assertTrue(out.toString(), !out.toString().contains("Pathname not found"));
+		assertEquals(8, ((TimeSeriesContainer) tables[0].get(0)).numberValues);
+	}
+
 	@Test
 	public void unreadableCommandFileExitsWithMinusOne() throws Exception
 	{
