@@ -1,5 +1,8 @@
 package hec.dssgui;
 
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.util.HecTime;
+
 import java.util.Vector;
 
 /**
@@ -15,9 +18,20 @@ public class CondensedReference extends DataReference
 		super(pathname, filename);
 	}
 
+	/**
+	 * Adds a block, keeping the blocks in the date order of their D parts.
+	 */
 	public void addPathname(String pathname)
 	{
-		_pathnames.add(pathname);
+		int i = _pathnames.size();
+		HecTime date = new HecTime();
+		HecTime before = new HecTime();
+		while (i > 0 && date.set(new DSSPathname(pathname).dPart()) == 0
+				&& before.set(new DSSPathname(_pathnames.get(i - 1)).dPart()) == 0 && before.greaterThan(date))
+		{
+			i--;
+		}
+		_pathnames.add(i, pathname);
 	}
 
 	/**

@@ -85,6 +85,26 @@ public class ListSelectionTest extends ViewerTestSupport
 		assertEquals(6, rows(ls));
 	}
 
+	/** A condensed row joins its blocks in date order, in its label and in the series read. */
+	@Test
+	public void condensedRowJoinsBlocksInDateOrder() throws Exception
+	{
+		String a = recordFile("a.dss", "/BASIN/A1/FLOW/01JAN2000/1HOUR/OBS/");
+		HecDataManager dm = new HecDataManager();
+		dm.setDSSFileName(a);
+		TimeSeriesContainer feb = new TimeSeriesContainer();
+		feb.fullName = "/BASIN/A1/FLOW/01FEB2000/1HOUR/OBS/";
+		feb.interval = 60;
+		feb.set(new double[] { 5 }, new int[] { JAN2000 + 31 * 1440 });
+		dm.write(feb);
+		ListSelection ls = open(a);
+		assertEquals("/BASIN/A1/FLOW/01JAN2000 - 01FEB2000/1HOUR/OBS/", ls._selectionAndFilterPanel.getTableModel().getPathname(0));
+		ls._selectionAndFilterPanel.getTable().setRowSelectionInterval(0, 0);
+		ls._selectionAndFilterPanel.selectHighlighted();
+		TimeSeriesContainer tsc = (TimeSeriesContainer) ls.readData(false, false, false)[0].get(0);
+		assertEquals("[1.0, 2.0, 3.0, 4.0, 5.0]", java.util.Arrays.toString(tsc.values));
+	}
+
 	String compare(ListSelection ls, String other, int button) throws Exception
 	{
 		assertTrue(ls.openDSSFile(other, false, true));
