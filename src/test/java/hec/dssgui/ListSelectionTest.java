@@ -105,6 +105,23 @@ public class ListSelectionTest extends ViewerTestSupport
 		assertEquals("[1.0, 2.0, 3.0, 4.0, 5.0]", java.util.Arrays.toString(tsc.values));
 	}
 
+	/** Data Entry under a pathname the store cannot parse is refused, and the catalog still builds. */
+	@Test
+	public void entryWithMalformedPathnameIsRefused() throws Exception
+	{
+		ListSelection ls = open(recordFile("a.dss", A1));
+		ls.setVisible(true);
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/BASIN/A1/";
+		tsc.set(new double[] { 1 }, new int[] { JAN2000 });
+		Thread answer = answer(null, 0);
+		ls.writeEntered(tsc);
+		answer.join();
+		assertEquals("Unable to write /BASIN/A1/", answer.getName());
+		ls.pathnamePartsCheckBox.doClick();
+		assertEquals(1, rows(ls));
+	}
+
 	String compare(ListSelection ls, String other, int button) throws Exception
 	{
 		assertTrue(ls.openDSSFile(other, false, true));

@@ -469,11 +469,12 @@ public class HecDataManager extends HecDSSFileAccess
 
 	/**
 	 * Stores a container under its pathname (fullName), replacing a record of that name.
-	 * @return 0, or -1 when no file is open or it cannot be written, -2 for an unknown container
+	 * @return 0, or -1 when no file is open, the pathname is not one of six parts or the file cannot
+	 * be written, -2 for an unknown container
 	 */
 	public int write(DataContainer container)
 	{
-		if (_file == null)
+		if (_file == null || DSSPathname.parseDssPath(container.fullName) == null)
 		{
 			return -1;
 		}
