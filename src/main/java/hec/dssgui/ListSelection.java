@@ -1478,13 +1478,21 @@ public class ListSelection extends JFrame implements Observer
 		String[] lines = in[3].trim().split("\\s+");
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		tsc.fullName = in[0];
-		tsc.interval = Integer.parseInt(in[2]);
 		double[] values = new double[lines.length];
 		int[] times = new int[lines.length];
-		for (int i = 0; i < lines.length; i++)
+		try
 		{
-			values[i] = Double.parseDouble(lines[i]);
-			times[i] = start.value() + i * tsc.interval;
+			tsc.interval = Integer.parseInt(in[2]);
+			for (int i = 0; i < lines.length; i++)
+			{
+				values[i] = Double.parseDouble(lines[i]);
+				times[i] = start.value() + i * tsc.interval;
+			}
+		}
+		catch (NumberFormatException e)
+		{
+			showMessage(e.toString(), JOptionPane.WARNING_MESSAGE);
+			return;
 		}
 		tsc.set(values, times);
 		writeEntered(tsc);
@@ -1503,11 +1511,19 @@ public class ListSelection extends JFrame implements Observer
 		String[] lines = in[1].trim().split("\n");
 		double[] x = new double[lines.length];
 		double[][] y = new double[1][lines.length];
-		for (int i = 0; i < lines.length; i++)
+		try
 		{
-			String[] xy = lines[i].trim().split("[\\s,]+");
-			x[i] = Double.parseDouble(xy[0]);
-			y[0][i] = Double.parseDouble(xy[1]);
+			for (int i = 0; i < lines.length; i++)
+			{
+				String[] xy = lines[i].trim().split("[\\s,]+");
+				x[i] = Double.parseDouble(xy[0]);
+				y[0][i] = Double.parseDouble(xy[1]);
+			}
+		}
+		catch (NumberFormatException e)
+		{
+			showMessage(e.toString(), JOptionPane.WARNING_MESSAGE);
+			return;
 		}
 		PairedDataContainer pdc = new PairedDataContainer();
 		pdc.fullName = in[0];

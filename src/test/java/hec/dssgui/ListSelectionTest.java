@@ -122,6 +122,26 @@ public class ListSelectionTest extends ViewerTestSupport
 		assertEquals(1, rows(ls));
 	}
 
+	/** A value that is no number: Data Entry says so in a message instead of throwing. */
+	@Test
+	public void entryOfANonNumberValueShowsAMessage() throws Exception
+	{
+		ListSelection ls = new ListSelection("", 2, true, false, true)
+		{
+			protected String[] entryDialog(String title, String[] labels, String[] values)
+			{
+				return new String[] { A1, "01JAN2000 0100", "60", "1\nabc" };
+			}
+		};
+		assertTrue(ls.openDSSFile(recordFile("a.dss")));
+		ls.setVisible(true);
+		Thread answer = answer(null, 0);
+		ls.miTSDataEntry.doClick();
+		answer.join();
+		assertEquals("java.lang.NumberFormatException: For input string: \"abc\"", answer.getName());
+		assertEquals(0, rows(ls));
+	}
+
 	String compare(ListSelection ls, String other, int button) throws Exception
 	{
 		assertTrue(ls.openDSSFile(other, false, true));
