@@ -39,7 +39,7 @@ public class DSSFile
 
 	/**
 	 * Reads a time series record, keeping the values from the start to the end time; with no
-	 * start and end times the whole record is read.
+	 * start and end times the whole record is read. Missing values (-901) become UNDEFINED.
 	 * @param pathname the record's pathname
 	 * @param startTime the start date and time ("01JAN2000 0100"), or null or ""
 	 * @param endTime the end date and time, or null or ""
@@ -71,6 +71,10 @@ public class DSSFile
 		if (_dataManager.read(pathname, tsc) != 0)
 		{
 			throw new DSSFileException("Unable to read " + pathname + " from " + _fileName);
+		}
+		for (int i = 0; i < tsc.numberValues; i++)
+		{
+			tsc.values[i] = TimeSeriesContainer.isMissing(tsc.values[i]) ? HecMath.UNDEFINED : tsc.values[i];
 		}
 		return new TimeSeriesMath(tsc);
 	}

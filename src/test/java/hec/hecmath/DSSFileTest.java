@@ -71,6 +71,17 @@ public class DSSFileTest
 	}
 
 	@Test
+	public void readGivesTheMathUndefinedForMissingValues() throws Exception
+	{
+		DSSFile f = DSS.open(dir.getRoot() + "/m.dss");
+		f.write(new TimeSeriesMath(series("/A/LOC/FLOW/01JAN2000/1HOUR/OBS/", "01JAN2000 0100", 10, -901, 30)));
+		TimeSeriesContainer tsc = (TimeSeriesContainer)f.read("/A/LOC/FLOW/01JAN2000/1HOUR/OBS/", null, null).getData();
+		assertEquals(2, TimeSeriesFunctions.numberValidValues(tsc));
+		assertEquals(20, TimeSeriesFunctions.mean(tsc), 0);
+		f.close();
+	}
+
+	@Test
 	public void generatesRegularIntervalSeriesOnIntervalBoundaries() throws Exception
 	{
 		TimeSeriesContainer h = (TimeSeriesContainer)HecMath.generateRegularIntervalTimeSeries(
