@@ -577,10 +577,21 @@ public class DssCompare
           }
           catch (DSSFileException e) {
             // A read failure is stored directly on dsr and not folded into resultsType. The next
-            // path that is read successfully replaces it with the merged value.
+            // path that is read successfully replaces it with the merged value. The path is
+            // reported and counted missing.
             dsr.setResultSType(ResultsType.MISSING_DATASET);
             System.out.println("DSSFile: Error reading data from " +
                 dssPathObj1.toString() + "\nError:" + e);
+            try {
+              out.write("Missing:" + sepChar + dssPathObj1.toString());
+              out.newLine();
+              out.flush();
+              dsr.missingDatasetPathsLIST.add("Missing:" + sepChar + dssPathObj1.toString());
+              dsr.missingDatasetPathsCounter++;
+            }
+            catch (IOException ioe) {
+              System.out.println("dssCompareOutputFile: Error accessing dssCompareOutputFile Error:" + ioe);
+            }
             continue;
           }
           catch (HecMathException e) {
@@ -758,8 +769,9 @@ public class DssCompare
             dssPathObj2 = (String)dssPathList2.get(dssPathObj2pos);
           }
           else {
-            System.out.print(dssPathList2.get(dssPathObj2pos) + "is out of bounds");
-            return null;
+            // Only the reference holds it: its read from the computed file fails in
+            // formatOutputFile, which reports it missing.
+            dssPathObj2 = dssPathObj1;
           }
 
           if (dssPathList1FromMap == null) {

@@ -49,6 +49,10 @@ public class DssCompareTest
 			f.write(new TimeSeriesMath(series("/A/LOC3/STAGE//1HOUR/X/", "01JAN2000 0100", 1, 2, isRun ? 3.2 : 3)));
 			f.write(new TimeSeriesMath(series("/A/LOC4/FLOW//1HOUR/X/", "01JAN2001 0100", 1, 2, 3)));
 			f.write(new TimeSeriesMath(series("/A/LOC5/FLOW//1HOUR/X/", "01JAN2000 0100", isRun ? new double[] {1, 2} : new double[] {1, 2, 3})));
+			if (!isRun) {
+				// only the reference holds it
+				f.write(new TimeSeriesMath(series("/A/LOC6/FLOW//1HOUR/X/", "01JAN2000 0100", 1, 2, 3)));
+			}
 			f.close();
 		}
 		Files.write(new File(out).toPath(), "old report".getBytes());
@@ -59,8 +63,8 @@ public class DssCompareTest
 		String report = new String(Files.readAllBytes(new File(out).toPath()));
 		for (String line : new String[] {"#Reference File: " + ref, "#1) Dss path parts: /*/*/FLOW/*/*/*/ tolerance: 0.01",
 				"Watershed=Shed Alternative=Alt", "NODIFF: /A/LOC1/FLOW//1HOUR/X/",
-				"Diff: /A/LOC2/FLOW//1HOUR/X/ MaxAbsDiff=2.0 AvgDiff=-0.67 rmsDiff=1.15", "Missing: /A/LOC4/FLOW//1HOUR/X/",
-				"Invalid: /A/LOC5/FLOW//1HOUR/X/", "WITHIN: /A/LOC3/STAGE//1HOUR/X/", "Paths Compared=5", "Missing paths=1",
+				"Diff: /A/LOC2/FLOW//1HOUR/X/ MaxAbsDiff=2.0 AvgDiff=-0.67 rmsDiff=1.15", "Missing: /A/LOC4/FLOW//1HOUR/X/", "Missing: /A/LOC6/FLOW//1HOUR/X/",
+				"Invalid: /A/LOC5/FLOW//1HOUR/X/", "WITHIN: /A/LOC3/STAGE//1HOUR/X/", "Paths Compared=5", "Missing paths=2",
 				"Invalid paths=1", "Paths outside of Tolerance=1"}) {
 			assertTrue(line + " in\n" + report, report.contains(line + "\n") || report.contains(line + System.lineSeparator()));
 		}
