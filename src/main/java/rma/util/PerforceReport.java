@@ -245,7 +245,7 @@ public class PerforceReport
 	{
 	
   		private BufferedReader _in = null;
-  		private boolean _finished = false;
+  		private volatile boolean _finished = false;
 		private Process _proc = null;
   		private boolean _running = false;
   		private boolean _ready = false;
