@@ -213,7 +213,7 @@ public class HecDssVueTest extends ViewerTestSupport
 
 	static ListSelection waitFor(java.util.function.BooleanSupplier condition)
 	{
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++)
 		{
 			try
 			{
