@@ -18,7 +18,7 @@ import rma.util.RMAIO;
  * flags, text and colours) and read back the same way.
  */
 public class GlyphDataRecord extends Observable implements Serializable {
-	protected boolean _modified = false;
+	protected transient boolean _modified = false;
 	/** the "name=value" lines read, kept for a record of another class (see copyTo) */
 	protected transient java.util.Properties _readValues;
 

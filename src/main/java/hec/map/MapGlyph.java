@@ -107,7 +107,7 @@ public abstract class MapGlyph implements Comparable<MapGlyph>, ImageObserver {
 	/** the drawing record; a glyph without one gets its default record */
 	public GlyphDataRecord getDataRecord() {
 		if (_dataRecord == null) {
-			_dataRecord = getDefaultDataRecord();
+			setDataRecord(getDefaultDataRecord());
 		}
 		return _dataRecord;
 	}

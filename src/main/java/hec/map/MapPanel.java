@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Collections;
 import java.util.List;
@@ -131,7 +132,7 @@ public class MapPanel extends JPanel {
 	/**
 	 * Opens the map of id (id's class name names its map class; when it is not set it comes from
 	 * the file's extension), loads it and adds the glyph that draws it. Returns the glyph, or null
-	 * when the map cannot be made.
+	 * when the map cannot be made or read.
 	 */
 	public MapGlyph addMap(MapIdentifier id) {
 		if (id.getClassName() == null) {
@@ -145,6 +146,12 @@ public class MapPanel extends JPanel {
 		}
 		MapObjectInterface map = MapObjectFactory.newMapObject(_fileOpener, id);
 		if (map == null) {
+			return null;
+		}
+		try {
+			map.load();
+		} catch (IOException e) {
+			System.out.println("MapPanel.addMap: " + id.getPath() + " " + e.getMessage());
 			return null;
 		}
 		MapGlyph glyph = MapObjectFactory.newMapGlyph(this, map);

@@ -230,4 +230,15 @@ public class AiShapeGlyphTest {
 		panel.setExtents(new WorldRect(0, 0, 100, 100));
 		assertEquals(Color.magenta, at(paint(panel), 100, 100));
 	}
+
+	@Test
+	public void aFileThatIsNoShapefileAddsNoLayer() throws Exception {
+		File bad = new File(dir(), "bad.shp");
+		java.io.FileWriter w = new java.io.FileWriter(bad);
+		w.write("not a shapefile");
+		w.close();
+		MapPanel panel = panel();
+		assertEquals(null, panel.addMap(new MapIdentifier(bad.getPath())));
+		assertEquals(0, panel.glyphList().size());
+	}
 }
