@@ -39,7 +39,7 @@ public class ModelDrawingAttributeSetFactory {
 
 	public static ModelDrawingAttributeSet newAttributeSet(String modelName) {
 		// Hashtable.get throws NullPointerException if modelName is null.
-		String attClassName = (String) _attributeSets.get(modelName);
+		String attClassName = (String) _attributeSets.get(modelName.toLowerCase());
 		if (attClassName == null) {
 			return new ModelDrawingAttributeSet(modelName);
 		}

@@ -11,6 +11,21 @@ public abstract class CoordinateInfo implements Serializable {
 
 	public abstract String getUnits();
 
+	/** the PROJ.4 parameters of the system in meters, or null for plain x, y coordinates */
+	public abstract String getProj4Parameters();
+
+	/** a world point of this system in the meters of its PROJ.4 system (into out) */
+	public void toMeters(double x, double y, double[] out) {
+		out[0] = x;
+		out[1] = y;
+	}
+
+	/** a point in the meters of the PROJ.4 system in this system's coordinates (into out) */
+	public void fromMeters(double x, double y, double[] out) {
+		out[0] = x;
+		out[1] = y;
+	}
+
 	public String toString() {
 		return getType();
 	}
