@@ -828,12 +828,11 @@ public class AiShapeGlyph extends MapGlyph implements AiShapeConst
                                 }
                             }
                     }
-                if (oldStroke !=null)
-                {
-                    g2d.setStroke(oldStroke);
-                }
+                // back to the layer's stroke after a highlighted arc
+                g2d.setStroke(bs);
             }
         }
+        g2d.setStroke(oldStroke);
     }
 
 }

@@ -241,4 +241,36 @@ public class AiShapeGlyphTest {
 		assertEquals(null, panel.addMap(new MapIdentifier(bad.getPath())));
 		assertEquals(0, panel.glyphList().size());
 	}
+
+	@Test
+	public void everyLineTakesTheLineWidth() throws Exception {
+		AiShapeFieldDescriptor fd = new AiShapeFieldDescriptor("ID", 'N', 5, 0);
+		Vector descs = new Vector();
+		descs.add(fd);
+		Vector shapes = new Vector();
+		Vector attrs = new Vector();
+		for (int i = 0; i < 2; i++) {
+			WorldLine line = new WorldLine();
+			line.pts.add(new WorldPt(10, 30 + 40 * i));
+			line.pts.add(new WorldPt(90, 30 + 40 * i));
+			Vector lines = new Vector();
+			lines.add(line);
+			AiShapeArc arc = new AiShapeArc(i + 1, lines);
+			Attribute attr = new Attribute(i + 1, new Field[] {new Field(Integer.valueOf(i), fd, i + 1)});
+			arc.setAttribute(attr);
+			attrs.add(attr);
+			shapes.add(arc);
+		}
+		File lf = new File(dir(), "lines2.shp");
+		assertTrue(new AiShapeMap(new MapIdentifier(lf.getPath())).writeData(3, descs, shapes, attrs));
+		MapPanel panel = panel();
+		AiShapeGlyph glyph = (AiShapeGlyph) panel.addMap(new MapIdentifier(lf.getPath()));
+		panel.setExtents(new WorldRect(0, 0, 100, 100));
+		AiShapeGlyphDataRecord rec = (AiShapeGlyphDataRecord) glyph.getDataRecord();
+		rec.setBorderWidth(7f);
+		BufferedImage img = paint(panel);
+		// both lines (y 140 and 60) are 7 pixels wide
+		assertEquals(rec.getDefaultColor(), at(img, 100, 142));
+		assertEquals(rec.getDefaultColor(), at(img, 100, 62));
+	}
 }
