@@ -1,0 +1,303 @@
+package hec.heclib.dss;
+
+import hec.csinterface.DSSManager;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.util.HecTime;
+import hec.io.DSSIdentifier;
+import hec.io.GridContainer;
+import hec.io.TimeSeriesContainer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The record-file service (DSSManager) of this machine: it keeps the record files it was asked
+ * for open, one HecDataManager each, and answers catalogs, grid reads and writes and time-series
+ * writes on them.
+ */
+public class HecDSSUtilitiesRemote implements DSSManager
+{
+	private static HecDSSUtilitiesRemote _utilities;
+
+	protected final Map<String, HecDataManager> _files = new HashMap<String, HecDataManager>();
+
+	public static HecDSSUtilitiesRemote createHecDSSUtilitiesRemote()
+	{
+		if (_utilities == null)
+		{
+			_utilities = new HecDSSUtilitiesRemote();
+		}
+		return _utilities;
+	}
+
+	public DSSManager getRemoteDSSManager()
+	{
+		return this;
+	}
+
+	/** The open manager of a file, or null when the file cannot be opened (or does not exist and must). */
+	protected synchronized HecDataManager open(String fileName, boolean mustExist)
+	{
+		String key = cleanDSSFileName(fileName);
+		HecDataManager dm = _files.get(key);
+		if (dm == null)
+		{
+			dm = new HecDataManager();
+			if (dm.setDSSFileName(key, mustExist) != 0)
+			{
+				return null;
+			}
+			_files.put(key, dm);
+		}
+		return dm;
+	}
+
+	public synchronized Vector getGriddedData(DSSIdentifier dssId)
+	{
+		HecDataManager dm = open(dssId.getFileName(), true);
+		GridContainer gc = new GridContainer();
+		if (dm == null || dm.read(dssId.getDSSPath(), gc) != 0)
+		{
+			return null;
+		}
+		Vector v = new Vector();
+		v.add(gc.getGridData().getGridInfo());
+		v.add(gc.getGridData());
+		return v;
+	}
+
+	public synchronized double[] getGriddedDataMinMax(Vector<DSSIdentifier> dssIds)
+	{
+		double min = Double.MAX_VALUE;
+		double max = -Double.MAX_VALUE;
+		for (int i = 0; i < dssIds.size(); i++)
+		{
+			Vector v = getGriddedData(dssIds.get(i));
+			if (v == null)
+			{
+				continue;
+			}
+			GridInfo info = (GridInfo) v.get(0);
+			if (info.getMaxValue() > -Float.MAX_VALUE)
+			{
+				min = Math.min(min, info.getMinValue());
+				max = Math.max(max, info.getMaxValue());
+			}
+		}
+		if (min > max)
+		{
+			min = max = 0;
+		}
+		return new double[] {min, max};
+	}
+
+	public synchronized int storeGriddedData(DSSIdentifier dssId, GridInfo info, GridData data)
+	{
+		HecDataManager dm = open(dssId.getFileName(), false);
+		if (dm == null)
+		{
+			return -1;
+		}
+		HecTime start = dssId.getStartTime();
+		HecTime end = dssId.getEndTime();
+		info.setGridTimes(start != null && start.isDefined() ? start.getJavaDate(0) : null,
+			end != null && end.isDefined() ? end.getJavaDate(0) : null);
+		GridData stored = new GridData(data.getData(), info);
+		stored.updateStatistics();
+		GridContainer gc = new GridContainer();
+		gc.fullName = dssId.getDSSPath();
+		gc.fileName = dssId.getFileName();
+		gc.setGridData(stored);
+		return dm.write(gc);
+	}
+
+	public synchronized boolean exists(DSSIdentifier dssId)
+	{
+		HecDataManager dm = open(dssId.getFileName(), true);
+		return dm != null && dm.recordType(dssId.getDSSPath()) != 0;
+	}
+
+	public synchronized Vector searchDSSPaths(DSSIdentifier dssId)
+	{
+		Vector<String> parts = DSSPathname.parseDssPath(dssId.getDSSPath());
+		if (parts == null)
+		{
+			return searchDSSPaths(dssId, "");
+		}
+		String[] p = new String[6];
+		for (int i = 0; i < 6; i++)
+		{
+			p[i] = parts.get(i).length() == 0 ? "*" : parts.get(i);
+		}
+		return searchDSSPaths(dssId, p[0], p[1], p[2], p[3], p[4], p[5]);
+	}
+
+	public synchronized Vector searchDSSPaths(DSSIdentifier dssId, String filter)
+	{
+		Vector<String> found = new Vector<String>();
+		HecDataManager dm = open(dssId.getFileName(), true);
+		if (dm == null)
+		{
+			return found;
+		}
+		Vector<String> all = new Vector<String>();
+		dm.searchDSSPaths(filter, all);
+		for (int i = 0; i < all.size(); i++)
+		{
+			if (inTimeWindow(all.get(i), dssId.getStartTime(), dssId.getEndTime()))
+			{
+				found.add(all.get(i));
+			}
+		}
+		return found;
+	}
+
+	public synchronized Vector searchDSSPaths(DSSIdentifier dssId, String aPart, String bPart, String cPart,
+		String dPart, String ePart, String fPart)
+	{
+		String[] want = {aPart, bPart, cPart, dPart, ePart, fPart};
+		Vector all = searchDSSPaths(dssId, "");
+		Vector found = new Vector();
+		for (int i = 0; i < all.size(); i++)
+		{
+			Vector<String> parts = DSSPathname.parseDssPath(all.get(i).toString());
+			boolean match = parts != null;
+			for (int k = 0; match && k < 6; k++)
+			{
+				match = want[k] == null || "*".equals(want[k]) || want[k].equalsIgnoreCase(parts.get(k));
+			}
+			if (match)
+			{
+				found.add(all.get(i));
+			}
+		}
+		return found;
+	}
+
+	/** A pathname is in the window when its D part (start) lies in it; no window takes all. */
+	static boolean inTimeWindow(String pathname, HecTime start, HecTime end)
+	{
+		if (start == null || end == null || !start.isDefined() || !end.isDefined())
+		{
+			return true;
+		}
+		Vector<String> parts = DSSPathname.parseDssPath(pathname);
+		HecTime t = new HecTime();
+		if (parts == null || t.set(parts.get(3)) != 0)
+		{
+			return true;
+		}
+		return t.greaterThanEqualTo(start) && t.lessThanEqualTo(end);
+	}
+
+	public synchronized String[] getPathnameList(DSSIdentifier dssId, boolean sorted)
+	{
+		HecDataManager dm = open(dssId.getFileName(), true);
+		if (dm == null)
+		{
+			return null;
+		}
+		Vector<String> all = new Vector<String>();
+		dm.searchDSSPaths("", all);
+		String[] paths = all.toArray(new String[all.size()]);
+		if (sorted)
+		{
+			Arrays.sort(paths);
+		}
+		return paths;
+	}
+
+	public synchronized HecTime[] getGridTimeRange(DSSIdentifier dssId)
+	{
+		HecTime first = new HecTime();
+		HecTime last = new HecTime();
+		Vector paths = searchDSSPaths(dssId);
+		HecDataManager dm = open(dssId.getFileName(), true);
+		for (int i = 0; i < paths.size(); i++)
+		{
+			String path = paths.get(i).toString();
+			Vector<String> parts = DSSPathname.parseDssPath(path);
+			if (dm.recordType(path) / 100 != 4)
+			{
+				continue;
+			}
+			HecTime t = new HecTime();
+			if (t.set(parts.get(3)) == 0 && (!first.isDefined() || t.lessThan(first)))
+			{
+				first.set(t);
+			}
+			String e = parts.get(4).length() > 0 ? parts.get(4) : parts.get(3);
+			if (t.set(e) == 0 && (!last.isDefined() || t.greaterThan(last)))
+			{
+				last.set(t);
+			}
+		}
+		return new HecTime[] {first, last};
+	}
+
+	public boolean doesDSSFileExist(String fileName)
+	{
+		return new File(cleanDSSFileName(fileName)).isFile();
+	}
+
+	/** The file name with the ".dss" extension it lacks. */
+	public String cleanDSSFileName(String fileName)
+	{
+		String name = fileName.trim();
+		return name.toLowerCase().endsWith(".dss") ? name : name + ".dss";
+	}
+
+	public synchronized int numberRecords(String fileName)
+	{
+		HecDataManager dm = open(fileName, true);
+		return dm == null ? 0 : dm.numberRecords();
+	}
+
+	public synchronized int copyRecordsInto(String destFile, String sourceFile, Vector<String> pathnames)
+	{
+		HecDataManager src = open(sourceFile, true);
+		HecDataManager dest = open(destFile, false);
+		if (src == null || dest == null)
+		{
+			return -1;
+		}
+		return src.copyRecordsFrom(dest, cleanDSSFileName(destFile), pathnames);
+	}
+
+	public synchronized boolean copyFile(String sourceFile, String destFile)
+	{
+		close(destFile);
+		try
+		{
+			Files.copy(new File(sourceFile).toPath(), new File(destFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		}
+		catch (IOException e)
+		{
+			System.out.println("copyFile: cannot copy " + sourceFile + " to " + destFile + ": " + e);
+			return false;
+		}
+	}
+
+	public synchronized void close(String fileName)
+	{
+		HecDataManager dm = _files.remove(cleanDSSFileName(fileName));
+		if (dm != null)
+		{
+			dm.close();
+		}
+	}
+
+	public synchronized int write(TimeSeriesContainer tsc)
+	{
+		HecDataManager dm = open(tsc.fileName, false);
+		return dm == null ? -1 : dm.write(tsc);
+	}
+}
