@@ -1,7 +1,9 @@
 package hec.heclib.grid;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.StreamTokenizer;
 
 /**
  * A grid laid out for export: cell values row by row from the top, with its origin and cell
@@ -69,5 +71,99 @@ public class FlatGrid
 			}
 			out.write('\n');
 		}
+	}
+
+	/**
+	 * Reads an ArcInfo ASCII grid: the header (ncols, nrows, xllcorner or xllcenter, yllcorner
+	 * or yllcenter, cellsize, an optional NODATA_value), then the rows from the north.
+	 */
+	public void fromArc(BufferedReader in) throws IOException
+	{
+		double noData = -9999;
+		boolean center = false;
+		StreamTokenizer st = new StreamTokenizer(in);
+		st.resetSyntax();
+		st.wordChars(33, 255);
+		st.whitespaceChars(0, 32);
+		int count = 0;
+		_values = null;
+		while (st.nextToken() != StreamTokenizer.TT_EOF)
+		{
+			if (_values != null)
+			{
+				double v = Double.parseDouble(st.sval);
+				_values[count++] = v == noData ? -Float.MAX_VALUE : (float) v;
+				if (count == _values.length)
+				{
+					break;
+				}
+				continue;
+			}
+			String key = st.sval.toLowerCase();
+			if (Character.isDigit(key.charAt(0)) || key.charAt(0) == '-' || key.charAt(0) == '.')
+			{
+				if (_ncols <= 0 || _nrows <= 0 || _cellSize <= 0)
+				{
+					throw new IOException("ncols, nrows or cellsize missing");
+				}
+				_values = new float[_ncols * _nrows];
+				st.pushBack();
+				continue;
+			}
+			st.nextToken();
+			double v = Double.parseDouble(st.sval);
+			if (key.equals("ncols"))
+			{
+				_ncols = (int) v;
+			}
+			else if (key.equals("nrows"))
+			{
+				_nrows = (int) v;
+			}
+			else if (key.startsWith("xll"))
+			{
+				_xllCorner = v;
+				center = key.equals("xllcenter");
+			}
+			else if (key.startsWith("yll"))
+			{
+				_yllCorner = v;
+			}
+			else if (key.equals("cellsize"))
+			{
+				_cellSize = v;
+			}
+			else if (key.equals("nodata_value"))
+			{
+				noData = v;
+			}
+		}
+		if (_values == null || count < _values.length)
+		{
+			throw new IOException("grid has " + count + " of " + _ncols * _nrows + " values");
+		}
+		if (center)
+		{
+			_xllCorner -= _cellSize / 2;
+			_yllCorner -= _cellSize / 2;
+		}
+	}
+
+	/**
+	 * Fills the cell extents of info from this grid and returns the grid's values, rows from the
+	 * south, as a record holds them.
+	 */
+	public GridData toDssGrid(GridInfo info)
+	{
+		info.setCellInfo((int) Math.round(_xllCorner / _cellSize), (int) Math.round(_yllCorner / _cellSize),
+				_ncols, _nrows, (float) _cellSize);
+		float[] d = new float[_ncols * _nrows];
+		for (int row = 0; row < _nrows; row++)
+		{
+			System.arraycopy(_values, row * _ncols, d, (_nrows - 1 - row) * _ncols, _ncols);
+		}
+		GridData data = new GridData(d, info);
+		data.updateStatistics();
+		return data;
 	}
 }
