@@ -242,6 +242,7 @@ public class GridDataSelector extends RMAJDialog
 		getContentPane().setLayout(new GridBagLayout());
 
 		Insets insets = new Insets(5, 5, 0, 5);
+		JButton fileListHeader;
 
 		// File Selector
 		// <FileSelectorPanel>
@@ -345,7 +346,7 @@ public class GridDataSelector extends RMAJDialog
 			gbc.fill = GridBagConstraints.BOTH;
 			JScrollPane sp = new JScrollPane(_fileList);
 
-			JButton fileListHeader = new JButton("File List");
+			fileListHeader = new JButton("File List");
 			sp.setColumnHeaderView(fileListHeader);
 			normalFilePanel.add(sp, gbc);
 
