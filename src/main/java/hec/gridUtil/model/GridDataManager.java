@@ -856,7 +856,10 @@ public class GridDataManager extends Manager
      * @return Returns 0
      */
     public int expression(ExpressionOperationData eod, Vector v) {
-        return 0;
+        if (!RMAIO.isFullPath(eod.dssFile)) {
+            eod.dssFile = ClientApp.Workspace().getWorkspacePath() + "/" + eod.dssFile;
+        }
+        return _gridSet.expression(eod, v, null);
     }
 
     /**

@@ -1570,14 +1570,20 @@ public class GridMath
 		buf.append(gsod.pathNames[2]);
 		buf.append("/");
 		if(start != null)
-			buf.append(start.toString());
+			buf.append(gridTime(start));
 		buf.append("/");
 		if(end != null)
-			buf.append(end.toString());
+			buf.append(gridTime(end));
 		buf.append("/");
 		buf.append(gsod.pathNames[3]);
 		buf.append("/");
 		return buf.toString();
+	}
+
+	/** A grid pathname's time, "ddMMMyyyy:HHmm", as getTimeFromPath reads it back. */
+	private static String gridTime(HecTime time)
+	{
+		return time.isDefined() ? time.date(104) + ":" + RMAIO.removeChar(time.time(), ':') : "";
 	}
 
 	public static String[] getPathNameParts(String pathName)
