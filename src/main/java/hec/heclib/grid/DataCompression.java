@@ -61,7 +61,7 @@ public class DataCompression {
 				             + 0.0001 );
 				
 				// If the number is greater than the max size of a short, just set it to missing
-				if (longval > 0x8000)
+				if (longval >= 0x8000)
 				{
 					shortval[count] = (short) 0xffff;
 				}
