@@ -746,10 +746,11 @@ public class GriddedDataMode extends ClientMode
 		else if (data instanceof MosaicOperationData)
 		{
 			Vector names = dlg.getMosaicGridSetNames();
-			GridDataManager[] inputs = new GridDataManager[names.size()];
-			for (int i = 0; i < inputs.length; i++)
+			GridDataManager[] inputs = new GridDataManager[names.size() + 1];
+			inputs[0] = input;
+			for (int i = 1; i < inputs.length; i++)
 			{
-				inputs[i] = openByName(names.get(i).toString());
+				inputs[i] = openByName(names.get(i - 1).toString());
 			}
 			report("Mosaic", input.mosaic((MosaicOperationData) data, inputs, output), output);
 		}
