@@ -490,6 +490,11 @@ public class GriddedDataMode extends ClientMode
 		return _gridSet;
 	}
 
+	public SingleGridManager getSingleGrid()
+	{
+		return _singleGrid;
+	}
+
 	private GridUtilRmiWorkspace gridWorkspace()
 	{
 		ClientWorkspace ws = ClientApp.Workspace();
@@ -945,7 +950,12 @@ public class GriddedDataMode extends ClientMode
 		}
 		_plot.setColors(color("SummaryPlot.MissingColor", Color.red), color("SummaryPlot.DataColor", Color.green),
 				color("SummaryPlot.MarkerColor", Color.black));
-		_plot.setData(_gridSet, _dataPoints);
+		Vector points = new Vector();
+		for (int i = 0; i < _dataPoints.size(); i++)
+		{
+			points.add(_gridGlyph == null ? _dataPoints.get(i) : _gridGlyph.getGridGlyph().convertPointToGridCoord(_dataPoints.get(i)));
+		}
+		_plot.setData(_gridSet, points);
 	}
 
 	private Color color(String prop, Color def)
