@@ -1570,20 +1570,28 @@ public class GridMath
 		buf.append(gsod.pathNames[2]);
 		buf.append("/");
 		if(start != null)
-			buf.append(gridTime(start));
+			buf.append(gridTime(start, true));
 		buf.append("/");
 		if(end != null)
-			buf.append(gridTime(end));
+			buf.append(gridTime(end, false));
 		buf.append("/");
 		buf.append(gsod.pathNames[3]);
 		buf.append("/");
 		return buf.toString();
 	}
 
-	/** A grid pathname's time, "ddMMMyyyy:HHmm", as getTimeFromPath reads it back. */
-	private static String gridTime(HecTime time)
+	/**
+	 * A grid pathname's time, "ddMMMyyyy:HHmm", as getTimeFromPath reads it back and the catalog
+	 * writes it: midnight is 0000 of the day in a start (D) part and 2400 of the day before in an
+	 * end (E) part.
+	 */
+	private static String gridTime(HecTime time, boolean start)
 	{
-		return time.isDefined() ? time.date(104) + ":" + RMAIO.removeChar(time.time(), ':') : "";
+		if(!time.isDefined())
+			return "";
+		HecTime t = new HecTime(time);
+		t.showTimeAsBeginningOfDay(start);
+		return t.date(104) + ":" + RMAIO.removeChar(t.time(), ':');
 	}
 
 	public static String[] getPathNameParts(String pathName)
