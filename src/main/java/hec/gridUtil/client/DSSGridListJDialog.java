@@ -135,7 +135,9 @@ public class DSSGridListJDialog extends RMAJDialog
 		while (t.lessThan(_end))
 		{
 			next.setTimeInMillis(t.getTimeInMillis() + _intervalMillis);
-			String d = t.date(104) + ":" + t.time().replace(":", "");
+			HecTime begin = new HecTime(t);
+			begin.showTimeAsBeginningOfDay(true);
+			String d = begin.date(104) + ":" + begin.time().replace(":", "");
 			String e = _instantaneous ? "" : next.date(104) + ":" + next.time().replace(":", "");
 			String path = "/" + parts.get(0) + "/" + parts.get(1) + "/" + parts.get(2) + "/" + d + "/" + e + "/"
 					+ parts.get(5) + "/";
