@@ -291,13 +291,23 @@ public class GridInfo implements Serializable
 		p.flush();
 	}
 
+	/**
+	 * Grids are equal when they lie on the same cells: same kind, lower left cell, cell counts and
+	 * cell size (their times, units and values may differ).
+	 */
 	public boolean equals(Object o)
 	{
-		return o != null && o.getClass() == getClass() && Arrays.equals(flatten(), ((GridInfo) o).flatten());
+		return o != null && o.getClass() == getClass() && Arrays.equals(cells(), ((GridInfo) o).cells());
 	}
 
 	public int hashCode()
 	{
-		return Arrays.hashCode(flatten());
+		return Arrays.hashCode(cells());
+	}
+
+	private int[] cells()
+	{
+		return new int[] {getGridType(), getLowerLeftCellX(), getLowerLeftCellY(), getNumberOfCellsX(),
+				getNumberOfCellsY(), Float.floatToIntBits(getCellSize())};
 	}
 }
