@@ -155,10 +155,10 @@ public class GridDataManager extends Manager
             dataRecord.getColorContour().setMinValue(getMinimumElevation());
             dataRecord.getColorContour().setMaxValue(getMaximumElevation());
 
-            // The span is truncated to an int before the ranges are tested. For example, max 37.8
-            // and min 30.2 give 7.6, which becomes 7 and selects an interval of 1. A span matched
-            // by no branch, such as 60, keeps the default of 10.
-            int diff = (int) (getMaximumElevation() - getMinimumElevation());
+            // For example, max 37.8 and min 30.2 give 7.6, which selects an interval of 1; a span
+            // under 1 takes a quarter of it. A span matched by no branch, such as 60, keeps the
+            // default of 10.
+            double diff = getMaximumElevation() - getMinimumElevation();
             double interval = 10;
             if (diff < 1) {
                 double d = (double) (diff / 4);
