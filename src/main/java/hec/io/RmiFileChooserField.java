@@ -79,7 +79,7 @@ public class RmiFileChooserField extends RmaJTextField
 			return;
 		}
 		setText(dlg.getIdentifier().getPath());
-		FileSelectedEvent event = new FileSelectedEvent(this, getPath());
+		FileSelectedEvent event = new FileSelectedEvent(this);
 		for (int i = 0; i < _listeners.size(); i++)
 		{
 			_listeners.get(i).fileSelected(event);
