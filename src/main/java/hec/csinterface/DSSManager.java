@@ -5,6 +5,7 @@ import hec.heclib.grid.GridInfo;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 import hec.io.TimeSeriesContainer;
+import hec.server.RemoteWrapper;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -25,6 +26,15 @@ public interface DSSManager extends Remote
 
 	/** @return 0 when the grid is stored */
 	int storeGriddedData(DSSIdentifier dssId, GridInfo info, GridData data) throws RemoteException;
+
+	/**
+	 * Writes the HRAP grids named on the SHG grid, in the output identifier's file under its
+	 * pathname with the site as B part and each input's times; progress goes to the ui's
+	 * RmiProgress when there is one.
+	 * @return whether each grid was written
+	 */
+	boolean[] convertHrapToShg(DSSIdentifier outId, Vector<DSSIdentifier> hrapIds, String site, RemoteWrapper ui)
+		throws RemoteException;
 
 	boolean exists(DSSIdentifier dssId) throws RemoteException;
 

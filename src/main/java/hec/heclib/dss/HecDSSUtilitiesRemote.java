@@ -1,14 +1,22 @@
 package hec.heclib.dss;
 
 import hec.csinterface.DSSManager;
+import hec.csinterface.RmiProgress;
+import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 import hec.io.GridContainer;
 import hec.io.TimeSeriesContainer;
+import hec.map.transform.AlbersCoordinateInfo;
+import hec.map.transform.CoordinateInfo;
+import hec.map.transform.CoordinateTransform;
+import hec.map.transform.PolarStereographicCoordinateInfo;
+import hec.server.RemoteWrapper;
 
 import java.io.File;
+import java.rmi.RemoteException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -16,6 +24,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+
+import rma.util.RMAIO;
 
 /**
  * The record-file service (DSSManager) of this machine: it keeps the record files it was asked
@@ -116,6 +126,119 @@ public class HecDSSUtilitiesRemote implements DSSManager
 		gc.fileName = dssId.getFileName();
 		gc.setGridData(stored);
 		return dm.write(gc);
+	}
+
+	public synchronized boolean[] convertHrapToShg(DSSIdentifier outId, Vector<DSSIdentifier> hrapIds, String site,
+		RemoteWrapper ui)
+	{
+		boolean[] done = new boolean[Math.max(1, hrapIds.size())];
+		RmiProgress progress = ui != null && ui.getRemote() instanceof RmiProgress ? (RmiProgress) ui.getRemote() : null;
+		Vector<String> out = DSSPathname.parseDssPath(outId.getDSSPath());
+		for (int i = 0; i < hrapIds.size() && out != null; i++)
+		{
+			DSSIdentifier id = hrapIds.get(i);
+			Vector v = getGriddedData(id);
+			Vector<String> in = DSSPathname.parseDssPath(id.getDSSPath());
+			if (v == null || in == null)
+			{
+				continue;
+			}
+			GridInfo hrap = (GridInfo) v.get(0);
+			GridData shg = hrapToShg(hrap, ((GridData) v.get(1)).getData());
+			if (shg == null)
+			{
+				continue;
+			}
+			String path = "/SHG/" + (site != null && site.length() > 0 ? site : out.get(1)) + "/" + out.get(2) + "/"
+					+ in.get(3) + "/" + in.get(4) + "/" + out.get(5) + "/";
+			DSSIdentifier shgId = new DSSIdentifier(outId.getFileName(), path);
+			shgId.setTimeWindow(id.getStartTime(), id.getEndTime());
+			done[i] = storeGriddedData(shgId, shg.getGridInfo(), shg) == 0;
+			try
+			{
+				if (progress != null)
+				{
+					progress.printMessage((done[i] ? "Converted " : "Cannot write ") + path);
+				}
+			}
+			catch (RemoteException e)
+			{
+				progress = null;
+			}
+		}
+		return done;
+	}
+
+	/**
+	 * The HRAP grid on the SHG grid (2 km Albers cells) that covers it: each SHG cell takes the
+	 * value of the HRAP cell its centre falls in.
+	 */
+	static GridData hrapToShg(GridInfo hrap, float[] data)
+	{
+		CoordinateInfo hrapCi = PolarStereographicCoordinateInfo.getHRAPCoordinateInfo();
+		CoordinateInfo shgCi = AlbersCoordinateInfo.getSHGCoordinateInfo();
+		int nx = hrap.getNumberOfCellsX();
+		int ny = hrap.getNumberOfCellsY();
+		int llx = hrap.getLowerLeftCellX();
+		int lly = hrap.getLowerLeftCellY();
+		int n = 2 * (nx + ny) + 4;
+		double[] hx = new double[n];
+		double[] hy = new double[n];
+		int k = 0;
+		for (int i = 0; i <= nx; i++)
+		{
+			hx[k] = llx + i;
+			hy[k++] = lly;
+			hx[k] = llx + i;
+			hy[k++] = lly + ny;
+		}
+		for (int j = 0; j <= ny; j++)
+		{
+			hx[k] = llx;
+			hy[k++] = lly + j;
+			hx[k] = llx + nx;
+			hy[k++] = lly + j;
+		}
+		double[] sx = new double[n];
+		double[] sy = new double[n];
+		if (CoordinateTransform.transform(hx, hy, hrapCi, sx, sy, shgCi) != 0)
+		{
+			return null;
+		}
+		double cell = 2000;
+		int west = (int) Math.floor(RMAIO.arrayMin(sx) / cell);
+		int south = (int) Math.floor(RMAIO.arrayMin(sy) / cell);
+		int cols = (int) Math.ceil(RMAIO.arrayMax(sx) / cell) - west;
+		int rows = (int) Math.ceil(RMAIO.arrayMax(sy) / cell) - south;
+		double[] cx = new double[cols * rows];
+		double[] cy = new double[cols * rows];
+		for (int r = 0; r < rows; r++)
+		{
+			for (int c = 0; c < cols; c++)
+			{
+				cx[r * cols + c] = (west + c + 0.5) * cell;
+				cy[r * cols + c] = (south + r + 0.5) * cell;
+			}
+		}
+		double[] px = new double[cx.length];
+		double[] py = new double[cx.length];
+		if (CoordinateTransform.transform(cx, cy, shgCi, px, py, hrapCi) != 0)
+		{
+			return null;
+		}
+		float[] values = new float[cx.length];
+		for (int i = 0; i < values.length; i++)
+		{
+			int col = (int) Math.floor(px[i]) - llx;
+			int row = (int) Math.floor(py[i]) - lly;
+			values[i] = col < 0 || row < 0 || col >= nx || row >= ny ? -Float.MAX_VALUE : data[row * nx + col];
+		}
+		AlbersInfo info = new AlbersInfo();
+		info.setCellInfo(west, south, cols, rows, (float) cell);
+		info.setParameterInfo(hrap.getDataUnits(), hrap.getDataType());
+		GridData grid = new GridData(values, info);
+		grid.updateStatistics();
+		return grid;
 	}
 
 	public synchronized boolean exists(DSSIdentifier dssId)
