@@ -738,7 +738,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 	public int getListSize()
 	{
 		if(_pathNames != null)
-			return _pathNames.size()-1;
+			return _pathNames.size();
 		return 0;
 	}
 
