@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * Reads back into an object what AsciiSerializer wrote: lines before "Object=" are skipped, each
  * field line sets the field of that name, nested objects, lists and arrays are made anew. Fields
  * the object no longer has are passed over; class names can be mapped to the classes that took
- * their place. Fields of an AsciiSerializable object are set through its setFieldObject.
+ * their place. An object is made with its no-argument constructor, or else its shortest one. Fields of an AsciiSerializable object are set through its setFieldObject.
  */
 public class AsciiDeserializer
 {
@@ -257,9 +257,25 @@ public class AsciiDeserializer
 		}
 		try
 		{
-			Constructor ctor = c.getDeclaredConstructor();
+			Constructor ctor = c.getDeclaredConstructors()[0];
+			for (Constructor k : c.getDeclaredConstructors())
+			{
+				if (k.getParameterTypes().length < ctor.getParameterTypes().length)
+				{
+					ctor = k;
+				}
+			}
+			// Without a no-argument constructor the shortest one is given zeros and nulls; the
+			// fields read next replace them.
+			Class[] params = ctor.getParameterTypes();
+			Object[] args = new Object[params.length];
+			for (int i = 0; i < params.length; i++)
+			{
+				args[i] = params[i] == boolean.class ? Boolean.FALSE : params[i] == char.class ? Character.valueOf('\0')
+						: params[i].isPrimitive() ? scalar("0", params[i]) : null;
+			}
 			ctor.setAccessible(true);
-			return ctor.newInstance();
+			return ctor.newInstance(args);
 		}
 		catch (Exception e)
 		{
