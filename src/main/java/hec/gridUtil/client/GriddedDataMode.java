@@ -710,8 +710,19 @@ public class GriddedDataMode extends ClientMode
 		{
 			_extractDialog = new ExtractRegionJDialog(_gridFrame, false, this);
 		}
-		_extractDialog.setMaps(getGridSetIds());
-		_extractDialog.setSelectedGridSet(_gridSet);
+		Vector ids = getGridSetIds();
+		_extractDialog.setMaps(ids);
+		// The window fills itself when its grid set choice changes; the first one is already
+		// chosen, so it is filled here.
+		int shown = _gridSet == null ? 0 : ids.indexOf(_gridSet.getIdentifier());
+		if (shown <= 0 && ids.size() > 0)
+		{
+			_extractDialog.fillForm((Identifier) ids.get(0));
+		}
+		else
+		{
+			_extractDialog.setSelectedGridSet(_gridSet);
+		}
 		_extractDialog.setExtractRect(_extractRect);
 		_extractDialog.setVisible(true);
 	}
@@ -775,6 +786,10 @@ public class GriddedDataMode extends ClientMode
 			return;
 		}
 		ExpressionOperationData data = (ExpressionOperationData) dlg.getData();
+		if (data.expressionList == null || data.expressionList.trim().length() == 0)
+		{
+			return;
+		}
 		Vector rpn = rpnList(data.expressionList, dlg.getGrids());
 		GridDataManager first = null;
 		for (int i = 0; i < rpn.size(); i++)
