@@ -244,7 +244,8 @@ public class AiShapeGlyphTest {
 
 	@Test
 	public void everyLineTakesTheLineWidth() throws Exception {
-		AiShapeFieldDescriptor fd = new AiShapeFieldDescriptor("ID", 'N', 5, 0);
+		// written as the stream alignment export writes its reaches: one line each, named in Stream_ID C(32)
+		AiShapeFieldDescriptor fd = new AiShapeFieldDescriptor("Stream_ID", 'C', 32, 0);
 		Vector descs = new Vector();
 		descs.add(fd);
 		Vector shapes = new Vector();
@@ -256,7 +257,7 @@ public class AiShapeGlyphTest {
 			Vector lines = new Vector();
 			lines.add(line);
 			AiShapeArc arc = new AiShapeArc(i + 1, lines);
-			Attribute attr = new Attribute(i + 1, new Field[] {new Field(Integer.valueOf(i), fd, i + 1)});
+			Attribute attr = new Attribute(i + 1, new Field[] {new Field("Reach " + (i + 1), fd, i + 1)});
 			arc.setAttribute(attr);
 			attrs.add(attr);
 			shapes.add(arc);
@@ -266,6 +267,7 @@ public class AiShapeGlyphTest {
 		MapPanel panel = panel();
 		AiShapeGlyph glyph = (AiShapeGlyph) panel.addMap(new MapIdentifier(lf.getPath()));
 		panel.setExtents(new WorldRect(0, 0, 100, 100));
+		assertEquals("Reach 2", ((AiShapeObject) glyph.getShapeObjects().get(1)).getAttribute().getField(0).getValue());
 		AiShapeGlyphDataRecord rec = (AiShapeGlyphDataRecord) glyph.getDataRecord();
 		rec.setBorderWidth(7f);
 		BufferedImage img = paint(panel);
