@@ -1,0 +1,8 @@
+package hec.server;
+
+/**
+ * A remote file's size and time, reported in one call.
+ */
+public class RmiFileSizeInfo implements java.io.Serializable
+{
+}
