@@ -51,6 +51,10 @@ public abstract class ClientApp implements Application
 
 	public boolean networked;
 
+	/** the system property naming the port this program serves its LoginCallback on */
+	public static final String CALLBACK_PORT_PROPERTY = "hec.client.callbackPort";
+	private LoginCallbackImpl _loginCallback;
+
 	protected LoginInfo _loginInfo;
 	protected ClientWorkspace _workspace;
 	private String _appServerUrl;
@@ -76,6 +80,10 @@ public abstract class ClientApp implements Application
 		}
 		String tz = getAppProp(TIME_ZONE_KEY);
 		_clientTimeZone = tz == null ? TimeZone.getDefault() : TimeZone.getTimeZone(tz);
+		if (networked && loginInfo.profile != null)
+		{
+			startLoginCallback();
+		}
 	}
 
 	// ------------------------------------------------------------------ the one app
@@ -457,6 +465,54 @@ public abstract class ClientApp implements Application
 	public RmiLogin getLoginServer()
 	{
 		return (RmiLogin) lookupBeside(LoginJDialog.LOGINSERVER);
+	}
+
+	/**
+	 * Serves this program's LoginCallback (messages, alarms from the server and other users) on
+	 * the port of the system property CALLBACK_PORT_PROPERTY, else on a free one, and gives it to
+	 * the login server.
+	 */
+	void startLoginCallback()
+	{
+		try
+		{
+			int port = Integer.getInteger(CALLBACK_PORT_PROPERTY, 0).intValue();
+			if (port == 0)
+			{
+				java.net.ServerSocket socket = new java.net.ServerSocket(0);
+				port = socket.getLocalPort();
+				socket.close();
+			}
+			_loginCallback = new LoginCallbackImpl(getUser(), port);
+			RmiLogin login = getLoginServer();
+			if (login != null)
+			{
+				login.addLoginCallback(getUser(), _loginCallback);
+			}
+		}
+		catch (Exception e)
+		{
+			System.out.println("ClientApp: cannot serve messages to this program " + e);
+		}
+	}
+
+	/**
+	 * @return the url other programs reach this program's LoginCallback at, null when none
+	 */
+	public String getLoginCallbackUrl()
+	{
+		if (_loginCallback == null)
+		{
+			return null;
+		}
+		try
+		{
+			return _loginCallback.getUrl();
+		}
+		catch (java.rmi.RemoteException e)
+		{
+			return null;
+		}
 	}
 
 	/**

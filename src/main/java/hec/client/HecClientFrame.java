@@ -4,6 +4,7 @@ import hec.appInterface.AppDaddy;
 import hec.appInterface.ApplicationFrame;
 import hec.appInterface.ApplicationModule;
 import hec.appInterface.ToolBarButtonManager;
+import hec.csinterface.RmiLogin;
 import hec.data.Units;
 import hec.io.JavaDocParser;
 import hec.map.MapGlyph;
@@ -84,6 +85,10 @@ public class HecClientFrame extends RmaJFrame
 	private JMenuItem _attributesItem;
 	private JRadioButtonMenuItem _englishItem;
 	private JRadioButtonMenuItem _siItem;
+	private JMenuItem _sendMessageItem;
+	private JMenuItem _usersItem;
+	private SendMessageWindow _sendMessageWindow;
+	private JDialog _usersDialog;
 
 	public HecClientFrame()
 	{
@@ -119,6 +124,8 @@ public class HecClientFrame extends RmaJFrame
 		AppDaddy.setApp(app);
 		AppDaddy.setFrame(this);
 		setDisplayUnitSystem(app.getClientUnitSystem());
+		_sendMessageItem.setEnabled(app.networked);
+		_usersItem.setEnabled(app.networked);
 	}
 
 	// ------------------------------------------------------------------ building
@@ -262,6 +269,29 @@ public class HecClientFrame extends RmaJFrame
 			}
 		});
 		toolsMenu.add(item);
+		toolsMenu.addSeparator();
+		_sendMessageItem = new JMenuItem("Send Message...");
+		_sendMessageItem.setMnemonic('M');
+		_sendMessageItem.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				msgMenu_Action(null);
+			}
+		});
+		toolsMenu.add(_sendMessageItem);
+		_usersItem = new JMenuItem("Users...");
+		_usersItem.setMnemonic('U');
+		_usersItem.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				showUsers();
+			}
+		});
+		toolsMenu.add(_usersItem);
+		_sendMessageItem.setEnabled(false);
+		_usersItem.setEnabled(false);
 
 		JMenu helpMenu = new JMenu("Help");
 		helpMenu.setMnemonic('H');
@@ -741,5 +771,66 @@ public class HecClientFrame extends RmaJFrame
 		setVisible(false);
 		dispose();
 		System.exit(0);
+	}
+
+	// ------------------------------------------------------------------ networked: messages, users
+
+	/**
+	 * @return true when the send message window is shown
+	 */
+	public boolean isMsgWindowVisible()
+	{
+		return _sendMessageWindow != null && _sendMessageWindow.isVisible();
+	}
+
+	public SendMessageWindow getMsgWindow()
+	{
+		return _sendMessageWindow;
+	}
+
+	/**
+	 * Shows the send message window with the users logged in to the login server, user selected
+	 * (null for none).
+	 */
+	public void msgMenu_Action(String user)
+	{
+		if (_sendMessageWindow == null)
+		{
+			RmiLogin login = _app == null ? null : _app.getLoginServer();
+			if (login == null)
+			{
+				JOptionPane.showMessageDialog(this, "No login server to send messages through.",
+					"Send Message", JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+			_sendMessageWindow = new SendMessageWindow(this, false, login, _app.getUser(),
+				_app.getLoginCallbackUrl());
+		}
+		_sendMessageWindow.fillForm(user);
+		_sendMessageWindow.setVisible(true);
+	}
+
+	/**
+	 * Shows the users of the login server logged in to, for the administrator to change.
+	 */
+	protected void showUsers()
+	{
+		String url = _app == null ? null : _app._loginInfo.serverURL;
+		if (url == null)
+		{
+			return;
+		}
+		if (_usersDialog == null)
+		{
+			_usersDialog = new JDialog(this, "Users", false);
+			_usersDialog.getContentPane().add(new UsersPanel(), BorderLayout.CENTER);
+			_usersDialog.setSize(600, 500);
+			_usersDialog.setLocationRelativeTo(this);
+		}
+		UsersPanel panel = (UsersPanel) _usersDialog.getContentPane().getComponent(0);
+		// the registry part of the server's url, "//host:port"
+		url = url.substring(0, url.lastIndexOf('/'));
+		panel.fillForm(url, _app._loginInfo);
+		_usersDialog.setVisible(true);
 	}
 }
