@@ -25,12 +25,13 @@ public class PasswordGenerator
 	}
 
 	/**
-	 * @return the digest of the password salted with the login, as hexadecimal text (the form a
-	 * password entry keeps)
+	 * @return the password of user's entry as the login server keeps it: the digest the login
+	 * dialog sends for the password (getEncryptedPassword(password)), as hexadecimal text, so the
+	 * server can compare what a login sends with it
 	 */
 	public static String getEncryptedPassword(String user, String password)
 	{
-		byte[] digest = getEncryptedPassword(user + ":" + password);
+		byte[] digest = getEncryptedPassword(password);
 		StringBuffer sb = new StringBuffer(digest.length * 2);
 		for (int i = 0; i < digest.length; i++)
 		{
