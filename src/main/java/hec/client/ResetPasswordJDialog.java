@@ -1,7 +1,9 @@
 package hec.client;
 
 import hec.csinterface.RmiLogin;
+import hec.security.PasswordEntry;
 import hec.security.PasswordGenerator;
+import hec.server.UserManagementExceptionList;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -9,6 +11,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -22,9 +25,9 @@ import rma.awt.RMAJDialog;
 import rma.awt.RMAJPasswordField;
 
 /**
- * Asks for a user's new password twice. After it hides, getPasswordUpdated() tells whether OK was
- * pressed with a valid password, and getEncryptedPassword() gives it in the form the login
- * server keeps.
+ * Asks for a user's new password twice and gives it to the user's entry on the login server.
+ * After it hides, getPasswordUpdated() tells whether the server took it, and
+ * getEncryptedPassword() gives it in the form the login server keeps.
  */
 public class ResetPasswordJDialog extends RMAJDialog
 {
@@ -120,9 +123,13 @@ public class ResetPasswordJDialog extends RMAJDialog
 				}
 				else if (evt.getID() == 8 && validForm())
 				{
-					_encryptedPassword = encrypt(_firstPasswdTxt.getText());
-					_passwordUpdated = true;
-					setVisible(false);
+					String password = encrypt(_firstPasswdTxt.getText());
+					if (updatePassword(password))
+					{
+						_encryptedPassword = password;
+						_passwordUpdated = true;
+						setVisible(false);
+					}
 				}
 			}
 		});
@@ -178,6 +185,42 @@ public class ResetPasswordJDialog extends RMAJDialog
 			return PasswordGenerator.getEncryptedPassword(_userName, password);
 		}
 		return password;
+	}
+
+	/**
+	 * Gives the user's entry on the login server the new password.
+	 * @return true when the server took it
+	 */
+	private boolean updatePassword(String password)
+	{
+		try
+		{
+			Vector entries = _login.getPaswordFileList();
+			for (int i = 0; entries != null && i < entries.size(); i++)
+			{
+				PasswordEntry pe = (PasswordEntry) entries.elementAt(i);
+				if (pe.getUserName().equals(_userName))
+				{
+					pe.setPassword(password);
+					if (_login.updatePasswordEntry(pe) == 0)
+					{
+						return true;
+					}
+					break;
+				}
+			}
+		}
+		catch (RemoteException re)
+		{
+			System.out.println("ResetPasswordJDialog: RMI error with login server " + re);
+		}
+		catch (UserManagementExceptionList e)
+		{
+			System.out.println("ResetPasswordJDialog: error with login server plugin " + e);
+		}
+		JOptionPane.showMessageDialog(this, "Failed to reset the password of " + _userName, "Reset Password",
+			JOptionPane.ERROR_MESSAGE);
+		return false;
 	}
 
 	public boolean getPasswordUpdated()

@@ -303,7 +303,9 @@ public class SendMessageWindow extends RMAJDialog
 	}
 
 	if( selectedUser != null )
-	    _userList.setSelectedValue(selectedUser, true);
+	    for( int i = 0; i < model.getSize(); i++ )
+		if( ((User)model.getElementAt(i)).userId.equals(selectedUser) )
+		    _userList.setSelectedIndex(i);
     }
 
     public void postMessage(String user, String msg)
