@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.csinterface.RmiLogin;
+import hec.wat.client.HecWat;
 
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -29,6 +30,7 @@ public class NetworkLoginTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
+		System.setProperty("hec.properties.dir", "target/test-props");
 		_url = StandInSupport.startServer("login");
 	}
 
@@ -63,6 +65,11 @@ public class NetworkLoginTest
 		assertEquals("admin", _dialog.getUserProfile().getUserId());
 		RmiLogin server = (RmiLogin) Naming.lookup(_url + "LoginServer");
 		assertTrue(Arrays.asList(server.getLoggedInUsers()).contains("admin"));
+		// the program started with this login reaches its application server and serves its messages
+		HecWat app = new HecWat(ClientApp.getLoginInfo(_dialog));
+		assertTrue(app.networked);
+		assertNotNull(app.getAppServer());
+		assertTrue(server.getCallbackForUserId("admin").ping());
 	}
 
 	/**
