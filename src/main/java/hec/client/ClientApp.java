@@ -14,6 +14,7 @@ import hec.server.RmiWorkspaceImpl;
 import java.awt.Image;
 import java.io.File;
 import java.lang.StackWalker.Option;
+import java.rmi.Remote;
 import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -449,7 +450,7 @@ public abstract class ClientApp implements Application
 	{
 		if (_cachedFileManager == null)
 		{
-			Object remote = lookupBeside(LoginJDialog.FILE_MANAGER);
+			Remote remote = lookupBeside(LoginJDialog.FILE_MANAGER);
 			if (remote != null)
 			{
 				_cachedFileManager = new RemoteWrapper();
@@ -518,7 +519,7 @@ public abstract class ClientApp implements Application
 	/**
 	 * @return the object bound as name in the registry of the server logged in to, or null
 	 */
-	private Object lookupBeside(String name)
+	private Remote lookupBeside(String name)
 	{
 		String url = _loginInfo.serverURL;
 		if (url == null)

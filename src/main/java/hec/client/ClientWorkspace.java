@@ -1,6 +1,7 @@
 package hec.client;
 
 import hec.appInterface.Workspace;
+import hec.csinterface.DSSManager;
 import hec.csinterface.RmiWorkspace;
 import hec.data.Units;
 import hec.io.HecFile;
@@ -8,9 +9,13 @@ import hec.io.Identifier;
 import hec.map.MapIdentifier;
 import hec.map.WorldRect;
 import hec.map.transform.CoordinateInfo;
+import hec.model.Manager;
+import hec.model.ManagerProxy;
 
 import java.io.File;
+import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -19,8 +24,10 @@ import rma.util.RMAIO;
 
 /**
  * The open workspace as the client sees it: the workspace side's data (getData), its paths, its
- * maps, extents and coordinate system, its unit system and time zone, and whether the client
- * changed it since it was saved.
+ * maps, extents and coordinate system, its unit system and time zone, its managers, and whether
+ * the client changed it since it was saved. A manager is kept in the file
+ * TYPE/NAME.EXT of the workspace's directory and listed by the workspace side's ManagerProxy;
+ * the managers opened are kept here by the path of their file.
  */
 public class ClientWorkspace implements Workspace
 {
@@ -32,6 +39,8 @@ public class ClientWorkspace implements Workspace
 	private String _name;
 	private String _path;
 	private boolean _modified = false;
+	private Hashtable _managers = new Hashtable();
+	private Hashtable _managerTypes = new Hashtable();
 
 	public ClientWorkspace(RmiWorkspace data) throws RemoteException
 	{
@@ -41,6 +50,14 @@ public class ClientWorkspace implements Workspace
 	}
 
 	public RmiWorkspace getData()
+	{
+		return _data;
+	}
+
+	/**
+	 * @return the workspace side's RmiWorkspace
+	 */
+	public Remote getRemote()
 	{
 		return _data;
 	}
@@ -319,6 +336,225 @@ public class ClientWorkspace implements Workspace
 		return id;
 	}
 
+	// ------------------------------------------------------------------ managers
+
+	/**
+	 * @return a new manager of className for this workspace, not saved yet
+	 */
+	public Manager newManager(String type, String className)
+	{
+		try
+		{
+			Manager mgr = (Manager) Class.forName(className).getDeclaredConstructor().newInstance();
+			mgr.setWorkspace(this);
+			return mgr;
+		}
+		catch (Exception e)
+		{
+			System.out.println("ClientWorkspace: cannot make manager " + className + " " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * @return the identifier of the file of the manager named: TYPE/NAME.EXT in the workspace's
+	 * directory, with the name
+	 */
+	public Identifier getManagerIdentifier(String type, String className, String name, String ext)
+	{
+		if (ext.startsWith("."))
+		{
+			ext = ext.substring(1);
+		}
+		String file = name.replace('/', '_').replace('\\', '_').replace(':', '_');
+		Identifier id = new Identifier(makeAbsolutePath(type + "/" + file + "." + ext));
+		id.setName(name);
+		return id;
+	}
+
+	/**
+	 * Saves the manager to its file; a manager not saved before gets the file of its name
+	 * (getManagerIdentifier), with the extension of its class's capitals (GridDataManager: gdm).
+	 * @return true when saved
+	 */
+	public boolean saveManager(String type, Manager mgr)
+	{
+		Identifier id = mgr.getIdentifier();
+		if (id == null)
+		{
+			String cls = mgr.getClass().getName();
+			String shortName = cls.substring(cls.lastIndexOf('.') + 1);
+			String ext = "";
+			for (int i = 0; i < shortName.length(); i++)
+			{
+				if (Character.isUpperCase(shortName.charAt(i)))
+				{
+					ext += Character.toLowerCase(shortName.charAt(i));
+				}
+			}
+			id = getManagerIdentifier(type, cls, mgr.getName(), ext);
+		}
+		id.setName(mgr.getName());
+		id.setDescription(mgr.getDescription());
+		return saveManagerAs(type, mgr, id);
+	}
+
+	/**
+	 * Saves the manager to the file of id, under the name and description of id when it has
+	 * them, and lists it in the workspace (which is then modified when the list changed).
+	 * @return true when saved
+	 */
+	public boolean saveManagerAs(String type, Manager mgr, Identifier id)
+	{
+		if (id.getName() != null && !id.getName().equals(mgr.getName()))
+		{
+			mgr.setName(id.getName());
+		}
+		if (id.getDescription() != null)
+		{
+			mgr.setDescription(id.getDescription());
+		}
+		openFile(id, false);
+		mgr.setWorkspace(this);
+		mgr.setIdentifier(id);
+		if (!mgr.writeFile(id))
+		{
+			return false;
+		}
+		String path = getRelativePath(id.getPath()).replace(File.separatorChar, '/');
+		ManagerProxy proxy = new ManagerProxy(type, mgr.getClass().getName(), mgr.getName(),
+			mgr.getDescription(), path);
+		_managers.put(id.getPath(), mgr);
+		_managerTypes.put(id.getPath(), type);
+		try
+		{
+			ManagerProxy old = getManagerProxy(type, id);
+			if (old == null || !proxy.getClassName().equals(old.getClassName()) || !proxy.getName().equals(old.getName())
+				|| !String.valueOf(proxy.getDescription()).equals(String.valueOf(old.getDescription())))
+			{
+				changed(_data.addManagerProxy(proxy));
+			}
+			return true;
+		}
+		catch (RemoteException e)
+		{
+			return failed(e);
+		}
+	}
+
+	/**
+	 * @return the manager of id, read from its file unless it is open already; null when it
+	 * cannot be read
+	 */
+	public Manager openManager(String type, Identifier id)
+	{
+		Manager mgr = (Manager) _managers.get(id.getPath());
+		if (mgr != null)
+		{
+			return mgr;
+		}
+		ManagerProxy proxy = getManagerProxy(type, id);
+		if (proxy == null || openFile(id, true) == null)
+		{
+			System.out.println("ClientWorkspace: no manager " + id.getPath());
+			return null;
+		}
+		mgr = newManager(type, proxy.getClassName());
+		if (mgr == null)
+		{
+			return null;
+		}
+		mgr.setIdentifier(id);
+		if (!mgr.readFile(id))
+		{
+			return null;
+		}
+		_managers.put(id.getPath(), mgr);
+		_managerTypes.put(id.getPath(), type);
+		return mgr;
+	}
+
+	/**
+	 * Closes the manager of id: it is read from its file again when next opened.
+	 */
+	public void unloadManager(String type, Identifier id)
+	{
+		Manager mgr = (Manager) _managers.remove(id.getPath());
+		_managerTypes.remove(id.getPath());
+		if (mgr != null)
+		{
+			mgr.unload();
+		}
+	}
+
+	/**
+	 * @return the identifiers (full path, name, description) of the workspace's managers of type
+	 * and className (any class when null)
+	 */
+	public Vector getManagerIDList(String type, String className)
+	{
+		Vector ids = new Vector();
+		Vector proxies = getManagerProxys();
+		for (int i = 0; i < proxies.size(); i++)
+		{
+			ManagerProxy proxy = (ManagerProxy) proxies.elementAt(i);
+			if (proxy.getType().equals(type) && (className == null || className.equals(proxy.getClassName())))
+			{
+				Identifier id = new Identifier(makeAbsolutePath(proxy.getPath()));
+				id.setName(proxy.getName());
+				id.setDescription(proxy.getDescription());
+				ids.addElement(id);
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * @return the proxy of the manager of type in the file of id, or null
+	 */
+	public ManagerProxy getManagerProxy(String type, Identifier id)
+	{
+		Vector proxies = getManagerProxys();
+		for (int i = 0; i < proxies.size(); i++)
+		{
+			ManagerProxy proxy = (ManagerProxy) proxies.elementAt(i);
+			if (proxy.getType().equals(type) && makeAbsolutePath(proxy.getPath()).equals(id.getPath()))
+			{
+				return proxy;
+			}
+		}
+		return null;
+	}
+
+	private Vector getManagerProxys()
+	{
+		try
+		{
+			return _data.getManagerProxys();
+		}
+		catch (RemoteException e)
+		{
+			failed(e);
+			return new Vector();
+		}
+	}
+
+	/**
+	 * @return the DSSManager that keeps the workspace's record files, null when it cannot be had
+	 */
+	public DSSManager getDssFileManager()
+	{
+		try
+		{
+			return (DSSManager) _data.getDSSFileManager().getRemote();
+		}
+		catch (RemoteException e)
+		{
+			failed(e);
+			return null;
+		}
+	}
+
 	private boolean changed(boolean changed)
 	{
 		if (changed)
@@ -348,12 +584,23 @@ public class ClientWorkspace implements Workspace
 	}
 
 	/**
-	 * Saves the workspace with all it holds (settings, maps) for the program's user.
-	 * @return true when saved
+	 * Saves the managers changed since they were saved, then the workspace with all it holds
+	 * (settings, maps, the list of managers) for the program's user.
+	 * @return true when all were saved
 	 */
 	public boolean saveAllManagers()
 	{
-		return save(ClientApp.app().getUser());
+		boolean saved = true;
+		Vector paths = new Vector(_managers.keySet());
+		for (int i = 0; i < paths.size(); i++)
+		{
+			Manager mgr = (Manager) _managers.get(paths.elementAt(i));
+			if (mgr.isModified() && !saveManager((String) _managerTypes.get(paths.elementAt(i)), mgr))
+			{
+				saved = false;
+			}
+		}
+		return save(ClientApp.app().getUser()) && saved;
 	}
 
 	/**

@@ -3,6 +3,8 @@ package hec.csinterface;
 import hec.map.MapIdentifier;
 import hec.map.WorldRect;
 import hec.map.transform.CoordinateInfo;
+import hec.model.ManagerProxy;
+import hec.server.RemoteWrapper;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -11,7 +13,8 @@ import java.util.Vector;
 /**
  * A workspace as the workspace side (the application server, or this program when standalone)
  * keeps it: its name, its directory, its settings, its maps (in drawing order), extents and
- * coordinate system, and saving and closing for a user.
+ * coordinate system, the proxies of its managers, its record-file manager, and saving and
+ * closing for a user.
  */
 public interface RmiWorkspace extends Remote, RmiDataList.Workspace
 {
@@ -51,6 +54,21 @@ public interface RmiWorkspace extends Remote, RmiDataList.Workspace
 	public CoordinateInfo getCoordSys() throws RemoteException;
 
 	public boolean setCoordSys(CoordinateInfo coordSys) throws RemoteException;
+
+	/**
+	 * @return the ManagerProxys of the workspace's managers
+	 */
+	public Vector getManagerProxys() throws RemoteException;
+
+	/**
+	 * Adds the proxy of a manager, in place of the one with the same path.
+	 */
+	public boolean addManagerProxy(ManagerProxy proxy) throws RemoteException;
+
+	/**
+	 * @return a wrapper of the DSSManager that keeps the workspace's record files
+	 */
+	public RemoteWrapper getDSSFileManager() throws RemoteException;
 
 	public void saveWorkspace(String user) throws RemoteException;
 

@@ -41,6 +41,26 @@ public class HecFile extends File
 		return new EndianInputStream(new BufferedInputStream(new FileInputStream(this)));
 	}
 
+	/**
+	 * Saves what was written to the file: the file's contents are forced to the storage device.
+	 * @return false when that fails
+	 */
+	public boolean save()
+	{
+		try {
+			RandomAccessFile raf = new RandomAccessFile(this, "rw");
+			try {
+				raf.getFD().sync();
+				return true;
+			} finally {
+				raf.close();
+			}
+		} catch (IOException e) {
+			System.out.println("HecFile: saving " + getPath() + " " + e);
+			return false;
+		}
+	}
+
 	/** the whole file, or null when it cannot be read */
 	public byte[] getByteArray()
 	{

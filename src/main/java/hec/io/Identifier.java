@@ -12,6 +12,7 @@ public class Identifier implements Serializable
 	protected String _path;
 	protected String _description;
 	protected HecFile _file;
+	protected String _name;
 
 	public Identifier(String path)
 	{
@@ -39,12 +40,19 @@ public class Identifier implements Serializable
 		_file = file;
 	}
 
-	/** the file name without its directory and extension */
+	/** the name given, else the file name without its directory and extension */
 	public String getName()
 	{
+		if (_name != null)
+			return _name;
 		String name = new File(_path).getName();
 		int dot = name.lastIndexOf('.');
 		return dot > 0 ? name.substring(0, dot) : name;
+	}
+
+	public void setName(String name)
+	{
+		_name = name;
 	}
 
 	public String getDescription()

@@ -22,6 +22,11 @@ public class WorldPt implements Serializable {
 		n = pt.n;
 	}
 
+	public void init(double e, double n) {
+		this.e = e;
+		this.n = n;
+	}
+
 	public boolean equals(Object o) {
 		if (!(o instanceof WorldPt)) {
 			return false;

@@ -1,24 +1,26 @@
 package hec.server;
 
+import java.rmi.Remote;
+
 /**
  * Carries a remote object (or, standalone, the object itself) to the code that uses it, with
  * whether it has been exported for other programs.
  */
 public class RemoteWrapper implements java.io.Serializable
 {
-	private Object _remote;
+	private Remote _remote;
 	private boolean _exported = false;
 
 	public RemoteWrapper()
 	{
 	}
 
-	public Object getRemote()
+	public Remote getRemote()
 	{
 		return _remote;
 	}
 
-	public void setRemote(Object remote)
+	public void setRemote(Remote remote)
 	{
 		_remote = remote;
 	}

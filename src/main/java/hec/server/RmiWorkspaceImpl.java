@@ -1,6 +1,7 @@
 package hec.server;
 
 import hec.csinterface.RmiWorkspace;
+import hec.heclib.dss.HecDSSUtilitiesRemote;
 import hec.io.HecFile;
 import hec.io.Identifier;
 import hec.lang.Logger;
@@ -8,6 +9,7 @@ import hec.map.GlyphDataRecord;
 import hec.map.MapIdentifier;
 import hec.map.WorldRect;
 import hec.map.transform.CoordinateInfo;
+import hec.model.ManagerProxy;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -24,8 +26,8 @@ import rma.util.RMAIO;
 /**
  * The workspace side of a workspace: the workspace file (identifier), its users, settings, maps,
  * extents and coordinate system. The file holds "key=value" lines (WorkspaceName,
- * WorkspaceDescription, Extents=w,e,s,n, CoordinateSystem=class, the settings) and a
- * MapBegin ... MapEnd block per map. Standalone it runs in the client program; served, it is
+ * WorkspaceDescription, Extents=w,e,s,n, CoordinateSystem=class, the settings), a
+ * MapBegin ... MapEnd block per map and a ManagerProxyBegin ... ManagerProxyEnd block per manager. Standalone it runs in the client program; served, it is
  * bound at stringUrl + name (PortableRmiObject).
  */
 public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace
@@ -39,6 +41,8 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace
 	protected Vector _mapIdentifiers = new Vector();
 	protected Properties _properties = new Properties();
 	protected CoordinateInfo _coordSys;
+	protected Vector _managerProxys = new Vector();
+	private RmiDataListContainerImpl _dataListContainer;
 
 	public RmiWorkspaceImpl(int port) throws RemoteException
 	{
@@ -191,6 +195,10 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace
 				{
 					readMap(input);
 				}
+				else if (line.indexOf("ManagerProxyBegin") > -1)
+				{
+					readManagerProxy(input);
+				}
 				else if (line.indexOf('=') > 0)
 				{
 					String type = RMAIO.getType(line, "=");
@@ -289,6 +297,102 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace
 		_mapIdentifiers.addElement(mapId);
 	}
 
+	/**
+	 * Reads one manager proxy's lines, up to ManagerProxyEnd, and adds the proxy.
+	 */
+	protected void readManagerProxy(BufferedReader input) throws IOException
+	{
+		String name = null;
+		String description = null;
+		String className = null;
+		String type = _typeOfWorkspace;
+		String path = null;
+		String line = input.readLine();
+		while (line != null && line.trim().indexOf("ManagerProxyEnd") < 0)
+		{
+			line = line.trim();
+			if (line.indexOf('=') > 0)
+			{
+				String key = RMAIO.getType(line, "=");
+				String param = RMAIO.getParam(line, "=");
+				if (key.equals("Name"))
+				{
+					name = param;
+				}
+				else if (key.equals("Description"))
+				{
+					description = param;
+				}
+				else if (key.equals("Class"))
+				{
+					className = param;
+				}
+				else if (key.equals("Type"))
+				{
+					type = param;
+				}
+				else if (key.equals("Path"))
+				{
+					path = param;
+				}
+			}
+			line = input.readLine();
+		}
+		if (path != null && className != null)
+		{
+			addManagerProxy(new ManagerProxy(type, className, name, description, path));
+		}
+	}
+
+	public Vector getManagerProxys()
+	{
+		return new Vector(_managerProxys);
+	}
+
+	public boolean addManagerProxy(ManagerProxy proxy)
+	{
+		for (int i = 0; i < _managerProxys.size(); i++)
+		{
+			if (((ManagerProxy) _managerProxys.elementAt(i)).getPath().equals(proxy.getPath()))
+			{
+				_managerProxys.setElementAt(proxy, i);
+				return true;
+			}
+		}
+		_managerProxys.addElement(proxy);
+		return true;
+	}
+
+	/**
+	 * @return the record-file manager of this machine, which keeps the workspace's record files
+	 */
+	public RemoteWrapper getDSSFileManager()
+	{
+		RemoteWrapper wrapper = new RemoteWrapper();
+		wrapper.setRemote(HecDSSUtilitiesRemote.createHecDSSUtilitiesRemote().getRemoteDSSManager());
+		return wrapper;
+	}
+
+	/**
+	 * @return the container of the workspace's data lists, made on first use
+	 */
+	public RmiDataListContainerImpl getDataListContainer()
+	{
+		if (_dataListContainer == null)
+		{
+			_dataListContainer = new RmiDataListContainerImpl(this);
+		}
+		return _dataListContainer;
+	}
+
+	/**
+	 * Adds to container the data lists every workspace of this type holds; a workspace type
+	 * with data lists overrides it (the plain workspace has none).
+	 */
+	protected void createDefaultDataLists(RmiDataListContainerImpl container)
+	{
+	}
+
 	public void saveWorkspace(String user) throws RemoteException
 	{
 		HecFile file = identifier.getFile();
@@ -335,6 +439,10 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace
 					lineWrite(out, "GlyphDataRecordEnd");
 				}
 				lineWrite(out, "MapEnd");
+			}
+			for (int i = 0; i < _managerProxys.size(); i++)
+			{
+				((ManagerProxy) _managerProxys.elementAt(i)).write(out);
 			}
 			out.close();
 		}
