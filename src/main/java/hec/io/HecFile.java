@@ -21,9 +21,15 @@ public class HecFile extends File
 		super(path);
 	}
 
-	public BufferedReader getBufferedReader() throws IOException
+	/** a reader of the file, or null when it cannot be opened */
+	public BufferedReader getBufferedReader()
 	{
-		return new BufferedReader(new FileReader(this));
+		try {
+			return new BufferedReader(new FileReader(this));
+		} catch (IOException e) {
+			System.out.println("HecFile: opening " + getPath() + " " + e);
+			return null;
+		}
 	}
 
 	public BufferedWriter getBufferedWriter() throws IOException
