@@ -383,7 +383,7 @@ public class ClientWorkspace implements Workspace
 		if (id == null)
 		{
 			String cls = mgr.getClass().getName();
-			String shortName = cls.substring(cls.lastIndexOf('.') + 1);
+			String shortName = mgr.getClass().getSimpleName();
 			String ext = "";
 			for (int i = 0; i < shortName.length(); i++)
 			{

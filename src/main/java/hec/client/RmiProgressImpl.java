@@ -145,22 +145,6 @@ public class RmiProgressImpl implements RmiProgress
 	}
 
 	/**
-	 * @return the status line shown
-	 */
-	public String getStatus()
-	{
-		return _statusLabel.getText();
-	}
-
-	/**
-	 * @return true while the operation runs
-	 */
-	public boolean isRunning()
-	{
-		return _thread != null && _thread.isAlive();
-	}
-
-	/**
 	 * Hides the window and takes the progress back from the network.
 	 */
 	public void close()
