@@ -25,7 +25,6 @@ public abstract class Manager extends NamedType
 	protected transient ClientWorkspace _Workspace;
 	protected transient Identifier _identifier;
 	private transient Object _userInterface;
-	private transient boolean _readOnly = false;
 	private transient boolean _reloadOk = true;
 
 	public Manager()
@@ -101,14 +100,17 @@ public abstract class Manager extends NamedType
 		return dir == null || dir.isDirectory() || dir.mkdirs();
 	}
 
+	/**
+	 * @return true when the manager's file is marked read only: it is not to be written
+	 */
 	public boolean getReadOnly()
 	{
-		return _readOnly;
-	}
-
-	public void setReadOnly(boolean readOnly)
-	{
-		_readOnly = readOnly;
+		if (_identifier == null || _identifier.getFile() == null)
+		{
+			return false;
+		}
+		HecFile file = _identifier.getFile();
+		return file.exists() && !file.canWrite();
 	}
 
 	public boolean getReloadOk()
