@@ -406,6 +406,10 @@ public class UsersPanel extends JPanel implements Modifiable
 			}
 		}
 		
+		if ( usersTable != null )
+		{
+			tablePanel.remove(usersTable.getScrollPane());
+		}
 		usersNames = new HeaderTableModel(new String[] {"Username","Full Name"},
 										  new Object[][] {},
 										  new boolean[] { false});

@@ -95,6 +95,9 @@ public class UsersPanelTest
 		assertEquals("Users", _table.getColumnName(0));
 		assertEquals("admin", _table.getCell(0, 0));
 		assertEquals("view", _table.getCell(2, 1));
+		// filled again, the panel shows the new table only
+		fill();
+		assertEquals(1, StandInSupport.findAll(_panel, _table.getScrollPane().getClass()).size());
 	}
 
 	/**
