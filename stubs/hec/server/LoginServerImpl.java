@@ -213,7 +213,7 @@ public class LoginServerImpl extends UnicastRemoteObject implements RmiLogin
 
 	/**
 	 * Writes the stand-in's first files into directory when it has none: the administrator
-	 * "admin", two users, three user types and three profiles.
+	 * "admin", three users, three user types and three profiles.
 	 */
 	public static void writeDefaultFiles(File directory) throws IOException
 	{
@@ -239,6 +239,8 @@ public class LoginServerImpl extends UnicastRemoteObject implements RmiLogin
 			+ "\t0\tfalse\tCompute-run\tAdministrator");
 		out.println("bob\tBob Viewer\t" + PasswordGenerator.getEncryptedPassword("bob", "bob123")
 			+ "\t0\tfalse\tCompute-view\tViewer");
+		out.println("grace\tGrace Modeler\t" + PasswordGenerator.getEncryptedPassword("grace", "grace123")
+			+ "\t0\tfalse\tCompute-run\tModeler");
 		out.close();
 	}
 

@@ -12,6 +12,9 @@ import hec.wat.client.HecWat;
 import java.util.Arrays;
 import java.util.Hashtable;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,6 +98,53 @@ public class NetworkLoginTest
 		assertEquals("User not authorized to run HecWat Login", driver.message());
 		RmiLogin server = (RmiLogin) Naming.lookup(_url + "LoginServer");
 		assertFalse(Arrays.asList(server.getLoggedInUsers()).contains("bob"));
+	}
+
+	/**
+	 * The grid program's networked login (its run permission "GridUtil") through the program's
+	 * login call: a user whose profile gives the permission logs in to the grid server.
+	 */
+	@Test
+	public void gridUtilNetworkedLogin() throws Exception
+	{
+		StandInSupport.newProgram();
+		LoginSetup.putSavedServers(new String[] {"Standin" + _url + "CaviServer"});
+		Thread driver = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					_dialog = (LoginJDialog) StandInSupport.waitForWindow(LoginJDialog.class);
+					SwingUtilities.invokeAndWait(new Runnable()
+					{
+						public void run()
+						{
+							_dialog.setChosenServer("Standin");
+							_dialog.setUser("grace");
+							_dialog.setPassword("grace123");
+						}
+					});
+					final AbstractButton ok = DialogDriver.findButton(_dialog.getContentPane(), "OK");
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							ok.doClick();
+						}
+					});
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		};
+		driver.start();
+		LoginInfo info = ClientApp.getLoginInfo(" HEC-GridUtil Login ", true, "GridUtil");
+		assertEquals("grace", info.profile.getUserId());
+		assertTrue(info.networked);
+		assertEquals(_url + "CaviServer", info.serverURL);
 	}
 
 	/**
