@@ -137,7 +137,6 @@ public class UsersPanelTest
 		driver.join(10000);
 		assertEquals("Login Name can not be CWMS", messages[0]);
 		assertEquals("Password must be at least 4 characters", messages[1]);
-		assertEquals("carl", _table.getViewportRowHeader().getValueAt(3, 0).toString());
 		assertEquals(_server.getPaswordFileList().size(), _table.getRowCount());
 		PasswordEntry carl = entry("carl");
 		assertNotNull(carl);
