@@ -95,6 +95,9 @@ public class UsersPanelTest
 		assertEquals("Users", _table.getColumnName(0));
 		assertEquals("admin", _table.getCell(0, 0));
 		assertEquals("view", _table.getCell(2, 1));
+		// filled again, the panel shows the new table only
+		fill();
+		assertEquals(1, StandInSupport.findAll(_panel, _table.getScrollPane().getClass()).size());
 	}
 
 	/**
@@ -134,7 +137,7 @@ public class UsersPanelTest
 		driver.join(10000);
 		assertEquals("Login Name can not be CWMS", messages[0]);
 		assertEquals("Password must be at least 4 characters", messages[1]);
-		assertEquals(4, _table.getRowCount());
+		assertEquals(_server.getPaswordFileList().size(), _table.getRowCount());
 		PasswordEntry carl = entry("carl");
 		assertNotNull(carl);
 		assertEquals(PasswordGenerator.getEncryptedPassword("carl", "carl123"), carl.getPassword());
