@@ -164,10 +164,27 @@ public abstract class ClientApp implements Application
 	}
 
 	/**
-	 * Shows a login dialog, waits for it and returns what the user logged in with. Cancel ends
-	 * the program.
+	 * Shows the login dialog of a program that logs in to a server for its files: whether the
+	 * application server is checked, and whether Cancel ends the program (else it gives null).
 	 */
+	public static LoginInfo getLoginInfo(String title, boolean networked, boolean needsAppServer,
+			boolean exitOnCancel, String runPermission)
+	{
+		LoginJDialog.setNeedsAppServer(needsAppServer);
+		return login(title, networked, runPermission, null, exitOnCancel);
+	}
+
 	static LoginInfo login(String title, boolean networked, String runPermission, Image image)
+	{
+		return login(title, networked, runPermission, image, true);
+	}
+
+	/**
+	 * Shows a login dialog, waits for it and returns what the user logged in with. Cancel ends
+	 * the program when exitOnCancel is set.
+	 */
+	static LoginInfo login(String title, boolean networked, String runPermission, Image image,
+			boolean exitOnCancel)
 	{
 		LoginJDialog dialog = new LoginJDialog(title);
 		if (image != null)
@@ -194,6 +211,10 @@ public abstract class ClientApp implements Application
 		dialog.setVisible(true);
 		if (dialog.isCanceled())
 		{
+			if (!exitOnCancel)
+			{
+				return null;
+			}
 			System.exit(0);
 		}
 		return getLoginInfo(dialog);
