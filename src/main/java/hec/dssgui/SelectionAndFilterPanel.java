@@ -3,6 +3,7 @@ package hec.dssgui;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.TreeSet;
@@ -55,10 +56,22 @@ public class SelectionAndFilterPanel extends JPanel
 		for (int i = 0; i < 6; i++)
 		{
 			_partFilters[i] = new JComboBox();
-			_partFilters[i].addActionListener(e -> search());
+			_partFilters[i].addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					search();
+				}
+			});
 			filters.add(_partFilters[i]);
 		}
-		_searchField.addActionListener(e -> search());
+		_searchField.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				search();
+			}
+		});
 		add(filters, BorderLayout.NORTH);
 
 		_table.addMouseListener(new MouseAdapter()
@@ -72,9 +85,21 @@ public class SelectionAndFilterPanel extends JPanel
 			}
 		});
 		JButton select = new JButton("Select");
-		select.addActionListener(e -> selectHighlighted());
+		select.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				selectHighlighted();
+			}
+		});
 		JButton clear = new JButton("Clear Selections");
-		clear.addActionListener(e -> clearSelection());
+		clear.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				clearSelection();
+			}
+		});
 		JPanel buttons = new JPanel();
 		buttons.add(select);
 		buttons.add(clear);
@@ -253,7 +278,8 @@ public class SelectionAndFilterPanel extends JPanel
 	}
 
 	/**
-	 * Adds a record of the catalog to the selection by its pathname (case ignored).
+	 * Adds a record of the catalog to the selection by its pathname (case ignored); the pathname
+	 * of one of a condensed row's blocks selects that row.
 	 * @return false when the catalog has no such pathname
 	 */
 	public boolean addToSelection(String pathname)
@@ -261,9 +287,14 @@ public class SelectionAndFilterPanel extends JPanel
 		String[] list = _model.getPathnameList();
 		for (int i = 0; list != null && i < list.length; i++)
 		{
-			if (list[i].equalsIgnoreCase(pathname.trim()))
+			CondensedReference condensed = _model._condensed == null ? null : _model._condensed[i];
+			boolean found = list[i].equalsIgnoreCase(pathname.trim());
+			for (int j = 0; !found && condensed != null && j < condensed.getPathnameList().size(); j++)
 			{
-				CondensedReference condensed = _model._condensed == null ? null : _model._condensed[i];
+				found = condensed.getPathnameList().get(j).equalsIgnoreCase(pathname.trim());
+			}
+			if (found)
+			{
 				addReference(condensed != null ? condensed : new DataReference(list[i], _model.getDssFileName()));
 				selectionUpdated();
 				return true;

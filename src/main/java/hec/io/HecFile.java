@@ -21,9 +21,15 @@ public class HecFile extends File
 		super(path);
 	}
 
-	public BufferedReader getBufferedReader() throws IOException
+	/** a reader of the file, or null when it cannot be opened */
+	public BufferedReader getBufferedReader()
 	{
-		return new BufferedReader(new FileReader(this));
+		try {
+			return new BufferedReader(new FileReader(this));
+		} catch (IOException e) {
+			System.out.println("HecFile: opening " + getPath() + " " + e);
+			return null;
+		}
 	}
 
 	public BufferedWriter getBufferedWriter() throws IOException
@@ -39,6 +45,26 @@ public class HecFile extends File
 	public EndianInputStream getEndianInputStream() throws IOException
 	{
 		return new EndianInputStream(new BufferedInputStream(new FileInputStream(this)));
+	}
+
+	/**
+	 * Saves what was written to the file: the file's contents are forced to the storage device.
+	 * @return false when that fails
+	 */
+	public boolean save()
+	{
+		try {
+			RandomAccessFile raf = new RandomAccessFile(this, "rw");
+			try {
+				raf.getFD().sync();
+				return true;
+			} finally {
+				raf.close();
+			}
+		} catch (IOException e) {
+			System.out.println("HecFile: saving " + getPath() + " " + e);
+			return false;
+		}
 	}
 
 	/** the whole file, or null when it cannot be read */
