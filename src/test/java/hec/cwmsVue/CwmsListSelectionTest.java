@@ -47,6 +47,7 @@ public class CwmsListSelectionTest
 	@Before
 	public void setUp() throws Exception
 	{
+		System.setProperty("hec.properties.dir", "target/test-props");
 		_factory = TestDb.connect();
 		for (int i = 0; i < LOCATIONS.length; i++)
 		{
