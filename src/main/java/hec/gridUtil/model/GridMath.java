@@ -1399,7 +1399,7 @@ public class GridMath
 		getTimes(hsod, convertStart, convertEnd);
 		DSSIdentifier outDssId;
 		Vector dssIds = new Vector();
-		Remote remote = uiWrapper.getRemote();
+		Remote remote = (Remote) uiWrapper.getRemote();
 		if(remote instanceof RmiProgress)
 			ui = (RmiProgress)remote;
 

@@ -1445,7 +1445,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 	{
         int rv = -99;
 
-        Remote remote = uiWrapper.getRemote();
+        Remote remote = (Remote) uiWrapper.getRemote();
         RmiProgress ui = null;
         if(remote instanceof RmiProgress)
             ui = (RmiProgress) remote;
