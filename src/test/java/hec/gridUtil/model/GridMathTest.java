@@ -1,0 +1,206 @@
+package hec.gridUtil.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecDSSUtilitiesRemote;
+import hec.heclib.grid.AlbersInfo;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.util.HecTime;
+import hec.io.DSSIdentifier;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The grid-set catalog rules and the grid math over a record file of small grids.
+ */
+public class GridMathTest
+{
+	static final String FILTER = "/SHG/BASIN/PRECIP///RADAR/";
+	HecDSSUtilitiesRemote _dss = HecDSSUtilitiesRemote.createHecDSSUtilitiesRemote();
+	String _file;
+
+	/** Writes hours of 3 x 2 cells, each cell (hour + 1) * (cell + 1), the last cell missing. */
+	static void writeHours(HecDSSUtilitiesRemote dss, String file, String bPart, String start, int hours, int llx)
+	{
+		HecTime t = new HecTime(start);
+		for (int h = 0; h < hours; h++)
+		{
+			HecTime end = new HecTime(t);
+			end.setTimeInMillis(t.getTimeInMillis() + 3600000L);
+			float[] v = new float[6];
+			for (int c = 0; c < 6; c++)
+			{
+				v[c] = c == 5 ? -Float.MAX_VALUE : (h + 1) * (c + 1);
+			}
+			AlbersInfo info = new AlbersInfo();
+			info.setCellInfo(llx, 200, 3, 2, 2000f);
+			info.setParameterInfo("MM", 1);
+			GridSetOperationData names = new GridSetOperationData();
+			names.pathNames = new String[] {"SHG", bPart, "PRECIP", "RADAR"};
+			DSSIdentifier id = new DSSIdentifier(file, GridMath.getPathname(names, t, end));
+			id.setTimeWindow(t, end);
+			assertEquals(0, dss.storeGriddedData(id, info, new GridData(v, info)));
+			t = end;
+		}
+	}
+
+	static String testFile(String name)
+	{
+		File f = new File("target/grid-test/" + name);
+		f.getParentFile().mkdirs();
+		f.delete();
+		return f.getAbsolutePath();
+	}
+
+	@Before
+	public void setUp()
+	{
+		_file = testFile("precip.dss");
+		_dss.close(_file);
+		writeHours(_dss, _file, "BASIN", "31Dec1999 2200", 3, 100);
+	}
+
+	GridSet gridSet(String start, String end)
+	{
+		GridSet gs = new GridSet();
+		gs.setDSSManager(_dss);
+		Vector files = new Vector();
+		files.add(_file);
+		gs.setMapInfo(files, FILTER, new HecTime(start), new HecTime(end), GridSet.HOUR_TS);
+		return gs;
+	}
+
+	/** One pathname a step, D at the step's start (0000 at midnight), E one step on (2400). */
+	@Test
+	public void catalogHasOnePathnameAStep()
+	{
+		GridSet gs = gridSet("31Dec1999 2200", "01Jan2000 0100");
+		assertEquals(3, gs.getPathNames().size());
+		assertEquals("/SHG/BASIN/PRECIP/31DEC1999:2200/31DEC1999:2300/RADAR/", gs.getPathName(0));
+		assertEquals("/SHG/BASIN/PRECIP/31DEC1999:2300/31DEC1999:2400/RADAR/", gs.getPathName(1));
+		assertEquals("/SHG/BASIN/PRECIP/01JAN2000:0000/01JAN2000:0100/RADAR/", gs.getPathName(2));
+		assertNotNull("the grid written for the last step is found", gs.getData(2));
+		assertEquals("hour 3, cell 1", 3f, gs.getData(2)[0], 0f);
+	}
+
+	/** A grid pathname's times are read back as written. */
+	@Test
+	public void pathnameTimesReadBack()
+	{
+		GridSetOperationData names = new GridSetOperationData();
+		names.pathNames = new String[] {"SHG", "B", "PRECIP", "F"};
+		String path = GridMath.getPathname(names, new HecTime("01Jan2000 0600"), new HecTime("02Jan2000 0000"));
+		HecTime t = new HecTime();
+		GridMath.getEndTimeFromPath(path, t);
+		assertEquals(new HecTime("02Jan2000 0000").value(), t.value());
+		GridMath.getStartTimeFromPath(path, t);
+		assertEquals(new HecTime("01Jan2000 0600").value(), t.value());
+	}
+
+	/** The accumulation of every grid in the window, cell by cell; missing stays missing. */
+	@Test
+	public void timeSeriesAccumulatesEveryGrid()
+	{
+		GridSet gs = gridSet("31Dec1999 2200", "01Jan2000 0100");
+		TimeSeriesOperationData tsod = new TimeSeriesOperationData();
+		tsod.function = GridMath.TS_ACCUMULATION;
+		tsod.absStartTime = new HecTime("31Dec1999 2200");
+		tsod.absEndTime = new HecTime("01Jan2000 0100");
+		tsod.dssFile = testFile("accum.dss");
+		tsod.pathNames = new String[] {"SHG", "BASIN", "PRECIP-CUM", "SUM"};
+		tsod.units = "MM";
+		assertEquals(GridMath.SUCCESS, gs.timeSeries(tsod, null));
+		Vector found = _dss.searchDSSPaths(new DSSIdentifier(tsod.dssFile, "/SHG/BASIN/PRECIP-CUM///SUM/"));
+		assertEquals(1, found.size());
+		float[] sum = ((GridData) _dss.getGriddedData(new DSSIdentifier(tsod.dssFile, found.get(0).toString())).get(1)).getData();
+		assertEquals("1 + 2 + 3 hours of cell 0", 6f, sum[0], 0f);
+		assertEquals(6f * 5, sum[4], 0f);
+		assertEquals(-Float.MAX_VALUE, sum[5], 0f);
+	}
+
+	/** The calculator: a grid set times a number plus another grid set, hour by hour. */
+	@Test
+	public void expressionOfTwoGridSets()
+	{
+		GridSet a = gridSet("31Dec1999 2200", "01Jan2000 0100");
+		GridSet b = gridSet("31Dec1999 2200", "01Jan2000 0100");
+		Vector rpn = GridMath.getRpnExpression("[a] * 2 + [b]");
+		Vector list = new Vector();
+		for (int i = 0; i < rpn.size(); i++)
+		{
+			String token = rpn.get(i).toString();
+			list.add(token.equals("[a]") ? (Object) a : token.equals("[b]") ? (Object) b
+					: GridMath.isOperator(token) ? (Object) token : Double.valueOf(token));
+		}
+		ExpressionOperationData eod = new ExpressionOperationData();
+		eod.absStartTime = new HecTime("31Dec1999 2200");
+		eod.absEndTime = new HecTime("01Jan2000 0100");
+		eod.dssFile = testFile("calc.dss");
+		eod.pathNames = new String[] {"SHG", "BASIN", "PRECIP", "CALC"};
+		eod.units = "MM";
+		assertEquals(GridMath.SUCCESS, GridMath.expression(null, list, eod));
+		Vector found = _dss.searchDSSPaths(new DSSIdentifier(eod.dssFile, "/SHG/BASIN/PRECIP///CALC/"));
+		assertEquals("one grid an hour", 3, found.size());
+		float[] last = ((GridData) _dss.getGriddedData(new DSSIdentifier(eod.dssFile,
+				"/SHG/BASIN/PRECIP/01JAN2000:0000/01JAN2000:0100/CALC/")).get(1)).getData();
+		assertEquals("3 * 2 + 3", 9f, last[0], 0f);
+		assertEquals(-Float.MAX_VALUE, last[5], 0f);
+	}
+
+	/** A region cut from each grid keeps its cells. */
+	@Test
+	public void extractRegion()
+	{
+		GridSet gs = gridSet("31Dec1999 2200", "01Jan2000 0100");
+		ExtractOperationData eod = new ExtractOperationData();
+		eod.absStartTime = new HecTime("31Dec1999 2200");
+		eod.absEndTime = new HecTime("01Jan2000 0100");
+		eod.dssFile = testFile("extract.dss");
+		eod.pathNames = new String[] {"SHG", "PART", "PRECIP", "CUT"};
+		eod.units = "MM";
+		eod.outExtents = new double[] {101, 200, 2, 1};
+		eod.interval = GridSet.HOUR_TS;
+		assertEquals(GridMath.SUCCESS, gs.extract(eod, null));
+		Vector v = _dss.getGriddedData(new DSSIdentifier(eod.dssFile, "/SHG/PART/PRECIP/01JAN2000:0000/01JAN2000:0100/CUT/"));
+		assertNotNull(v);
+		GridInfo info = (GridInfo) v.get(0);
+		assertEquals(2, info.getNumberOfCellsX() * info.getNumberOfCellsY());
+		float[] d = ((GridData) v.get(1)).getData();
+		assertEquals("cells 1 and 2 of the third hour", 6f + 9f, d[0] + d[1], 0f);
+	}
+
+	/** Two grid sets side by side make one grid over both. */
+	@Test
+	public void mosaicOfTwoGridSets()
+	{
+		writeHours(_dss, _file, "EAST", "31Dec1999 2200", 3, 103);
+		GridSet west = gridSet("31Dec1999 2200", "01Jan2000 0100");
+		GridSet east = new GridSet();
+		east.setDSSManager(_dss);
+		Vector files = new Vector();
+		files.add(_file);
+		east.setMapInfo(files, "/SHG/EAST/PRECIP///RADAR/", new HecTime("31Dec1999 2200"),
+				new HecTime("01Jan2000 0100"), GridSet.HOUR_TS);
+		MosaicOperationData mod = new MosaicOperationData();
+		mod.overLapRule = GridMath.MOSAIC_LIST_ORDER;
+		mod.absStartTime = new HecTime("31Dec1999 2200");
+		mod.absEndTime = new HecTime("01Jan2000 0100");
+		mod.dssFile = testFile("mosaic.dss");
+		mod.pathNames = new String[] {"SHG", "ALL", "PRECIP", "MOSAIC"};
+		mod.units = "MM";
+		assertEquals(GridMath.SUCCESS, GridSet.mosaic(mod, new GridSet[] {west, east}, null));
+		Vector v = _dss.getGriddedData(new DSSIdentifier(mod.dssFile, "/SHG/ALL/PRECIP/31DEC1999:2200/31DEC1999:2300/MOSAIC/"));
+		assertNotNull(v);
+		GridInfo info = (GridInfo) v.get(0);
+		assertEquals(6, info.getNumberOfCellsX());
+		assertEquals(100, info.getLowerLeftCellX());
+		assertTrue(((GridData) v.get(1)).getData()[3] == 1f);
+	}
+}
