@@ -791,6 +791,16 @@ public class GriddedDataMode extends ClientMode
 			return;
 		}
 		Vector rpn = rpnList(data.expressionList, dlg.getGrids());
+		for (int i = 0; i < rpn.size(); i++)
+		{
+			String token = rpn.get(i).toString();
+			if (rpn.get(i) instanceof String && (token.startsWith("[") || token.startsWith("{")))
+			{
+				JOptionPane.showMessageDialog(_gridFrame, "There is no grid named " + token + ".", "Calculator",
+						JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+		}
 		GridDataManager first = null;
 		for (int i = 0; i < rpn.size(); i++)
 		{
@@ -822,9 +832,10 @@ public class GriddedDataMode extends ClientMode
 
 	/**
 	 * The calculator's expression in postfix order, grid set names ([name]) and single grid names
-	 * ({name}) replaced by their managers, numbers by Doubles; operators stay as they are.
+	 * ({name}) replaced by their managers (those the window picked, else the workspace's), numbers
+	 * by Doubles; operators stay as they are.
 	 */
-	static Vector rpnList(String expression, ArrayList grids)
+	Vector rpnList(String expression, ArrayList grids)
 	{
 		Vector tokens = GridMath.getRpnExpression(expression);
 		Vector list = new Vector();
@@ -832,7 +843,8 @@ public class GriddedDataMode extends ClientMode
 		{
 			String token = tokens.get(i).toString();
 			Object item = token;
-			if ((token.startsWith("[") && token.endsWith("]")) || (token.startsWith("{") && token.endsWith("}")))
+			boolean set = token.startsWith("[") && token.endsWith("]");
+			if (set || (token.startsWith("{") && token.endsWith("}")))
 			{
 				String name = token.substring(1, token.length() - 1);
 				for (int j = 0; j < grids.size(); j++)
@@ -844,6 +856,15 @@ public class GriddedDataMode extends ClientMode
 					{
 						item = g;
 					}
+				}
+				GridDataManager named = item == token && set ? openByName(name) : null;
+				if (named != null)
+				{
+					item = named;
+				}
+				else if (item == token && _singleGrid != null && _singleGrid.getName().equals(name))
+				{
+					item = _singleGrid;
 				}
 			}
 			else if (!GridMath.isOperator(token) || token.length() > 1)
