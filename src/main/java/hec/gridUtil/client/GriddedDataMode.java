@@ -804,9 +804,19 @@ public class GriddedDataMode extends ClientMode
 		GridDataManager first = null;
 		for (int i = 0; i < rpn.size(); i++)
 		{
-			if (first == null && rpn.get(i) instanceof GridDataManager)
+			if (rpn.get(i) instanceof GridDataManager)
 			{
-				first = (GridDataManager) rpn.get(i);
+				GridDataManager g = (GridDataManager) rpn.get(i);
+				if (first == null)
+				{
+					first = g;
+				}
+				else if (first.getGridInfo() == null || !first.getGridInfo().equals(g.getGridInfo()))
+				{
+					JOptionPane.showMessageDialog(_gridFrame, first.getName() + " and " + g.getName()
+							+ " are not on the same cells.", "Calculator", JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 			}
 		}
 		GridDataManager output = outputManager(data);
