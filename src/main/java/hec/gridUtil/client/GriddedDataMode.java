@@ -678,6 +678,9 @@ public class GriddedDataMode extends ClientMode
 			}
 			mgr = (SingleGridManager) ClientApp.Workspace().newManager(APP_TYPE, SingleGridManager.class.getName());
 			mgr.setName(name.trim());
+			// The window describes the grid through the manager's identifier, so it gets one now.
+			ClientApp.Workspace().saveManagerAs(APP_TYPE, mgr, ClientApp.Workspace().getManagerIdentifier(APP_TYPE,
+					SingleGridManager.class.getName(), mgr.getName(), "sgm"));
 		}
 		selector.fillForm(mgr);
 		selector.setVisible(true);
