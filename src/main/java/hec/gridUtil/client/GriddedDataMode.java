@@ -53,6 +53,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import rma.text.ColorFormatter;
+import rma.util.RMAIO;
 
 /**
  * The grid program's main window mode: the map with the grid set and single grid layers, the
@@ -454,6 +455,10 @@ public class GriddedDataMode extends ClientMode
 			getMapPanel().removeGlyph(_gridGlyph);
 		}
 		_gridSet = mgr;
+		if (mgr.isUndefinedTimeWindow())
+		{
+			defaultTimeWindow(mgr);
+		}
 		mgr.init();
 		mgr.setMapPosition(0);
 		_gridGlyph = new GridDataManagerGlyph(getMapPanel(), mgr);
@@ -474,6 +479,30 @@ public class GriddedDataMode extends ClientMode
 		}
 		selectPlotDataAction();
 		setPanelInfo();
+	}
+
+	/**
+	 * A grid set without a time window of its own shows the workspace's, else all its grids: from
+	 * the first grid's start to one step past the last grid's start.
+	 */
+	private void defaultTimeWindow(GridDataManager mgr)
+	{
+		HecTime[] window = isAbsoluteTimeWindow() ? workspaceTimeWindow() : null;
+		if (window == null)
+		{
+			window = mgr.getCatalogTimes();
+			if (window == null || !window[0].isDefined() || !window[1].isDefined())
+			{
+				return;
+			}
+			String[] step = mgr.getTimeStep().split(" ");
+			long unit = step.length < 2 ? 0 : step[1].startsWith("Minute") ? GridSet.MINUTE_MILLIS
+					: step[1].startsWith("Hour") ? GridSet.HOUR_MILLIS : step[1].startsWith("Day") ? GridSet.DAY_MILLIS
+					: step[1].startsWith("Week") ? GridSet.WEEK_MILLIS : 0;
+			window[1] = new HecTime(window[1]);
+			window[1].setTimeInMillis(window[1].getTimeInMillis() + unit * RMAIO.parseInt(step[0], 1));
+		}
+		mgr.setDefaultAbsTimeWindow(window[0], window[1]);
 	}
 
 	private void zoomToGrid(WorldRect bounds)
@@ -558,6 +587,17 @@ public class GriddedDataMode extends ClientMode
 	/** The workspace's absolute time window, or the shown grid set's when the workspace has none. */
 	public HecTime[] getAbsTimeWindow()
 	{
+		HecTime[] window = workspaceTimeWindow();
+		if (window != null)
+		{
+			return window;
+		}
+		return _gridSet == null ? null : new HecTime[] {_gridSet.getStartTime(), _gridSet.getEndTime()};
+	}
+
+	/** The workspace's time window, or null when it has none. */
+	private HecTime[] workspaceTimeWindow()
+	{
 		GridUtilRmiWorkspace ws = gridWorkspace();
 		try
 		{
@@ -571,7 +611,7 @@ public class GriddedDataMode extends ClientMode
 		{
 			_gridFrame.printMessage("Cannot read the time window: " + e);
 		}
-		return _gridSet == null ? null : new HecTime[] {_gridSet.getStartTime(), _gridSet.getEndTime()};
+		return null;
 	}
 
 	public String getRelTimeWindow()
