@@ -73,7 +73,7 @@ public class GriddedDataMode extends ClientMode
 	private GridGlyph _singleGlyph;
 	private WorldRect _extractRect;
 	private Vector<WorldPt3d> _dataPoints = new Vector<WorldPt3d>();
-	private ExtractRegionJDialog _extractDialog;
+	ExtractRegionJDialog _extractDialog;
 	private SummaryPlot _plot;
 	private JDialog _plotDialog;
 
@@ -457,7 +457,9 @@ public class GriddedDataMode extends ClientMode
 		_gridSet = mgr;
 		if (mgr.isUndefinedTimeWindow())
 		{
+			// Kept with the set, so the operation windows, which read the set anew, see it too.
 			defaultTimeWindow(mgr);
+			ClientApp.Workspace().saveManager(APP_TYPE, mgr);
 		}
 		mgr.init();
 		mgr.setMapPosition(0);

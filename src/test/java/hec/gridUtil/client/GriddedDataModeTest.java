@@ -1,0 +1,204 @@
+package hec.gridUtil.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.client.ClientApp;
+import hec.client.LoginInfo;
+import hec.gridUtil.model.ExtractOperationData;
+import hec.gridUtil.model.GridDataManager;
+import hec.gridUtil.model.GridMath;
+import hec.gridUtil.model.GridSetOperationData;
+import hec.heclib.dss.HecDSSUtilitiesRemote;
+import hec.heclib.grid.AlbersInfo;
+import hec.heclib.grid.GridData;
+import hec.heclib.util.HecTime;
+import hec.io.DSSIdentifier;
+import hec.map.WorldPt3d;
+import hec.map.WorldRect;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The grid program's window: a grid set over a record file of six hours of a storm, shown,
+ * played, picked at points, cut and calculated, and kept with the workspace.
+ */
+public class GriddedDataModeTest
+{
+	static final File DIR = new File("target/grid-mode");
+	GriddedDataMode _mode;
+	String _dss;
+
+	@BeforeClass
+	public static void keepFilesUnderTarget()
+	{
+		System.setProperty("hec.properties.dir", "target/test-props");
+	}
+
+	@Before
+	public void startWithWorkspace() throws Exception
+	{
+		deleteAll(DIR);
+		DIR.mkdirs();
+		FileWriter w = new FileWriter(new File(DIR, "grid.wksp"));
+		w.write("WorkspaceName=grid\nWorkspaceDescription=grid test\n");
+		w.close();
+		_dss = new File(DIR, "precip.dss").getAbsolutePath();
+		HecDSSUtilitiesRemote dss = HecDSSUtilitiesRemote.createHecDSSUtilitiesRemote();
+		dss.close(_dss);
+		HecTime t = new HecTime("01Jan2000 0000");
+		for (int h = 0; h < 6; h++)
+		{
+			HecTime e = new HecTime(t);
+			e.setTimeInMillis(t.getTimeInMillis() + 3600000L);
+			float[] v = new float[4 * 3];
+			for (int c = 0; c < v.length; c++)
+			{
+				v[c] = (h + 1) * (c + 1);
+			}
+			AlbersInfo info = new AlbersInfo();
+			info.setCellInfo(100, 200, 4, 3, 2000f);
+			info.setParameterInfo("MM", 1);
+			GridSetOperationData names = new GridSetOperationData();
+			names.pathNames = new String[] {"SHG", "BASIN", "PRECIP", "RADAR"};
+			DSSIdentifier id = new DSSIdentifier(_dss, GridMath.getPathname(names, t, e));
+			id.setTimeWindow(t, e);
+			dss.storeGriddedData(id, info, new GridData(v, info));
+			t = e;
+		}
+		GridUtil.setGridUtilApp(new GridUtil(new LoginInfo()));
+		GridUtil.setGridUtilFrame(new GridUtilFrame());
+		GridUtil.gridUtilFrame().setGridUtilApp(GridUtil.gridUtilApp());
+		assertTrue(GridUtil.gridUtilApp().openWorkspace(new File(DIR, "grid.wksp").getPath()));
+		_mode = (GriddedDataMode) GridUtil.gridUtilFrame().getCurrentMode();
+	}
+
+	@After
+	public void closeFrame() throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				if (ClientApp.frame() != null)
+				{
+					ClientApp.frame().dispose();
+				}
+			}
+		});
+	}
+
+	static void deleteAll(File f)
+	{
+		File[] files = f.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			deleteAll(files[i]);
+		}
+		f.delete();
+	}
+
+	GridDataManager showGridSet(String name)
+	{
+		GridDataManager mgr = _mode.newGridDataManager(name);
+		Vector files = new Vector();
+		files.add(_dss);
+		mgr.setMapInfo(files, "/SHG/BASIN/PRECIP///RADAR/", (HecTime) null, (HecTime) null, "1 Hour");
+		ClientApp.Workspace().saveManager("gridUtil", mgr);
+		_mode.openGridSet(mgr);
+		return mgr;
+	}
+
+	/** A grid set over the file is drawn from its first grid, all six hours in its window. */
+	@Test
+	public void gridSetDefinedAndDrawn()
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		assertEquals(6, mgr.getPlaySize());
+		assertEquals(0, mgr.getCurrentPosition());
+		assertEquals(12f, mgr.getData()[11], 0f);
+		assertNotNull(GridUtil.gridUtilFrame().getMapPanel().findGlyphOfClass("hec.gridUtil.client.GridGlyph"));
+	}
+
+	/** The player bar: last, back, first, and play to the end. */
+	@Test
+	public void playPauseAndStep() throws Exception
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		_mode.playerAction(6);
+		assertEquals(5, mgr.getCurrentPosition());
+		_mode.playerAction(1);
+		assertEquals(4, mgr.getCurrentPosition());
+		assertEquals(5f * 12, mgr.getData()[11], 0f);
+		_mode.playerAction(0);
+		mgr.setDelay(10);
+		mgr.play(0);
+		for (int i = 0; i < 100 && mgr.getCurrentPosition() < 5; i++)
+		{
+			Thread.sleep(20);
+		}
+		assertEquals(5, mgr.getCurrentPosition());
+	}
+
+	/** A data point's values through the grid set are its summary plot. */
+	@Test
+	public void dataPointSummaryPlot()
+	{
+		showGridSet("Storm");
+		_mode.addDataPoint(new WorldPt3d(100 * 2000 + 1000, 200 * 2000 + 1000, 1));
+		SummaryPlot plot = _mode.getSummaryPlot();
+		assertEquals(1, plot.getPointCount());
+		for (int h = 0; h < 6; h++)
+		{
+			assertEquals("lower left cell, hour " + h, h + 1, plot.getValue(0, h), 0);
+		}
+		_mode.clearDataPoints();
+		assertEquals(0, plot.getPointCount());
+	}
+
+	/** The extract window cuts the rectangle drawn on the map out of every grid. */
+	@Test
+	public void extractRegion() throws Exception
+	{
+		showGridSet("Storm");
+		_mode.setExtractRect(new WorldRect(202500, 401500, 205500, 400500));
+		_mode.showExtractDialog();
+		ExtractOperationData data = (ExtractOperationData) _mode._extractDialog.getData();
+		assertEquals(101, data.outExtents[0], 0);
+		assertEquals(200, data.outExtents[1], 0);
+	}
+
+	/** The calculator's names are the workspace's grid sets; an unknown name stays a name. */
+	@Test
+	public void calculatorNamesGridSets()
+	{
+		GridDataManager a = showGridSet("Storm");
+		showGridSet("Storm2");
+		Vector rpn = _mode.rpnList("[Storm] * 2 + [Storm2] - [None]", new ArrayList());
+		assertEquals("Storm", ((GridDataManager) rpn.get(0)).getName());
+		assertEquals(2.0, rpn.get(1));
+		assertEquals("Storm2", ((GridDataManager) rpn.get(3)).getName());
+		assertEquals("[None]", rpn.get(5));
+	}
+
+	/** A saved workspace opens again showing the grid set it showed. */
+	@Test
+	public void workspaceReopensWithGridSet()
+	{
+		showGridSet("Storm");
+		assertTrue(ClientApp.app().saveWorkspace());
+		assertTrue(GridUtil.gridUtilApp().openWorkspace(new File(DIR, "grid.wksp").getPath()));
+		assertEquals("Storm", _mode.getGridSet().getName());
+	}
+}
