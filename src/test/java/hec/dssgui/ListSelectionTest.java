@@ -85,6 +85,63 @@ public class ListSelectionTest extends ViewerTestSupport
 		assertEquals(6, rows(ls));
 	}
 
+	/** A condensed row joins its blocks in date order, in its label and in the series read. */
+	@Test
+	public void condensedRowJoinsBlocksInDateOrder() throws Exception
+	{
+		String a = recordFile("a.dss", "/BASIN/A1/FLOW/01JAN2000/1HOUR/OBS/");
+		HecDataManager dm = new HecDataManager();
+		dm.setDSSFileName(a);
+		TimeSeriesContainer feb = new TimeSeriesContainer();
+		feb.fullName = "/BASIN/A1/FLOW/01FEB2000/1HOUR/OBS/";
+		feb.interval = 60;
+		feb.set(new double[] { 5 }, new int[] { JAN2000 + 31 * 1440 });
+		dm.write(feb);
+		ListSelection ls = open(a);
+		assertEquals("/BASIN/A1/FLOW/01JAN2000 - 01FEB2000/1HOUR/OBS/", ls._selectionAndFilterPanel.getTableModel().getPathname(0));
+		ls._selectionAndFilterPanel.getTable().setRowSelectionInterval(0, 0);
+		ls._selectionAndFilterPanel.selectHighlighted();
+		TimeSeriesContainer tsc = (TimeSeriesContainer) ls.readData(false, false, false)[0].get(0);
+		assertEquals("[1.0, 2.0, 3.0, 4.0, 5.0]", java.util.Arrays.toString(tsc.values));
+	}
+
+	/** Data Entry under a pathname the store cannot parse is refused, and the catalog still builds. */
+	@Test
+	public void entryWithMalformedPathnameIsRefused() throws Exception
+	{
+		ListSelection ls = open(recordFile("a.dss", A1));
+		ls.setVisible(true);
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/BASIN/A1/";
+		tsc.set(new double[] { 1 }, new int[] { JAN2000 });
+		Thread answer = answer(null, 0);
+		ls.writeEntered(tsc);
+		answer.join();
+		assertEquals("Unable to write /BASIN/A1/", answer.getName());
+		ls.pathnamePartsCheckBox.doClick();
+		assertEquals(1, rows(ls));
+	}
+
+	/** A value that is no number: Data Entry says so in a message instead of throwing. */
+	@Test
+	public void entryOfANonNumberValueShowsAMessage() throws Exception
+	{
+		ListSelection ls = new ListSelection("", 2, true, false, true)
+		{
+			protected String[] entryDialog(String title, String[] labels, String[] values)
+			{
+				return new String[] { A1, "01JAN2000 0100", "60", "1\nabc" };
+			}
+		};
+		assertTrue(ls.openDSSFile(recordFile("a.dss")));
+		ls.setVisible(true);
+		Thread answer = answer(null, 0);
+		ls.miTSDataEntry.doClick();
+		answer.join();
+		assertEquals("java.lang.NumberFormatException: For input string: \"abc\"", answer.getName());
+		assertEquals(0, rows(ls));
+	}
+
 	String compare(ListSelection ls, String other, int button) throws Exception
 	{
 		assertTrue(ls.openDSSFile(other, false, true));
