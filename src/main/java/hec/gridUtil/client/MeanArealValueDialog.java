@@ -607,6 +607,8 @@ public class MeanArealValueDialog extends RMAJDialog
 			return false;
 		}
 
+        // The set was unloaded once its fields were filled; its catalog is read again.
+        _gridSet.loadCatalog();
         GridInfo info = _gridSet.getGridInfo();
         if (info == null)
             return false;
@@ -1132,6 +1134,9 @@ public class MeanArealValueDialog extends RMAJDialog
 			Identifier id = (Identifier)model.getElementAt(i);
 			if (name.equals(id.getName()))
 			{
+				// Choosing the entry already chosen fires no event, so the set is read here.
+				if (_gridSetCombo.getSelectedIndex() == i && _gridSet == null)
+					gridSetSelectedAction();
 				_gridSetCombo.setSelectedIndex(i);
 				break;
 			}
