@@ -578,6 +578,10 @@ public class ExportGridSetDialog extends RMAJDialog {
     for (int i = 0; i < model.getSize(); i++) {
       Identifier id = (Identifier) model.getElementAt(i);
       if (name.equals(id.getName())) {
+        // Choosing the entry already chosen fires no event, so the GridSet is opened here.
+        if (_gridSetCombo.getSelectedIndex() == i && _gridDataMgr == null) {
+          gridSetIdChangedAction();
+        }
         _gridSetCombo.setSelectedIndex(i);
         break;
       }
