@@ -787,6 +787,11 @@ public class GridDataManager extends Manager
             return;
         }
 
+        // A relative DSS file name is resolved against the workspace path, as for the other operations.
+        if (!RMAIO.isFullPath(data.dssFile)) {
+            data.dssFile = ClientApp.Workspace().getWorkspacePath() + "/" + data.dssFile;
+        }
+
         RmiProgressImpl progress = null;
         final RemoteWrapper pdWrap = new RemoteWrapper();
 
