@@ -53,6 +53,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import rma.text.ColorFormatter;
+import rma.util.RMAIO;
 
 /**
  * The grid program's main window mode: the map with the grid set and single grid layers, the
@@ -72,7 +73,7 @@ public class GriddedDataMode extends ClientMode
 	private GridGlyph _singleGlyph;
 	private WorldRect _extractRect;
 	private Vector<WorldPt3d> _dataPoints = new Vector<WorldPt3d>();
-	private ExtractRegionJDialog _extractDialog;
+	ExtractRegionJDialog _extractDialog;
 	private SummaryPlot _plot;
 	private JDialog _plotDialog;
 
@@ -454,6 +455,12 @@ public class GriddedDataMode extends ClientMode
 			getMapPanel().removeGlyph(_gridGlyph);
 		}
 		_gridSet = mgr;
+		if (mgr.isUndefinedTimeWindow())
+		{
+			// Kept with the set, so the operation windows, which read the set anew, see it too.
+			defaultTimeWindow(mgr);
+			ClientApp.Workspace().saveManager(APP_TYPE, mgr);
+		}
 		mgr.init();
 		mgr.setMapPosition(0);
 		_gridGlyph = new GridDataManagerGlyph(getMapPanel(), mgr);
@@ -474,6 +481,30 @@ public class GriddedDataMode extends ClientMode
 		}
 		selectPlotDataAction();
 		setPanelInfo();
+	}
+
+	/**
+	 * A grid set without a time window of its own shows the workspace's, else all its grids: from
+	 * the first grid's start to one step past the last grid's start.
+	 */
+	private void defaultTimeWindow(GridDataManager mgr)
+	{
+		HecTime[] window = isAbsoluteTimeWindow() ? workspaceTimeWindow() : null;
+		if (window == null)
+		{
+			window = mgr.getCatalogTimes();
+			if (window == null || !window[0].isDefined() || !window[1].isDefined())
+			{
+				return;
+			}
+			String[] step = mgr.getTimeStep().split(" ");
+			long unit = step.length < 2 ? 0 : step[1].startsWith("Minute") ? GridSet.MINUTE_MILLIS
+					: step[1].startsWith("Hour") ? GridSet.HOUR_MILLIS : step[1].startsWith("Day") ? GridSet.DAY_MILLIS
+					: step[1].startsWith("Week") ? GridSet.WEEK_MILLIS : 0;
+			window[1] = new HecTime(window[1]);
+			window[1].setTimeInMillis(window[1].getTimeInMillis() + unit * RMAIO.parseInt(step[0], 1));
+		}
+		mgr.setDefaultAbsTimeWindow(window[0], window[1]);
 	}
 
 	private void zoomToGrid(WorldRect bounds)
@@ -558,6 +589,17 @@ public class GriddedDataMode extends ClientMode
 	/** The workspace's absolute time window, or the shown grid set's when the workspace has none. */
 	public HecTime[] getAbsTimeWindow()
 	{
+		HecTime[] window = workspaceTimeWindow();
+		if (window != null)
+		{
+			return window;
+		}
+		return _gridSet == null ? null : new HecTime[] {_gridSet.getStartTime(), _gridSet.getEndTime()};
+	}
+
+	/** The workspace's time window, or null when it has none. */
+	private HecTime[] workspaceTimeWindow()
+	{
 		GridUtilRmiWorkspace ws = gridWorkspace();
 		try
 		{
@@ -571,7 +613,7 @@ public class GriddedDataMode extends ClientMode
 		{
 			_gridFrame.printMessage("Cannot read the time window: " + e);
 		}
-		return _gridSet == null ? null : new HecTime[] {_gridSet.getStartTime(), _gridSet.getEndTime()};
+		return null;
 	}
 
 	public String getRelTimeWindow()
@@ -678,6 +720,9 @@ public class GriddedDataMode extends ClientMode
 			}
 			mgr = (SingleGridManager) ClientApp.Workspace().newManager(APP_TYPE, SingleGridManager.class.getName());
 			mgr.setName(name.trim());
+			// The window describes the grid through the manager's identifier, so it gets one now.
+			ClientApp.Workspace().saveManagerAs(APP_TYPE, mgr, ClientApp.Workspace().getManagerIdentifier(APP_TYPE,
+					SingleGridManager.class.getName(), mgr.getName(), "sgm"));
 		}
 		selector.fillForm(mgr);
 		selector.setVisible(true);
@@ -791,12 +836,32 @@ public class GriddedDataMode extends ClientMode
 			return;
 		}
 		Vector rpn = rpnList(data.expressionList, dlg.getGrids());
+		for (int i = 0; i < rpn.size(); i++)
+		{
+			String token = rpn.get(i).toString();
+			if (rpn.get(i) instanceof String && (token.startsWith("[") || token.startsWith("{")))
+			{
+				JOptionPane.showMessageDialog(_gridFrame, "There is no grid named " + token + ".", "Calculator",
+						JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+		}
 		GridDataManager first = null;
 		for (int i = 0; i < rpn.size(); i++)
 		{
-			if (first == null && rpn.get(i) instanceof GridDataManager)
+			if (rpn.get(i) instanceof GridDataManager)
 			{
-				first = (GridDataManager) rpn.get(i);
+				GridDataManager g = (GridDataManager) rpn.get(i);
+				if (first == null)
+				{
+					first = g;
+				}
+				else if (first.getGridInfo() == null || !first.getGridInfo().equals(g.getGridInfo()))
+				{
+					JOptionPane.showMessageDialog(_gridFrame, first.getName() + " and " + g.getName()
+							+ " are not on the same cells.", "Calculator", JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 			}
 		}
 		GridDataManager output = outputManager(data);
@@ -822,9 +887,10 @@ public class GriddedDataMode extends ClientMode
 
 	/**
 	 * The calculator's expression in postfix order, grid set names ([name]) and single grid names
-	 * ({name}) replaced by their managers, numbers by Doubles; operators stay as they are.
+	 * ({name}) replaced by their managers (those the window picked, else the workspace's), numbers
+	 * by Doubles; operators stay as they are.
 	 */
-	static Vector rpnList(String expression, ArrayList grids)
+	Vector rpnList(String expression, ArrayList grids)
 	{
 		Vector tokens = GridMath.getRpnExpression(expression);
 		Vector list = new Vector();
@@ -832,7 +898,8 @@ public class GriddedDataMode extends ClientMode
 		{
 			String token = tokens.get(i).toString();
 			Object item = token;
-			if ((token.startsWith("[") && token.endsWith("]")) || (token.startsWith("{") && token.endsWith("}")))
+			boolean set = token.startsWith("[") && token.endsWith("]");
+			if (set || (token.startsWith("{") && token.endsWith("}")))
 			{
 				String name = token.substring(1, token.length() - 1);
 				for (int j = 0; j < grids.size(); j++)
@@ -844,6 +911,15 @@ public class GriddedDataMode extends ClientMode
 					{
 						item = g;
 					}
+				}
+				GridDataManager named = item == token && set ? openByName(name) : null;
+				if (named != null)
+				{
+					item = named;
+				}
+				else if (item == token && _singleGrid != null && _singleGrid.getName().equals(name))
+				{
+					item = _singleGrid;
 				}
 			}
 			else if (!GridMath.isOperator(token) || token.length() > 1)
