@@ -145,6 +145,13 @@ public class GageInterpReader {
 				else
 				if ("GridBounds".equalsIgnoreCase(type)) {
 					grid.setExtentType(2);
+					StringTokenizer bounds = new StringTokenizer(param, ",");
+					if (bounds.countTokens() == 4) {
+						grid.setLongBoundsMin(bounds.nextToken().trim());
+						grid.setLatBoundsMin(bounds.nextToken().trim());
+						grid.setLongBoundsMax(bounds.nextToken().trim());
+						grid.setLatBoundsMax(bounds.nextToken().trim());
+					}
 					grid.addGridExtentComment(comments);
 					comments.clear();
 				} else
@@ -284,10 +291,10 @@ public class GageInterpReader {
 				String dls = null;
 				
 				if (token.hasMoreTokens()) {
-					tz = RMAIO.getType(param, ",");
+					tz = token.nextToken();
 				}
 				if (token.hasMoreTokens()) {
-					dls = RMAIO.getParam(param, ",");
+					dls = token.nextToken();
 				}
 							
 				// Daylight saving is set on every timezone record. It is true only when a second

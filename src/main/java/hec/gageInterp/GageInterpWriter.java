@@ -72,12 +72,12 @@ public class GageInterpWriter {
 			if (adjustMethod != null && adjustMethod.length() > 0) {
 				out.write("AdjustMethod:" + adjustMethod);
 				out.newLine();
-				String adssFile = grid.getOutDssFile();
+				String adssFile = grid.getDssFile();
 				if (adssFile != null && adssFile.length() > 0) {
 					out.write("AdjustGridFile:" + adssFile);
 					out.newLine();
 				}
-				String adssPath = grid.getOutDssPath();
+				String adssPath = grid.getDssPath();
 				if (adssPath != null && adssPath.length() > 0) {
 					out.write("AdjustGridPath:" + adssPath);
 					out.newLine();
@@ -112,6 +112,7 @@ public class GageInterpWriter {
 				if (min != null && min.length() > 0)
 					out.write("GridBounds:" + grid.getLongBoundsMin() + "," + grid.getLatBoundsMin()
 					+ "," + grid.getLongBoundsMax() + "," + grid.getLatBoundsMax());
+				out.newLine();
 			} else
 			if (grid.getExtentType() == 1) {
 				out.write("GridOrigin:" + grid.getOriginX() + "," + grid.getOriginY());
@@ -211,9 +212,9 @@ public class GageInterpWriter {
 			if (gage != null) {
 				out.write("gage:" + gage.getName());
 				out.write(",");
-				out.write(gage.getLatitude());
-				out.write(",");		
 				out.write(gage.getLongitude());
+				out.write(",");		
+				out.write(gage.getLatitude());
 				double elev = gage.getElevation();
 				// Elevation is appended only when valid, so the field count varies per gage.
 				if (RMAConst.isValidValue(elev)) {
@@ -264,6 +265,8 @@ public class GageInterpWriter {
 	
 	private static void writeText(String description, BufferedWriter out) throws IOException {
 		// One Text record per description line. StringTokenizer drops empty lines.
+		if (description == null)
+			return;
 		StringTokenizer tokenizer = new StringTokenizer(description, "\n");
 		
 		while (tokenizer.hasMoreTokens()) {
