@@ -648,7 +648,7 @@ public class GIPropsPanel extends GageInterpPanel {
         // dobj must be a GIGrid, or the cast throws. The reference is kept for savePanel.
         _grid = (GIGrid)dobj;
         _dataTypeCombo.setSelectedItem(getDataType(_grid));
-        _dataUnitsCombo.setSelectedItem(_grid.getOutUnits());
+        _dataUnitsCombo.setSelectedItem(Units.getUnitsForAlias(_grid.getOutUnits()));
         _paramCombo.setSelectedItem(_grid.getOutParam());
         // The combo holds upper-case names, and setSelectedItem matches by equals. Setting the
         // grid type also rebuilds the cell-size list through the listener, so it has to come

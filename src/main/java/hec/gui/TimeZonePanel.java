@@ -157,9 +157,8 @@ public class TimeZonePanel extends AbstractEditorPanel
             // Index 7 is the last U.S. entry, GMT, whose offset is 0.
             timeZoneCombo.setSelectedIndex(m_defaultTimeZoneIndex);
             TimeZone.getTimeZone("GMT");
-            // The raw offset is in milliseconds; dividing by 3,600,000 keeps whole hours and
-            // truncates toward zero.
-            rotateGlobeImage((TimeZone.getTimeZone(m_timeZoneIds[m_defaultTimeZoneIndex]).getRawOffset() / 3600000));
+            // The default index is a U.S. entry, so the globe turns to that entry's offset.
+            rotateGlobeImage(m_usGmtOffsets[m_defaultTimeZoneIndex]);
         }
         
         // switch the combo contents between U.S. and international zones
@@ -429,8 +428,8 @@ public class TimeZonePanel extends AbstractEditorPanel
     
     /**
      * Draws the globe twice, shifted horizontally by whole-hour strips, so the image wraps around.
-     * With 100 pixels per hour, numHours 3 places the copies at x = -300 and x = 2200; numHours -3
-     * places them at x = -2200 and x = 300.
+     * With 100 pixels per hour, numHours 3 places the copies at x = -300 and x = 2100; numHours -3
+     * places them at x = -2100 and x = 300.
      */
     private void rotateGlobeImage(int numHours)
     {
@@ -447,12 +446,12 @@ public class TimeZonePanel extends AbstractEditorPanel
         if(numHours > 0)
         {
             offsetLeft = -1 * Math.abs(numHours) * NUM_PIXELS_PER_TIME_ZONE;
-            offsetRight = (25 - Math.abs(numHours)) * NUM_PIXELS_PER_TIME_ZONE;
+            offsetRight = (24 - Math.abs(numHours)) * NUM_PIXELS_PER_TIME_ZONE;
         }
         else
         {
             offsetRight = Math.abs(numHours) * NUM_PIXELS_PER_TIME_ZONE;
-            offsetLeft = -1 * (25 - Math.abs(numHours)) * NUM_PIXELS_PER_TIME_ZONE;
+            offsetLeft = -1 * (24 - Math.abs(numHours)) * NUM_PIXELS_PER_TIME_ZONE;
         }
         Graphics2D g = (Graphics2D) bImage.getGraphics();
         Rectangle rect = new Rectangle(0, 0, m_globeImage.getIconWidth(), m_globeImage.getIconHeight());
