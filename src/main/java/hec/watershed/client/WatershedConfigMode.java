@@ -18,13 +18,25 @@ import rma.awt.RmaImage;
  */
 public class WatershedConfigMode extends ClientMode
 {
+	private WatershedMenu _watershedMenu = new WatershedMenu(this);
+
 	public WatershedConfigMode(HecWatFrame frame)
 	{
 		super(frame, "Watershed Setup");
+		frame.getJMenuBar().add(_watershedMenu, frame.getJMenuBar().getMenuCount() - 1);
 		addTool(ZoomInAdapter.createButtonGifStrings());
 		addTool(ZoomOutAdapter.createButtonGifStrings());
 		addTool(PanAdapter.createButtonGifStrings());
 		addTool(SelectAdapter.createButtonGifStrings());
+	}
+
+	/**
+	 * Shows the workspace's maps, then its study with the stream, levee and impact area editors.
+	 */
+	public void resetWorkspace()
+	{
+		super.resetWorkspace();
+		_watershedMenu.resetWorkspace();
 	}
 
 	/**

@@ -1,0 +1,172 @@
+package hec.watershed.client;
+
+import hec.client.ClientApp;
+import hec.client.ClientMode;
+import hec.client.ClientWorkspace;
+import hec.io.Identifier;
+import hec.map.MapPanel;
+import hec.map.aishape.stream.ShapeStreamAlignmentDialog;
+import hec.map.aishape.stream.StreamAlignmentToShapefile;
+import hec.map.streamAlignment.StreamAlignmentDrawPropDialog;
+import hec.map.streamAlignment.StreamAlignmentGlyph;
+import hec.watershed.model.Study;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import rma.util.RMAIO;
+
+/**
+ * The watershed mode's menu: it opens the study of the open workspace (kept in the workspace's
+ * "study" directory) on the mode's map and opens the editors of its streams, levees and impact
+ * areas.
+ */
+public class WatershedMenu extends JMenu
+{
+	public static final String STUDY_DIRECTORY = "study";
+
+	private ClientMode _mode;
+	private StreamAlignmentGlyph _streamGlyph;
+	private StudySystemMapGlyph _studyGlyph;
+
+	public WatershedMenu(ClientMode mode)
+	{
+		super("Watershed");
+		setMnemonic('W');
+		_mode = mode;
+		addItem("Import Streams...", new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				importStreams().setVisible(true);
+			}
+		});
+		addItem("Stream Drawing Properties...", new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				new StreamAlignmentDrawPropDialog(getFrame(), true).setVisible(true);
+			}
+		});
+		addItem("Export Streams to Shapefile...", new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				exportStreams();
+			}
+		});
+		addSeparator();
+		addItem("Levee Editor...", new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				openLeveeEditor().setVisible(true);
+			}
+		});
+		addItem("Levee Table...", new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				openLeveeTable().setVisible(true);
+			}
+		});
+		setEnabled(false);
+	}
+
+	private void addItem(String text, ActionListener l)
+	{
+		JMenuItem item = new JMenuItem(text);
+		item.addActionListener(l);
+		add(item);
+	}
+
+	private Frame getFrame()
+	{
+		return (Frame)SwingUtilities.getWindowAncestor(_mode);
+	}
+
+	public StreamAlignmentGlyph getStreamGlyph()
+	{
+		return _streamGlyph;
+	}
+
+	public StudySystemMapGlyph getStudyGlyph()
+	{
+		return _studyGlyph;
+	}
+
+	/**
+	 * Opens the study of the workspace open now on the mode's map (after the mode has shown the
+	 * workspace's maps); without a workspace the study is closed and the menu disabled.
+	 */
+	public void resetWorkspace()
+	{
+		MapPanel map = _mode.getMapPanel();
+		ClientWorkspace workspace = ClientApp.Workspace();
+		Study study = null;
+		try
+		{
+			study = Study.open(workspace == null ? null
+				: new File(workspace.getWorkspacePath(), STUDY_DIRECTORY).getPath());
+		}
+		catch (IOException e)
+		{
+			System.out.println("WatershedMenu: cannot read the study of " + workspace.getName() + ": " + e);
+		}
+		setEnabled(study != null);
+		if (study == null)
+		{
+			_streamGlyph = null;
+			_studyGlyph = null;
+			return;
+		}
+		_studyGlyph = new StudySystemMapGlyph(map, study);
+		_streamGlyph = new StreamAlignmentGlyph(map, study.getStreamAlignment());
+		map.addGlyph(_studyGlyph);
+		map.addGlyph(_streamGlyph);
+		map.updateExtents();
+		map.paintMap();
+	}
+
+	public ShapeStreamAlignmentDialog importStreams()
+	{
+		return new ShapeStreamAlignmentDialog(getFrame(), _streamGlyph);
+	}
+
+	public LeveeEditor openLeveeEditor()
+	{
+		return new LeveeEditor(getFrame(), Study.getOpenStudy(), _mode.getMapPanel());
+	}
+
+	public ProjectTableDialog openLeveeTable()
+	{
+		return new ProjectTableDialog(getFrame(), new LeveeTablePanel(), Study.getOpenStudy(), _mode.getMapPanel());
+	}
+
+	/**
+	 * Writes the reaches to a line shapefile the user names.
+	 */
+	private void exportStreams()
+	{
+		JFileChooser chooser = new JFileChooser(Study.getOpenStudy().getDirectory());
+		if (chooser.showSaveDialog(getFrame()) != JFileChooser.APPROVE_OPTION)
+		{
+			return;
+		}
+		String path = chooser.getSelectedFile().getPath();
+		if (!path.toLowerCase().endsWith(".shp"))
+		{
+			path += ".shp";
+		}
+		StreamAlignmentToShapefile.exportToShapefile(_streamGlyph.getStreamAlignment(), new Identifier(path));
+		RMAIO.postWarning(getFrame(), "The streams were written to " + path);
+	}
+}
