@@ -48,6 +48,7 @@ public class LeveeEditor extends RMAJDialog
 		_study = study;
 		_mapPanel = mapPanel;
 		_leveePanel.setStreamAlignment(study.getStreamAlignment());
+		_leveeCombo.setPrototypeDisplayValue(new Levee("Levee name of some length"));
 
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		top.add(new JLabel("Levee:"));

@@ -29,7 +29,7 @@ public class StudySystemMapGlyph extends MapGlyph
 	{
 		super(mapPanel, null);
 		_study = study;
-		setGlyphLevel(5f);
+		setGlyphLevel(15f);
 	}
 
 	public StudyIfc getStudy()
