@@ -18,6 +18,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Vector;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.AbstractButton;
 import javax.swing.JMenuBar;
 
 /**
@@ -95,6 +99,31 @@ class WatershedTestSupport
 		HecWat.hecWatApp().openWorkspace(file.getPath());
 		HecWat.hecWatFrame().resetWorkspace();
 		return HecWat.hecWatFrame();
+	}
+
+	/**
+	 * @return the first component of the class in c (with the text, when text is not null)
+	 */
+	static Component find(Container c, Class cls, String text)
+	{
+		Component[] comps = c.getComponents();
+		for (int i = 0; i < comps.length; i++)
+		{
+			if (cls.isInstance(comps[i])
+				&& (text == null || (comps[i] instanceof AbstractButton && text.equals(((AbstractButton)comps[i]).getText()))))
+			{
+				return comps[i];
+			}
+			if (comps[i] instanceof Container)
+			{
+				Component found = find((Container)comps[i], cls, text);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	static WatershedMenu watershedMenu(HecWatFrame frame)
