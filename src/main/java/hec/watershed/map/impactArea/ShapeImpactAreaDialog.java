@@ -1,5 +1,6 @@
 package hec.watershed.map.impactArea;
 
+import hec.client.ClientApp;
 import hec.client.MoverDialog;
 import hec.map.MapGlyph;
 import hec.map.aishape.AiShapeFieldDescriptor;
@@ -287,10 +288,10 @@ public class ShapeImpactAreaDialog extends RMAJDialog implements ListSelectionLi
         menu.setMnemonic('H');
         _menuBar.add(menu);
         menuItem = new JMenuItem("Help", KeyEvent.VK_H);
-        menuItem.addActionListener(new ReflectListener(this, "showHelp"));
+        menuItem.addActionListener(new ReflectListener(ClientApp.frame(), "showHelpPages"));
         menu.add(menuItem);
         menuItem = new JMenuItem("About", KeyEvent.VK_A);
-        menuItem.addActionListener(new ReflectListener(this, "showAbout"));
+        menuItem.addActionListener(new ReflectListener(ClientApp.frame(), "helpAbout"));
         menu.add(menuItem);
         
         getRootPane().setMenuBar(_menuBar);
