@@ -327,9 +327,10 @@ public class LeveePanel extends AbstractEditorPanel
 		for(i=0;i<rows;i++)
 		{
 			StreamSegmentIdentifier ssi = new StreamSegmentIdentifier();
-			StreamElement elem = (StreamElement)leveeTable.getCell(i,0);
+			Object cell = leveeTable.getCell(i,0);
+			StreamElement elem = cell instanceof StreamElement ? (StreamElement)cell : null;
 
-			// Rows with no stream element are dropped from the saved segment list.
+			// Rows with no stream element (the "" placeholder) are dropped from the saved segment list.
 			if(elem != null)
 			{
 				ssi.streamId = elem.getIndex();
@@ -404,7 +405,7 @@ public class LeveePanel extends AbstractEditorPanel
 			Vector row = new Vector(3);
 
 			// With no alignment, or with a reach id it cannot find, the stream cell gets a ""
-			// placeholder instead of an element.
+			// placeholder instead of an element, which savePanel drops.
 			if(_alignment != null)
 			{
 
