@@ -20,9 +20,9 @@ import java.io.IOException;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import rma.util.RMAIO;
 
 /**
  * The watershed mode's menu: it opens the study of the open workspace (kept in the workspace's
@@ -167,6 +167,6 @@ public class WatershedMenu extends JMenu
 			path += ".shp";
 		}
 		StreamAlignmentToShapefile.exportToShapefile(_streamGlyph.getStreamAlignment(), new Identifier(path));
-		RMAIO.postWarning(getFrame(), "The streams were written to " + path);
+		JOptionPane.showMessageDialog(getFrame(), "The streams were written to " + path);
 	}
 }
