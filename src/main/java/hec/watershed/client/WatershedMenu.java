@@ -3,17 +3,22 @@ package hec.watershed.client;
 import hec.client.ClientApp;
 import hec.client.ClientMode;
 import hec.client.ClientWorkspace;
+import hec.data.Units;
 import hec.io.Identifier;
 import hec.map.MapPanel;
 import hec.map.aishape.stream.ShapeStreamAlignmentDialog;
 import hec.map.aishape.stream.StreamAlignmentToShapefile;
 import hec.map.streamAlignment.StreamAlignmentDrawPropDialog;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
+import hec.map.streamAlignment.StreamEditor;
+import hec.model.StreamElement;
 import hec.watershed.model.Study;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 
@@ -47,6 +52,24 @@ public class WatershedMenu extends JMenu
 			public void actionPerformed(ActionEvent e)
 			{
 				importStreams().setVisible(true);
+			}
+		});
+		addItem("Stream Editor...", new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				Object[] reaches = Study.getOpenStudy().getStreamAlignment().getElementVector().toArray();
+				if (reaches.length == 0)
+				{
+					JOptionPane.showMessageDialog(getFrame(), "The study has no streams yet: import them first.");
+					return;
+				}
+				Object reach = JOptionPane.showInputDialog(getFrame(), "Stream:", "Stream Editor",
+					JOptionPane.QUESTION_MESSAGE, null, reaches, reaches[0]);
+				if (reach != null)
+				{
+					openStreamEditor((StreamElement)reach).setVisible(true);
+				}
 			}
 		});
 		addItem("Stream Drawing Properties...", new ActionListener()
@@ -139,6 +162,39 @@ public class WatershedMenu extends JMenu
 	public ShapeStreamAlignmentDialog importStreams()
 	{
 		return new ShapeStreamAlignmentDialog(getFrame(), _streamGlyph);
+	}
+
+	/**
+	 * The stream editor on the reach, in the workspace's units; when it closes, an edited reach
+	 * is saved with the study's streams and redrawn.
+	 */
+	public StreamEditor openStreamEditor(final StreamElement reach)
+	{
+		final StreamEditor editor = new StreamEditor(getFrame(), false);
+		editor.setStationText("Downstream Station ("
+			+ (ClientApp.Workspace().getUnitSystem() == Units.SI_ID ? "m" : "ft") + "):");
+		editor.fillForm(reach);
+		editor.addWindowListener(new WindowAdapter()
+		{
+			public void windowClosed(WindowEvent e)
+			{
+				if (!reach.isModified())
+				{
+					return;
+				}
+				try
+				{
+					Study.getOpenStudy().save();
+					reach.setModified(false);
+				}
+				catch (IOException ex)
+				{
+					JOptionPane.showMessageDialog(getFrame(), "Cannot save the study: " + ex.getMessage());
+				}
+				_mode.getMapPanel().paintMap();
+			}
+		});
+		return editor;
 	}
 
 	public LeveeEditor openLeveeEditor()
