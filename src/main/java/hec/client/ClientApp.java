@@ -14,6 +14,7 @@ import hec.server.RmiWorkspaceImpl;
 import java.awt.Image;
 import java.io.File;
 import java.lang.StackWalker.Option;
+import java.rmi.Remote;
 import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -51,6 +52,10 @@ public abstract class ClientApp implements Application
 
 	public boolean networked;
 
+	/** the system property naming the port this program serves its LoginCallback on */
+	public static final String CALLBACK_PORT_PROPERTY = "hec.client.callbackPort";
+	private LoginCallbackImpl _loginCallback;
+
 	protected LoginInfo _loginInfo;
 	protected ClientWorkspace _workspace;
 	private String _appServerUrl;
@@ -76,6 +81,10 @@ public abstract class ClientApp implements Application
 		}
 		String tz = getAppProp(TIME_ZONE_KEY);
 		_clientTimeZone = tz == null ? TimeZone.getDefault() : TimeZone.getTimeZone(tz);
+		if (networked && loginInfo.profile != null)
+		{
+			startLoginCallback();
+		}
 	}
 
 	// ------------------------------------------------------------------ the one app
@@ -155,10 +164,27 @@ public abstract class ClientApp implements Application
 	}
 
 	/**
-	 * Shows a login dialog, waits for it and returns what the user logged in with. Cancel ends
-	 * the program.
+	 * Shows the login dialog of a program that logs in to a server for its files: whether the
+	 * application server is checked, and whether Cancel ends the program (else it gives null).
 	 */
+	public static LoginInfo getLoginInfo(String title, boolean networked, boolean needsAppServer,
+			boolean exitOnCancel, String runPermission)
+	{
+		LoginJDialog.setNeedsAppServer(needsAppServer);
+		return login(title, networked, runPermission, null, exitOnCancel);
+	}
+
 	static LoginInfo login(String title, boolean networked, String runPermission, Image image)
+	{
+		return login(title, networked, runPermission, image, true);
+	}
+
+	/**
+	 * Shows a login dialog, waits for it and returns what the user logged in with. Cancel ends
+	 * the program when exitOnCancel is set.
+	 */
+	static LoginInfo login(String title, boolean networked, String runPermission, Image image,
+			boolean exitOnCancel)
 	{
 		LoginJDialog dialog = new LoginJDialog(title);
 		if (image != null)
@@ -185,6 +211,10 @@ public abstract class ClientApp implements Application
 		dialog.setVisible(true);
 		if (dialog.isCanceled())
 		{
+			if (!exitOnCancel)
+			{
+				return null;
+			}
 			System.exit(0);
 		}
 		return getLoginInfo(dialog);
@@ -441,7 +471,7 @@ public abstract class ClientApp implements Application
 	{
 		if (_cachedFileManager == null)
 		{
-			Object remote = lookupBeside(LoginJDialog.FILE_MANAGER);
+			Remote remote = lookupBeside(LoginJDialog.FILE_MANAGER);
 			if (remote != null)
 			{
 				_cachedFileManager = new RemoteWrapper();
@@ -460,9 +490,57 @@ public abstract class ClientApp implements Application
 	}
 
 	/**
+	 * Serves this program's LoginCallback (messages, alarms from the server and other users) on
+	 * the port of the system property CALLBACK_PORT_PROPERTY, else on a free one, and gives it to
+	 * the login server.
+	 */
+	void startLoginCallback()
+	{
+		try
+		{
+			int port = Integer.getInteger(CALLBACK_PORT_PROPERTY, 0).intValue();
+			if (port == 0)
+			{
+				java.net.ServerSocket socket = new java.net.ServerSocket(0);
+				port = socket.getLocalPort();
+				socket.close();
+			}
+			_loginCallback = new LoginCallbackImpl(getUser(), port);
+			RmiLogin login = getLoginServer();
+			if (login != null)
+			{
+				login.addLoginCallback(getUser(), _loginCallback);
+			}
+		}
+		catch (Exception e)
+		{
+			System.out.println("ClientApp: cannot serve messages to this program " + e);
+		}
+	}
+
+	/**
+	 * @return the url other programs reach this program's LoginCallback at, null when none
+	 */
+	public String getLoginCallbackUrl()
+	{
+		if (_loginCallback == null)
+		{
+			return null;
+		}
+		try
+		{
+			return _loginCallback.getUrl();
+		}
+		catch (java.rmi.RemoteException e)
+		{
+			return null;
+		}
+	}
+
+	/**
 	 * @return the object bound as name in the registry of the server logged in to, or null
 	 */
-	private Object lookupBeside(String name)
+	private Remote lookupBeside(String name)
 	{
 		String url = _loginInfo.serverURL;
 		if (url == null)
