@@ -48,6 +48,8 @@ public class CwmsListSelectionTest
 	public void setUp() throws Exception
 	{
 		System.setProperty("hec.properties.dir", "target/test-props");
+		// The window's own start runs without a client program; other tests may have set one.
+		hec.client.ClientApp.setApp(null);
 		_factory = TestDb.connect();
 		for (int i = 0; i < LOCATIONS.length; i++)
 		{
