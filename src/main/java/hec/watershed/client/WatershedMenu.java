@@ -5,13 +5,16 @@ import hec.client.ClientMode;
 import hec.client.ClientWorkspace;
 import hec.data.Units;
 import hec.io.Identifier;
+import hec.map.MapGlyph;
 import hec.map.MapPanel;
+import hec.map.aishape.AiShapeGlyph;
 import hec.map.aishape.stream.ShapeStreamAlignmentDialog;
 import hec.map.aishape.stream.StreamAlignmentToShapefile;
 import hec.map.streamAlignment.StreamAlignmentDrawPropDialog;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.map.streamAlignment.StreamEditor;
 import hec.model.StreamElement;
+import hec.watershed.map.impactArea.ShapeImpactAreaDialog;
 import hec.watershed.model.Study;
 
 import java.awt.Frame;
@@ -21,8 +24,11 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -101,6 +107,33 @@ public class WatershedMenu extends JMenu
 				openLeveeTable().setVisible(true);
 			}
 		});
+		addSeparator();
+		addItem("Import Impact Areas...", new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				ShapeImpactAreaDialog dialog = importImpactAreas();
+				if (dialog == null)
+				{
+					JOptionPane.showMessageDialog(getFrame(), "No polygon shapefile is shown on the map: add one with File > Add Map.");
+					return;
+				}
+				Object[] before = Study.getOpenStudy().getImpactAreaList().getObjectArray();
+				dialog.setLocationRelativeTo(getFrame());
+				dialog.setVisible(true);
+				if (!Arrays.equals(before, Study.getOpenStudy().getImpactAreaList().getObjectArray()))
+				{
+					try
+					{
+						Study.getOpenStudy().save();
+					}
+					catch (IOException ex)
+					{
+						JOptionPane.showMessageDialog(getFrame(), "Cannot save the study: " + ex.getMessage());
+					}
+				}
+			}
+		});
 		setEnabled(false);
 	}
 
@@ -157,6 +190,25 @@ public class WatershedMenu extends JMenu
 		map.addGlyph(_streamGlyph);
 		map.updateExtents();
 		map.paintMap();
+	}
+
+	/**
+	 * The impact area import on the first polygon shapefile shown on the map, or null when none
+	 * is shown.
+	 */
+	public ShapeImpactAreaDialog importImpactAreas()
+	{
+		List glyphs = _mode.getMapPanel().glyphList();
+		for (int i = 0; i < glyphs.size(); i++)
+		{
+			MapGlyph glyph = (MapGlyph)glyphs.get(i);
+			if (glyph instanceof AiShapeGlyph && glyph.isShown() && ((AiShapeGlyph)glyph).getMapType() == 5)
+			{
+				return new ShapeImpactAreaDialog((JFrame)getFrame(), Study.getOpenStudy().getImpactAreaList(),
+					(AiShapeGlyph)glyph, _studyGlyph, _streamGlyph);
+			}
+		}
+		return null;
 	}
 
 	public ShapeStreamAlignmentDialog importStreams()

@@ -28,9 +28,9 @@ import javax.swing.JMenuBar;
  * Small shapefiles and a workspace showing them, opened in the workspace program as File Open
  * does.
  */
-class WatershedTestSupport
+public class WatershedTestSupport
 {
-	static WorldLine line(double[] xy)
+	public static WorldLine line(double[] xy)
 	{
 		WorldLine line = new WorldLine();
 		for (int i = 0; i < xy.length; i += 2)
@@ -40,7 +40,7 @@ class WatershedTestSupport
 		return line;
 	}
 
-	static WorldRegion region(double[] xy)
+	public static WorldRegion region(double[] xy)
 	{
 		WorldRegion region = new WorldRegion();
 		region.pts.addAll(line(xy).pts);
@@ -51,7 +51,7 @@ class WatershedTestSupport
 	 * Writes a shapefile of type 3 (lines) or 5 (polygons); row i of values holds the fields of
 	 * shape i.
 	 */
-	static void writeShapefile(File shp, int type, String[] fieldNames, Object[] geometry, String[][] values)
+	public static void writeShapefile(File shp, int type, String[] fieldNames, Object[] geometry, String[][] values)
 	{
 		Vector fds = new Vector();
 		for (int i = 0; i < fieldNames.length; i++)
@@ -82,7 +82,7 @@ class WatershedTestSupport
 	 * Writes a workspace in dir showing the shapefiles, and opens it in a new workspace program
 	 * frame.
 	 */
-	static HecWatFrame openWorkspace(File dir, String[] shapefiles) throws Exception
+	public static HecWatFrame openWorkspace(File dir, String[] shapefiles) throws Exception
 	{
 		File file = new File(dir, "basin.wksp");
 		FileWriter out = new FileWriter(file);
@@ -104,7 +104,7 @@ class WatershedTestSupport
 	/**
 	 * @return the first component of the class in c (with the text, when text is not null)
 	 */
-	static Component find(Container c, Class cls, String text)
+	public static Component find(Container c, Class cls, String text)
 	{
 		Component[] comps = c.getComponents();
 		for (int i = 0; i < comps.length; i++)
@@ -126,7 +126,7 @@ class WatershedTestSupport
 		return null;
 	}
 
-	static WatershedMenu watershedMenu(HecWatFrame frame)
+	public static WatershedMenu watershedMenu(HecWatFrame frame)
 	{
 		JMenuBar bar = frame.getJMenuBar();
 		for (int i = 0; i < bar.getMenuCount(); i++)
@@ -139,7 +139,7 @@ class WatershedTestSupport
 		return null;
 	}
 
-	static File cleanDir(String name)
+	public static File cleanDir(String name)
 	{
 		File dir = new File("target/" + name);
 		deleteAll(dir);
