@@ -29,15 +29,18 @@ public class HecDssVueTest extends ViewerTestSupport
 		PrintStream old = System.out;
 		System.setOut(new PrintStream(bytes, true));
 		int[] status = { Integer.MIN_VALUE };
-		Thread thread = new Thread(() ->
+		Thread thread = new Thread(new Runnable()
 		{
-			try
+			public void run()
 			{
-				HecDssVue.main(args);
-			}
-			catch (ExitException e)
-			{
-				status[0] = e.status;
+				try
+				{
+					HecDssVue.main(args);
+				}
+				catch (ExitException e)
+				{
+					status[0] = e.status;
+				}
 			}
 		});
 		try
@@ -69,22 +72,31 @@ public class HecDssVueTest extends ViewerTestSupport
 		Thread pause = answer(null, 0);
 		Vector[] tables = new Vector[1];
 		StringBuilder out = new StringBuilder();
-		int status = run(out, () ->
+		int status = run(out, new Runnable()
 		{
-			ListSelection ls = waitFor(() -> ListSelection.getMainWindow() != null && ListSelection.getMainWindow().checkNumberOpenWindows() == 2);
-			assertTrue(ls.getObjectList().get(0) instanceof G2dDialog);
-			HecDataTableFrame table = (HecDataTableFrame) ls.getObjectList().get(1);
-			tables[0] = table.getEditedContainers();
-			try
+			public void run()
 			{
-				pause.join();
+				ListSelection ls = waitFor(new java.util.function.BooleanSupplier()
+				{
+					public boolean getAsBoolean()
+					{
+						return ListSelection.getMainWindow() != null && ListSelection.getMainWindow().checkNumberOpenWindows() == 2;
+					}
+				});
+				assertTrue(ls.getObjectList().get(0) instanceof G2dDialog);
+				HecDataTableFrame table = (HecDataTableFrame) ls.getObjectList().get(1);
+				tables[0] = table.getEditedContainers();
+				try
+				{
+					pause.join();
+				}
+				catch (InterruptedException e)
+				{
+				}
+				assertTrue(ls._dataManager.DSSFileName(), ls._dataManager.DSSFileName().endsWith("b.dss"));
+				table.dispose();
+				((G2dDialog) ls.getObjectList().get(0)).dispose();
 			}
-			catch (InterruptedException e)
-			{
-			}
-			assertTrue(ls._dataManager.DSSFileName(), ls._dataManager.DSSFileName().endsWith("b.dss"));
-			table.dispose();
-			((G2dDialog) ls.getObjectList().get(0)).dispose();
 		}, cmds, a);
 		System.setIn(in);
 		assertEquals(0, status);

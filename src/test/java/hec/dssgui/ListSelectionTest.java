@@ -218,7 +218,12 @@ public class ListSelectionTest extends ViewerTestSupport
 			(skip ? ls._progressBar.skipButton : ls._progressBar.cancelButton).doClick(0);
 		}
 		merge.join();
-		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+			}
+		});
 		return ls._dataManager;
 	}
 

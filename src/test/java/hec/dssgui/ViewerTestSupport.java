@@ -101,31 +101,34 @@ public abstract class ViewerTestSupport
 	 */
 	static Thread answer(String input, int button)
 	{
-		Thread thread = new Thread(() ->
+		Thread thread = new Thread(new Runnable()
 		{
-			for (int i = 0; i < 200; i++)
+			public void run()
 			{
-				for (Window w : Window.getWindows())
+				for (int i = 0; i < 200; i++)
 				{
-					JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
-					if (pane != null)
+					for (Window w : Window.getWindows())
 					{
-						Thread.currentThread().setName(String.valueOf(pane.getMessage()));
-						if (input != null)
+						JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
+						if (pane != null)
 						{
-							pane.setInputValue(input);
+							Thread.currentThread().setName(String.valueOf(pane.getMessage()));
+							if (input != null)
+							{
+								pane.setInputValue(input);
+							}
+							pane.setValue(pane.getOptions() != null ? pane.getOptions()[button] : Integer.valueOf(button));
+							return;
 						}
-						pane.setValue(pane.getOptions() != null ? pane.getOptions()[button] : Integer.valueOf(button));
+					}
+					try
+					{
+						Thread.sleep(50);
+					}
+					catch (InterruptedException e)
+					{
 						return;
 					}
-				}
-				try
-				{
-					Thread.sleep(50);
-				}
-				catch (InterruptedException e)
-				{
-					return;
 				}
 			}
 		});

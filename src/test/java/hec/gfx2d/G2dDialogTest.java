@@ -212,7 +212,13 @@ public class G2dDialogTest
 	@Test
 	public void messagesForBadLegendAndNothingToDraw() throws Exception
 	{
-		SwingUtilities.invokeLater(() -> _dlg.setLegendLocation("middle"));
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				_dlg.setLegendLocation("middle");
+			}
+		});
 		JDialog message = null;
 		for (int i = 0; i < 100 && message == null; i++)
 		{

@@ -32,19 +32,23 @@ public class RmaJTableTest
 	@Test
 	public void copyPutsSelectedRowsOnClipboardAsShown() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			RmaJTable table = table();
-			table.setPrecision(3);
-			table.setRowSelectionInterval(1, 1);
-			table.copy();
-			try
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
 			{
-				assertEquals("false\tb\t2.250\n",
-					Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
-			}
-			catch (Exception e)
-			{
-				throw new AssertionError(e);
+				RmaJTable table = table();
+				table.setPrecision(3);
+				table.setRowSelectionInterval(1, 1);
+				table.copy();
+				try
+				{
+					assertEquals("false\tb\t2.250\n",
+						Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+				}
+				catch (Exception e)
+				{
+					throw new AssertionError(e);
+				}
 			}
 		});
 	}
@@ -52,67 +56,83 @@ public class RmaJTableTest
 	@Test
 	public void checkBoxClickCommitsAtOnce() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			RmaJTable table = table();
-			JCheckBox box = table.setCheckBoxCellEditor(0);
-			assertTrue(table.editCellAt(1, 0));
-			box.doClick();
-			assertFalse(table.isEditing());
-			assertEquals(Boolean.TRUE, table.getCell(1, 0));
-			assertEquals(Boolean.FALSE, ((Vector)table.getCells().get(0)).get(0));
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				RmaJTable table = table();
+				JCheckBox box = table.setCheckBoxCellEditor(0);
+				assertTrue(table.editCellAt(1, 0));
+				box.doClick();
+				assertFalse(table.isEditing());
+				assertEquals(Boolean.TRUE, table.getCell(1, 0));
+				assertEquals(Boolean.FALSE, ((Vector)table.getCells().get(0)).get(0));
+			}
 		});
 	}
 
 	@Test
 	public void decimalEditorReturnsParamDoubleInItsUnitSystem() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			RmaJTable table = table();
-			table.setCell(new ParamDouble(1.25, Parameter.PARAMID_FLOW, Units.SI_ID), 0, 2);
-			table.setDoubleCellEditor(2, false);
-			assertTrue(table.editCellAt(0, 2));
-			RMADecimalField field = (RMADecimalField)table.getEditorComponent();
-			assertEquals("1.25", field.getText());
-			field.selectAll();
-			field.replaceSelection("3.5");
-			field.postActionEvent();
-			ParamDouble value = (ParamDouble)table.getCell(0, 2);
-			assertEquals(3.5, value.getValue(), 1e-9);
-			assertEquals(Units.SI_ID, value.getUnitSystem());
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				RmaJTable table = table();
+				table.setCell(new ParamDouble(1.25, Parameter.PARAMID_FLOW, Units.SI_ID), 0, 2);
+				table.setDoubleCellEditor(2, false);
+				assertTrue(table.editCellAt(0, 2));
+				RMADecimalField field = (RMADecimalField)table.getEditorComponent();
+				assertEquals("1.25", field.getText());
+				field.selectAll();
+				field.replaceSelection("3.5");
+				field.postActionEvent();
+				ParamDouble value = (ParamDouble)table.getCell(0, 2);
+				assertEquals(3.5, value.getValue(), 1e-9);
+				assertEquals(Units.SI_ID, value.getUnitSystem());
+			}
 		});
 	}
 
 	@Test
 	public void readOnlyColumnsCellsAndDisabledTable() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			RmaJTable table = table();
-			table.setColumnEnabled(false, 1);
-			table.setCellEnabled(false, 0, 2);
-			assertFalse(table.editCellAt(0, 1));
-			assertFalse(table.editCellAt(0, 2));
-			assertTrue(table.editCellAt(1, 2));
-			table.commitEdit(false);
-			// a disabled table is read-only but still lets a row be picked
-			table.setEnabled(false);
-			assertFalse(table.editCellAt(1, 2));
-			table.setRowSelectionInterval(1, 1);
-			assertEquals(1, table.getSelectedRow());
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				RmaJTable table = table();
+				table.setColumnEnabled(false, 1);
+				table.setCellEnabled(false, 0, 2);
+				assertFalse(table.editCellAt(0, 1));
+				assertFalse(table.editCellAt(0, 2));
+				assertTrue(table.editCellAt(1, 2));
+				table.commitEdit(false);
+				// a disabled table is read-only but still lets a row be picked
+				table.setEnabled(false);
+				assertFalse(table.editCellAt(1, 2));
+				table.setRowSelectionInterval(1, 1);
+				assertEquals(1, table.getSelectedRow());
+			}
 		});
 	}
 
 	@Test
 	public void deleteRowRemovesSelectedRowFromRowHeaderToo() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			RmaJTable table = table();
-			RmaTableModel names = new RmaTableModel(new String[] {"User"}, new Object[][] {{"u1"}, {"u2"}}, null);
-			RmaJTable header = table.setViewportRowHeader(names, null, (int[][])null, 100);
-			header.setRowSelectionInterval(0, 0);
-			table.deleteRow();
-			assertEquals(1, table.getRowCount());
-			assertEquals("b", table.getCell(0, 1));
-			assertEquals("u2", names.getValueAt(0, 0));
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				RmaJTable table = table();
+				RmaTableModel names = new RmaTableModel(new String[] {"User"}, new Object[][] {{"u1"}, {"u2"}}, null);
+				RmaJTable header = table.setViewportRowHeader(names, null, (int[][])null, 100);
+				header.setRowSelectionInterval(0, 0);
+				table.deleteRow();
+				assertEquals(1, table.getRowCount());
+				assertEquals("b", table.getCell(0, 1));
+				assertEquals("u2", names.getValueAt(0, 0));
+			}
 		});
 	}
 

@@ -45,69 +45,77 @@ public class TablePrintTest
 	@Test
 	public void printsGroupHeadingOnceAboveItsColumnsOnEveryPage() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			RmaJTable table = new RmaJTable(null);
-			table.setModel(new GroupedModel());
-			for (int i = 0; i < 200; i++)
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
 			{
-				table.appendRow(new Vector(Arrays.asList("x" + i, "y", "z")));
-			}
-			List<String> painted = new ArrayList<>();
-			table.getTableHeader().setDefaultRenderer(new TableCellRenderer()
-			{
-				JLabel label = new JLabel()
+				RmaJTable table = new RmaJTable(null);
+				table.setModel(new GroupedModel());
+				for (int i = 0; i < 200; i++)
 				{
-					public void paint(Graphics g)
+					table.appendRow(new Vector(Arrays.asList("x" + i, "y", "z")));
+				}
+				List<String> painted = new ArrayList<>();
+				table.getTableHeader().setDefaultRenderer(new TableCellRenderer()
+				{
+					JLabel label = new JLabel()
 					{
-						painted.add(getText() + (getBorder() instanceof LineBorder ? "|" : ""));
-						super.paint(g);
+						public void paint(Graphics g)
+						{
+							painted.add(getText() + (getBorder() instanceof LineBorder ? "|" : ""));
+							super.paint(g);
+						}
+					};
+					public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c)
+					{
+						label.setText(String.valueOf(v));
+						return label;
 					}
-				};
-				public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c)
+				});
+				table.getPrintProperties().header = "Levees\nStudy 1";
+				Pageable pages = table.getPageable(new PageFormat());
+				assertTrue(pages.getNumberOfPages() > 1);
+				BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+				try
 				{
-					label.setText(String.valueOf(v));
-					return label;
+					for (int page = 0; page < 2; page++)
+					{
+						Graphics2D g = image.createGraphics();
+						assertEquals(Printable.PAGE_EXISTS, pages.getPrintable(page).print(g, pages.getPageFormat(page), page));
+						g.dispose();
+					}
+					assertEquals(Printable.NO_SUCH_PAGE, pages.getPrintable(0).print(image.createGraphics(), new PageFormat(),
+						pages.getNumberOfPages()));
 				}
-			});
-			table.getPrintProperties().header = "Levees\nStudy 1";
-			Pageable pages = table.getPageable(new PageFormat());
-			assertTrue(pages.getNumberOfPages() > 1);
-			BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
-			try
-			{
-				for (int page = 0; page < 2; page++)
+				catch (Exception e)
 				{
-					Graphics2D g = image.createGraphics();
-					assertEquals(Printable.PAGE_EXISTS, pages.getPrintable(page).print(g, pages.getPageFormat(page), page));
-					g.dispose();
+					throw new AssertionError(e);
 				}
-				assertEquals(Printable.NO_SUCH_PAGE, pages.getPrintable(0).print(image.createGraphics(), new PageFormat(),
-					pages.getNumberOfPages()));
+				// gridlines print as a line border around each heading
+				assertEquals(Arrays.asList("G|", "a|", "b|", "c|", "G|", "a|", "b|", "c|"), painted);
 			}
-			catch (Exception e)
-			{
-				throw new AssertionError(e);
-			}
-			// gridlines print as a line border around each heading
-			assertEquals(Arrays.asList("G|", "a|", "b|", "c|", "G|", "a|", "b|", "c|"), painted);
 		});
 	}
 
 	@Test
 	public void headerFooterPanelSavesIntoPrintProperties() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			TablePrintProperties props = new TablePrintProperties();
-			props.header = "old";
-			HeaderFooterPrintSetupPanel panel = new HeaderFooterPrintSetupPanel();
-			panel.setData(props);
-			panel.fillPanel();
-			assertEquals("old", panel.m_headerArea.getText());
-			panel.m_headerArea.setText("Levees");
-			panel.m_footerArea.setText("page");
-			assertTrue(panel.savePanel());
-			assertEquals("Levees", props.header);
-			assertEquals("page", props.footer);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				TablePrintProperties props = new TablePrintProperties();
+				props.header = "old";
+				HeaderFooterPrintSetupPanel panel = new HeaderFooterPrintSetupPanel();
+				panel.setData(props);
+				panel.fillPanel();
+				assertEquals("old", panel.m_headerArea.getText());
+				panel.m_headerArea.setText("Levees");
+				panel.m_footerArea.setText("page");
+				assertTrue(panel.savePanel());
+				assertEquals("Levees", props.header);
+				assertEquals("page", props.footer);
+			}
 		});
 	}
 }
