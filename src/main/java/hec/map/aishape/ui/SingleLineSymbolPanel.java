@@ -3,15 +3,12 @@ package hec.map.aishape.ui;
 import hec.map.aishape.AiShapeGlyphDataRecord;
 import hec.map.aishape.AiShapeMap;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
-import rma.awt.RMAInsets;
 
 /**
  * "One Style" card for lines: every line in one colour, width and dash.
@@ -30,18 +27,6 @@ public class SingleLineSymbolPanel extends AbstractAiShapeProperitesPanel {
 		addRow(0, "Color:", _colorButton);
 		addRow(1, "Width:", _widthSpinner);
 		addRow(2, "Line:", _dashCombo);
-	}
-
-	void addRow(int row, String label, java.awt.Component comp) {
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = 0;
-		gbc.gridy = row;
-		gbc.anchor = GridBagConstraints.WEST;
-		gbc.insets = RMAInsets.INSETS5505;
-		add(new JLabel(label), gbc);
-		gbc.gridx = 1;
-		gbc.weightx = 1.0;
-		add(comp, gbc);
 	}
 
 	public String getTitle() {

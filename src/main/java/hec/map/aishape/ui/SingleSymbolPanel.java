@@ -3,15 +3,12 @@ package hec.map.aishape.ui;
 import hec.map.aishape.AiShapeGlyphDataRecord;
 import hec.map.aishape.AiShapeMap;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
-import rma.awt.RMAInsets;
 
 /**
  * "One Style" card for points and polygons: every shape in one colour, with one symbol and size
@@ -35,18 +32,6 @@ public class SingleSymbolPanel extends AbstractAiShapeProperitesPanel {
 		addRow(1, "Symbol:", _symbolCombo);
 		addRow(2, "Size:", _sizeSpinner);
 		addRow(3, "Fill:", _fillCombo);
-	}
-
-	void addRow(int row, String label, java.awt.Component comp) {
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = 0;
-		gbc.gridy = row;
-		gbc.anchor = GridBagConstraints.WEST;
-		gbc.insets = RMAInsets.INSETS5505;
-		add(new JLabel(label), gbc);
-		gbc.gridx = 1;
-		gbc.weightx = 1.0;
-		add(comp, gbc);
 	}
 
 	public String getTitle() {
