@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.model.StreamElement;
-import hec.model.StreamPolyLine;
 import hec.wat.client.HecWatFrame;
 import hec.watershed.model.Levee;
 import hec.watershed.model.Study;
@@ -40,12 +39,7 @@ public class LeveeJobTest
 	public void addEditSaveAndListTwoLevees() throws Exception
 	{
 		File dir = WatershedTestSupport.cleanDir("ws-levees");
-		Study study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
-		StreamPolyLine line = new StreamPolyLine();
-		line.pts.addAll(WatershedTestSupport.line(new double[] { 0, 100, 0, 0 }).pts);
-		StreamElement main = study.getStreamAlignment().createReach(line, 0.0);
-		main.setName("Main");
-		study.save();
+		StreamElement main = WatershedTestSupport.studyWithOneReach(dir, "Main");
 		_frame = WatershedTestSupport.openWorkspace(dir, new String[0]);
 		WatershedMenu menu = WatershedTestSupport.watershedMenu(_frame);
 		main = Study.getOpenStudy().getStreamAlignment().findReach("Main");
@@ -72,7 +66,7 @@ public class LeveeJobTest
 		assertTrue(table.save());
 		table.dispose();
 
-		study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
+		Study study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
 		Levee west = (Levee)study.getLeveeList().getObject("West");
 		Levee east = (Levee)study.getLeveeList().getObject("East");
 		assertEquals(10.0, west.getStreamSegmentList().get(0).startStation, 0.0);

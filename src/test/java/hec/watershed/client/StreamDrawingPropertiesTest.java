@@ -8,7 +8,6 @@ import hec.map.WorldRect;
 import hec.map.streamAlignment.StreamAlignmentDPData;
 import hec.map.streamAlignment.StreamAlignmentDrawPropDialog;
 import hec.map.streamAlignment.StreamAlignmentDrwPro;
-import hec.model.StreamPolyLine;
 import hec.wat.client.HecWatFrame;
 import hec.watershed.model.Study;
 
@@ -45,11 +44,7 @@ public class StreamDrawingPropertiesTest
 	public void setDrawnWrittenAndReadBack() throws Exception
 	{
 		File dir = WatershedTestSupport.cleanDir("ws-drawprops");
-		Study study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
-		StreamPolyLine line = new StreamPolyLine();
-		line.pts.addAll(WatershedTestSupport.line(new double[] { 0, 100, 0, 0 }).pts);
-		study.getStreamAlignment().createReach(line, 0.0);
-		study.save();
+		WatershedTestSupport.studyWithOneReach(dir, null);
 		_frame = WatershedTestSupport.openWorkspace(dir, new String[0]);
 
 		StreamAlignmentDrawPropDialog dialog = new StreamAlignmentDrawPropDialog(_frame, false);

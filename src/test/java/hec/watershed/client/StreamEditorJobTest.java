@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import hec.map.streamAlignment.StreamEditor;
 import hec.model.StreamElement;
-import hec.model.StreamPolyLine;
 import hec.wat.client.HecWatFrame;
 import hec.watershed.model.Study;
 
@@ -42,11 +41,7 @@ public class StreamEditorJobTest
 	public void renamesReachAndSetsItsStations() throws Exception
 	{
 		File dir = WatershedTestSupport.cleanDir("ws-streameditor");
-		Study study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
-		StreamPolyLine line = new StreamPolyLine();
-		line.pts.addAll(WatershedTestSupport.line(new double[] { 0, 100, 0, 0 }).pts);
-		study.getStreamAlignment().createReach(line, 0.0);
-		study.save();
+		WatershedTestSupport.studyWithOneReach(dir, null);
 		_frame = WatershedTestSupport.openWorkspace(dir, new String[0]);
 		StreamElement reach = Study.getOpenStudy().getStreamAlignment().getReach(0);
 
@@ -69,7 +64,7 @@ public class StreamEditorJobTest
 			}
 		});
 
-		study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
+		Study study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
 		reach = study.getStreamAlignment().getReach(0);
 		assertEquals("Lower Main", reach.getName());
 		assertEquals(1000.0, reach.getDownstreamStation(), 0.0);

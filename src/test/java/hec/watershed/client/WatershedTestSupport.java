@@ -11,8 +11,11 @@ import hec.map.aishape.AiShapeObject;
 import hec.map.aishape.AiShapePolygon;
 import hec.map.aishape.Attribute;
 import hec.map.aishape.Field;
+import hec.model.StreamElement;
+import hec.model.StreamPolyLine;
 import hec.wat.client.HecWat;
 import hec.wat.client.HecWatFrame;
+import hec.watershed.model.Study;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -137,6 +140,24 @@ public class WatershedTestSupport
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Opens the study of the workspace in dir, gives it one reach from (0,100) to (0,0), named
+	 * when name is given, and saves it.
+	 */
+	public static StreamElement studyWithOneReach(File dir, String name) throws Exception
+	{
+		Study study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
+		StreamPolyLine line = new StreamPolyLine();
+		line.pts.addAll(line(new double[] { 0, 100, 0, 0 }).pts);
+		StreamElement reach = study.getStreamAlignment().createReach(line, 0.0);
+		if (name != null)
+		{
+			reach.setName(name);
+		}
+		study.save();
+		return reach;
 	}
 
 	public static File cleanDir(String name)
