@@ -13,6 +13,7 @@ import hec.db.DataAccessFactory;
 import hec.db.DbException;
 import hec.db.TestDb;
 import hec.dssgui.ListSelection;
+import hec.dssgui.ViewerTestSupport;
 import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.stringContainer;
@@ -178,7 +179,7 @@ public class CwmsListSelectionTest
 	{
 		_window.openCwms();
 		_window.addToSelection(A);
-		Thread answer = TestDb.answer(null, 0);
+		Thread answer = ViewerTestSupport.answer(null, 0);
 		_window.tabulate();
 		answer.join();
 		assertEquals("No time window set (required for CWMS data)", answer.getName());
@@ -206,7 +207,7 @@ public class CwmsListSelectionTest
 		assertTrue(_window.openDSSFile(file.getPath(), true, true));
 		assertFalse(_window.isCwmsDb());
 		_window.addToSelection("//CwmsTestC/Flow//1Hour/Raw/");
-		Thread answer = TestDb.answer(null, 0);
+		Thread answer = ViewerTestSupport.answer(null, 0);
 		_window.importExportCwms(null, true);
 		answer.join();
 		assertTrue(answer.getName(), answer.getName().startsWith("1  record copied to jdbc:"));
@@ -220,7 +221,7 @@ public class CwmsListSelectionTest
 		Files.write(shef.toPath(), ".A CWMSSHEF 200101 Z DH01/HG 5.20\n.A CWMSSHEF 200101 Z DH02/HG 5.40\n".getBytes());
 		_window.openCwms();
 		stringContainer message = new stringContainer();
-		Thread answer = TestDb.answer(null, 0);
+		Thread answer = ViewerTestSupport.answer(null, 0);
 		assertEquals(1, _window.importShef(new File[] { shef }, false, message));
 		answer.join();
 		assertTrue(_window.isCwmsDb());
@@ -289,7 +290,7 @@ public class CwmsListSelectionTest
 	public void missingPluginKeyGivesError() throws Exception
 	{
 		_preferences.put("db.plugin", "db-none");
-		Thread answer = TestDb.answer(null, 0);
+		Thread answer = ViewerTestSupport.answer(null, 0);
 		_window.openCwms();
 		answer.join();
 		assertEquals("Database plugin not found: db-none", answer.getName());
@@ -300,7 +301,7 @@ public class CwmsListSelectionTest
 	public void wrongPasswordIsRefused() throws Exception
 	{
 		_preferences.put("dbiUrl", TestDb.URL.replace("password=", "password=x"));
-		Thread answer = TestDb.answer(null, 0);
+		Thread answer = ViewerTestSupport.answer(null, 0);
 		_window.openCwms();
 		answer.join();
 		assertTrue(answer.getName(), answer.getName().contains("password authentication failed"));

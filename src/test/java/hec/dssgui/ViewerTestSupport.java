@@ -97,15 +97,16 @@ public abstract class ViewerTestSupport
 	/**
 	 * Answers the next option pane shown: types the input (when not null) and presses the button
 	 * (an index into its options, or an option value when it has none).
-	 * @return the thread answering; its name becomes the pane's message
+	 * @return the thread answering; its name becomes the pane's message, or "no dialog" when none
+	 * shows within 15 s
 	 */
-	static Thread answer(String input, int button)
+	public static Thread answer(final String input, final int button)
 	{
 		Thread thread = new Thread(new Runnable()
 		{
 			public void run()
 			{
-				for (int i = 0; i < 200; i++)
+				for (int i = 0; i < 300; i++)
 				{
 					for (Window w : Window.getWindows())
 					{
@@ -130,6 +131,7 @@ public abstract class ViewerTestSupport
 						return;
 					}
 				}
+				Thread.currentThread().setName("no dialog");
 			}
 		});
 		thread.start();

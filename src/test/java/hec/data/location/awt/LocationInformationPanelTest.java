@@ -9,6 +9,7 @@ import hec.data.location.LocationTemplate;
 import hec.db.DataAccessFactory;
 import hec.db.LocationDao;
 import hec.db.TestDb;
+import hec.dssgui.ViewerTestSupport;
 
 import org.junit.Test;
 
@@ -56,7 +57,7 @@ public class LocationInformationPanelTest
 	{
 		LocationInformationPanel panel = new LocationInformationPanel(TestDb.connect().getCatalogDao(), "SWT", true);
 		panel.jTextFieldLocationId.setText(" ");
-		Thread answer = TestDb.answer(null, 0);
+		Thread answer = ViewerTestSupport.answer(null, 0);
 		assertFalse(panel.savePanel());
 		answer.join();
 		assertEquals("Office and Location Id must be defined.", answer.getName());
