@@ -11,7 +11,6 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -198,13 +197,8 @@ public class LeveeEditor extends RMAJDialog
 		{
 			_leveePanel.savePanel(_levee);
 		}
-		try
+		if (!WatershedMenu.saveStudy(this, _study))
 		{
-			_study.save();
-		}
-		catch (IOException e)
-		{
-			RMAIO.postWarning(this, "Cannot save the study: " + e.getMessage());
 			return false;
 		}
 		if (_mapPanel != null)

@@ -6,12 +6,10 @@ import hec.watershed.model.Study;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.io.IOException;
 
 import rma.awt.ButtonCmdPanel;
 import rma.awt.ButtonCmdPanelListener;
 import rma.awt.RMAJDialog;
-import rma.util.RMAIO;
 
 /**
  * Shows one project table of the open study; OK and Apply keep the edited rows and save the
@@ -56,13 +54,8 @@ public class ProjectTableDialog extends RMAJDialog
 	public boolean save()
 	{
 		_panel.savePanel();
-		try
+		if (!WatershedMenu.saveStudy(this, _study))
 		{
-			_study.save();
-		}
-		catch (IOException e)
-		{
-			RMAIO.postWarning(this, "Cannot save the study: " + e.getMessage());
 			return false;
 		}
 		if (_mapPanel != null)

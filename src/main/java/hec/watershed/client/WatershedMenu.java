@@ -17,6 +17,7 @@ import hec.model.StreamElement;
 import hec.watershed.map.impactArea.ShapeImpactAreaDialog;
 import hec.watershed.model.Study;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -34,6 +35,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import rma.util.RMAIO;
 
 /**
  * The watershed mode's menu: it opens the study of the open workspace (kept in the workspace's
@@ -123,18 +125,29 @@ public class WatershedMenu extends JMenu
 				dialog.setVisible(true);
 				if (!Arrays.equals(before, Study.getOpenStudy().getImpactAreaList().getObjectArray()))
 				{
-					try
-					{
-						Study.getOpenStudy().save();
-					}
-					catch (IOException ex)
-					{
-						JOptionPane.showMessageDialog(getFrame(), "Cannot save the study: " + ex.getMessage());
-					}
+					saveStudy(getFrame(), Study.getOpenStudy());
 				}
 			}
 		});
 		setEnabled(false);
+	}
+
+	/**
+	 * Saves the study; a failure is told to the user.
+	 * @return true when saved
+	 */
+	static boolean saveStudy(Component parent, Study study)
+	{
+		try
+		{
+			study.save();
+			return true;
+		}
+		catch (IOException e)
+		{
+			RMAIO.postWarning(parent, "Cannot save the study: " + e.getMessage());
+			return false;
+		}
 	}
 
 	private void addItem(String text, ActionListener l)
@@ -234,14 +247,9 @@ public class WatershedMenu extends JMenu
 				{
 					return;
 				}
-				try
+				if (saveStudy(getFrame(), Study.getOpenStudy()))
 				{
-					Study.getOpenStudy().save();
 					reach.setModified(false);
-				}
-				catch (IOException ex)
-				{
-					JOptionPane.showMessageDialog(getFrame(), "Cannot save the study: " + ex.getMessage());
 				}
 				_mode.getMapPanel().paintMap();
 			}
