@@ -860,7 +860,7 @@ public class OutputPanel extends JPanel {
 
 		setGridSetNameVisible(false);
 
-		_type = NETCDF_IMPORT_TYPE;
+		_type = HDP_IMPORT_TYPE;
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package hec.gridUtil.model;
 
 import hec.csinterface.DSSManager;
+import hec.heclib.dss.HecDSSUtilitiesRemote;
 import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.FlatGrid;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
+import hec.heclib.grid.HdpGrid;
 import hec.heclib.grid.HrapInfo;
 import hec.heclib.grid.NetCdfGrids;
 import hec.heclib.grid.XmrgGrid;
@@ -79,7 +81,17 @@ public class GridImport
 				Vector<GridData> grids = read(type, file, data, times);
 				for (int j = 0; j < grids.size(); j++)
 				{
-					if (store(grids.get(j), times.get(j), data))
+					GridData grid = grids.get(j);
+					// A grid read on HRAP cells goes on the SHG cells when the grid type asks for SHG.
+					if (grid.getGridInfo() instanceof HrapInfo && "SHG".equalsIgnoreCase(data.pathNames[0]))
+					{
+						grid = HecDSSUtilitiesRemote.hrapToShg(grid.getGridInfo(), grid.getData());
+					}
+					if (grid == null)
+					{
+						throw new IOException("cannot put the HRAP grid on SHG cells");
+					}
+					if (store(grid, times.get(j), data))
 					{
 						count++;
 					}
@@ -128,7 +140,10 @@ public class GridImport
 			times.add(new Date[] {start, end});
 			return grids;
 		}
-		throw new IOException("HDP files are not read by this program");
+		Date[] t = new Date[2];
+		grids.add(HdpGrid.read(file, t));
+		times.add(t);
+		return grids;
 	}
 
 	private boolean store(GridData grid, Date[] period, ImportOperationData data)

@@ -173,7 +173,7 @@ public class HecDSSUtilitiesRemote implements DSSManager
 	 * The HRAP grid on the SHG grid (2 km Albers cells) that covers it: each SHG cell takes the
 	 * value of the HRAP cell its centre falls in.
 	 */
-	static GridData hrapToShg(GridInfo hrap, float[] data)
+	public static GridData hrapToShg(GridInfo hrap, float[] data)
 	{
 		CoordinateInfo hrapCi = PolarStereographicCoordinateInfo.getHRAPCoordinateInfo();
 		CoordinateInfo shgCi = AlbersCoordinateInfo.getSHGCoordinateInfo();

@@ -1,11 +1,13 @@
 package hec.gridUtil.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.LoginInfo;
+import hec.dssgui.ViewerTestSupport;
 import hec.gridUtil.model.ExtractOperationData;
 import hec.gridUtil.model.GridDataManager;
 import hec.gridUtil.model.GridMath;
@@ -15,8 +17,10 @@ import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.GridData;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
+import hec.io.RmiFileChooserField;
 import hec.map.WorldPt3d;
 import hec.map.WorldRect;
+import hec.watershed.client.WatershedTestSupport;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -200,5 +204,21 @@ public class GriddedDataModeTest
 		assertTrue(ClientApp.app().saveWorkspace());
 		assertTrue(GridUtil.gridUtilApp().openWorkspace(new File(DIR, "grid.wksp").getPath()));
 		assertEquals("Storm", _mode.getGridSet().getName());
+	}
+
+	/** The HDP import window takes only SHG or HRAP as the grid type. */
+	@Test
+	public void hdpGridTypeShgOrHrap() throws Exception
+	{
+		GridImportJDialog dlg = new GridImportJDialog(GridUtil.gridUtilFrame(), true);
+		dlg.setImportType(1);
+		OutputPanel panel = (OutputPanel) WatershedTestSupport.find(dlg.getContentPane(), OutputPanel.class, null);
+		((RmiFileChooserField) WatershedTestSupport.find(panel, RmiFileChooserField.class, null)).setText("hdp.dss");
+		panel.setAPart("ALL");
+		Thread answer = ViewerTestSupport.answer(null, 0);
+		assertFalse(panel.isValidData());
+		answer.join();
+		assertEquals("Invalid Grid Type. Must be either SHG or HRAP", answer.getName());
+		dlg.dispose();
 	}
 }

@@ -2,9 +2,12 @@ package hec.gridUtil.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecDSSUtilitiesRemote;
+import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridReadersTest;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 
@@ -66,5 +69,28 @@ public class GridImportTest
 		GridImport importer = new GridImport(HecDSSUtilitiesRemote.createHecDSSUtilitiesRemote(), dir.getAbsolutePath());
 		assertEquals(0, importer.importFiles(GridImport.XMRG, data));
 		assertEquals("xmrg0101200001z: xmrg0101200001z is not an XMRG file\n", importer.getErrors());
+	}
+
+	/** An HDP file read on HRAP cells is stored on SHG cells when the grid type is SHG. */
+	@Test
+	public void hdpImportedOnShgCells() throws Exception
+	{
+		HecDSSUtilitiesRemote dss = HecDSSUtilitiesRemote.createHecDSSUtilitiesRemote();
+		File dir = new File("target/grid-import");
+		dir.mkdirs();
+		File hdp = GridReadersTest.writeHdp("tulsa.hdp", new int[][] {{129, 129}, {129, 255}});
+		String out = new File(dir, "hdp.dss").getAbsolutePath();
+		new File(out).delete();
+		dss.close(out);
+		ImportOperationData data = new ImportOperationData();
+		data.inputFiles.add(hdp.getPath());
+		data.dssFile = out;
+		data.pathNames = new String[] {"SHG", "TULSA", "PRECIP", "HDP"};
+		GridImport importer = new GridImport(dss, dir.getAbsolutePath());
+		assertEquals(1, importer.importFiles(GridImport.HDP, data));
+		Vector v = dss.getGriddedData(new DSSIdentifier(out, "/SHG/TULSA/PRECIP/01JAN2000:0500/01JAN2000:0600/HDP/"));
+		assertNotNull(v);
+		assertTrue(v.get(0) instanceof AlbersInfo);
+		assertEquals(10f, ((GridData) v.get(1)).getGridInfo().getMaxValue(), 0.001f);
 	}
 }

@@ -129,4 +129,95 @@ public class GridReadersTest
 		assertEquals("MM", grids.get(0).getGridInfo().getDataUnits());
 		assertEquals(946688400000L + 3600000L, times.get(1)[1].getTime());
 	}
+
+	/**
+	 * A radar's hourly precipitation array (product 81) as its message sets it out: the header,
+	 * the product description (radar at 35.333 N 97.278 W, the hour ending 1 Jan 2000 06:00 UTC)
+	 * and one layer of run-length coded rows, from the north.
+	 */
+	public static File writeHdp(String name, int[][] levels) throws Exception
+	{
+		ByteArrayOutputStream rows = new ByteArrayOutputStream();
+		DataOutputStream r = new DataOutputStream(rows);
+		for (int j = 0; j < levels.length; j++)
+		{
+			r.writeShort(2 * levels[j].length);
+			for (int i = 0; i < levels[j].length; i++)
+			{
+				r.writeByte(1);
+				r.writeByte(levels[j][i]);
+			}
+		}
+		int layer = 10 + rows.size();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		int days = 10958;
+		out.writeShort(81);
+		out.writeShort(days);
+		out.writeInt(21600);
+		out.writeInt(120 + 16 + layer);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(3);
+		out.writeShort(-1);
+		out.writeInt(35333);
+		out.writeInt(-97278);
+		out.writeShort(1200);
+		out.writeShort(81);
+		out.writeShort(2);
+		out.writeShort(11);
+		out.writeShort(1);
+		out.writeShort(1);
+		out.writeShort(days);
+		out.writeInt(21300);
+		out.writeShort(days);
+		out.writeInt(21600);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.write(new byte[32]);
+		int[] p4to10 = {0, 0, 0, days, 360, 0, 0};
+		for (int i = 0; i < p4to10.length; i++)
+		{
+			out.writeShort(p4to10[i]);
+		}
+		out.writeShort(0);
+		out.writeInt(60);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeShort(-1);
+		out.writeShort(1);
+		out.writeInt(16 + layer);
+		out.writeShort(1);
+		out.writeShort(-1);
+		out.writeInt(layer);
+		out.writeShort(17);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(levels[0].length);
+		out.writeShort(levels.length);
+		out.write(rows.toByteArray());
+		File f = new File(dir(), name);
+		FileOutputStream fo = new FileOutputStream(f);
+		fo.write(bytes.toByteArray());
+		fo.close();
+		return f;
+	}
+
+	/** HDP: levels in decibels of a millimetre on the HRAP cells round the radar, the hour ending at its end time. */
+	@Test
+	public void hdp() throws Exception
+	{
+		File f = writeHdp("dpa.hdp", new int[][] {{0, 49, 255}, {129, 0, 0}});
+		Date[] times = new Date[2];
+		GridData grid = HdpGrid.read(f.getPath(), times);
+		assertArrayEquals(new float[] {10f, 0f, 0f, 0f, 1f, M}, grid.getData(), 0.001f);
+		assertEquals(410, grid.getGridInfo().getGridType());
+		HRAP radar = hec.gridUtil.model.GridMath.LatLongToHrap(35.333f, 97.278f);
+		assertEquals((int) Math.floor(radar.x) - 1, grid.getGridInfo().getLowerLeftCellX());
+		assertEquals((int) Math.floor(radar.y) - 1, grid.getGridInfo().getLowerLeftCellY());
+		assertEquals(946706400000L, times[1].getTime());
+		assertEquals(3600000L, times[1].getTime() - times[0].getTime());
+	}
 }
