@@ -86,10 +86,10 @@ public class GridImport
 					if (grid.getGridInfo() instanceof HrapInfo && "SHG".equalsIgnoreCase(data.pathNames[0]))
 					{
 						grid = HecDSSUtilitiesRemote.hrapToShg(grid.getGridInfo(), grid.getData());
-					}
-					if (grid == null)
-					{
-						throw new IOException("cannot put the HRAP grid on SHG cells");
+						if (grid == null)
+						{
+							throw new IOException("cannot put the HRAP grid on SHG cells");
+						}
 					}
 					if (store(grid, times.get(j), data))
 					{

@@ -3,11 +3,7 @@ package hec.heclib.grid;
 import hec.gridUtil.model.GridMath;
 
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import ucar.ma2.Array;
 import ucar.nc2.Attribute;
@@ -60,22 +56,13 @@ public class HdpGrid
 				for (int i = 0; i < nx; i++)
 				{
 					int k = levels.getInt(j * nx + i);
-					float v = k == 0 ? 0f : (float) Math.pow(10, (MIN_DBA + k * DBA_STEP) / 10);
-					data[(ny - 1 - j) * nx + i] = k == 255 ? -Float.MAX_VALUE : v;
+					data[(ny - 1 - j) * nx + i] = k == 255 ? -Float.MAX_VALUE
+							: k == 0 ? 0f : (float) Math.pow(10, (MIN_DBA + k * DBA_STEP) / 10);
 				}
 			}
 			// HRAP longitudes are degrees west.
 			HRAP radar = GridMath.LatLongToHrap(lat.getNumericValue().floatValue(), -lon.getNumericValue().floatValue());
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-			f.setTimeZone(TimeZone.getTimeZone("UTC"));
-			try
-			{
-				times[1] = f.parse(end.getStringValue());
-			}
-			catch (ParseException e)
-			{
-				throw new IOException("bad HDP time " + end.getStringValue());
-			}
+			times[1] = XmrgGrid.parse(end.getStringValue(), "yyyy-MM-dd'T'HH:mm:ss");
 			times[0] = new Date(times[1].getTime() - 3600000L);
 			HrapInfo info = new HrapInfo();
 			info.setCellInfo((int) Math.floor(radar.x) - nx / 2, (int) Math.floor(radar.y) - ny / 2, nx, ny,

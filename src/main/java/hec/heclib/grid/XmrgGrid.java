@@ -112,7 +112,8 @@ public class XmrgGrid
 		return b;
 	}
 
-	private static Date parse(String text, String format) throws IOException
+	/** The UTC time in text, read strictly by the format. */
+	static Date parse(String text, String format) throws IOException
 	{
 		SimpleDateFormat f = new SimpleDateFormat(format, Locale.US);
 		f.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -123,7 +124,7 @@ public class XmrgGrid
 		}
 		catch (ParseException e)
 		{
-			throw new IOException("bad XMRG date " + text);
+			throw new IOException("bad date " + text);
 		}
 	}
 }
