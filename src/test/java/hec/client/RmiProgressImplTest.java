@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import hec.dssgui.ViewerTestSupport;
 import hec.server.RemoteWrapper;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 
@@ -50,7 +49,7 @@ public class RmiProgressImplTest
 			}
 		}
 		assertNotNull(dialog);
-		JLabel status = (JLabel) find(dialog.getContentPane());
+		JLabel status = (JLabel) ViewerTestSupport.find(dialog.getContentPane(), JLabel.class, null);
 		for (int i = 0; i < 100 && !"Conversion Complete".equals(status.getText()); i++)
 		{
 			Thread.sleep(50);
@@ -58,22 +57,5 @@ public class RmiProgressImplTest
 		assertEquals("Conversion Complete", status.getText());
 		progress.close();
 		assertFalse(wrapper.isExported());
-	}
-
-	private static Component find(Container c)
-	{
-		Component[] children = c.getComponents();
-		for (int i = 0; i < children.length; i++)
-		{
-			if (children[i] instanceof JLabel)
-			{
-				return children[i];
-			}
-			if (children[i] instanceof Container && find((Container) children[i]) != null)
-			{
-				return find((Container) children[i]);
-			}
-		}
-		return null;
 	}
 }

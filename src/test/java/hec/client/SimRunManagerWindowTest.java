@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import hec.dssgui.ViewerTestSupport;
 import hec.heclib.util.HecTime;
 import hec.model.RunTimeWindow;
 import hec.model.SimulationPeriod;
@@ -68,7 +69,7 @@ public class SimRunManagerWindowTest
 				compute.doClick();
 			}
 		});
-		RmaJTable table = (RmaJTable) StandInSupport.find(window.getContentPane(), RmaJTable.class);
+		RmaJTable table = (RmaJTable) ViewerTestSupport.find(window.getContentPane(), RmaJTable.class, null);
 		for (int i = 0; i < 100 && !Color.RED.equals(table.getRowForeground(1)); i++)
 		{
 			Thread.sleep(50);

@@ -1,5 +1,6 @@
 package hec.client;
 
+import hec.dssgui.ViewerTestSupport;
 import hec.lang.HecSecurityManager;
 import hec.server.StandInServer;
 
@@ -21,23 +22,13 @@ public class StandInSupport
 	public static String startServer(String name) throws Exception
 	{
 		File dir = new File("target/standin-" + name);
-		delete(dir);
+		ViewerTestSupport.deleteAll(dir);
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
 		StandInServer server = new StandInServer("127.0.0.1", port, dir);
 		server.start();
 		return server.getUrl();
-	}
-
-	private static void delete(File f)
-	{
-		File[] children = f.listFiles();
-		for (int i = 0; children != null && i < children.length; i++)
-		{
-			delete(children[i]);
-		}
-		f.delete();
 	}
 
 	/**
@@ -48,30 +39,6 @@ public class StandInSupport
 		Field f = HecSecurityManager.class.getDeclaredField("_securityManager");
 		f.setAccessible(true);
 		f.set(null, null);
-	}
-
-	/**
-	 * @return the first component of type c in container, depth first
-	 */
-	public static Component find(Container container, Class c)
-	{
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++)
-		{
-			if (c.isInstance(children[i]))
-			{
-				return children[i];
-			}
-			if (children[i] instanceof Container)
-			{
-				Component found = find((Container) children[i], c);
-				if (found != null)
-				{
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
@@ -19,7 +20,8 @@ import org.junit.Ignore;
 
 /**
  * For the viewer tests: a temporary directory, record files, System.exit caught as an
- * ExitException, and answers to the option panes the viewer shows.
+ * ExitException. For all tests: answers to option panes, a component finder and a directory
+ * remover.
  */
 @Ignore("support of the viewer tests")
 public abstract class ViewerTestSupport
@@ -110,7 +112,7 @@ public abstract class ViewerTestSupport
 				{
 					for (Window w : Window.getWindows())
 					{
-						JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
+						JOptionPane pane = w instanceof JDialog && w.isShowing() ? (JOptionPane) find(w, JOptionPane.class, null) : null;
 						if (pane != null)
 						{
 							Thread.currentThread().setName(String.valueOf(pane.getMessage()));
@@ -138,16 +140,40 @@ public abstract class ViewerTestSupport
 		return thread;
 	}
 
-	static JOptionPane find(Container c)
+	/**
+	 * @return the first component of the class in c, depth first (with the text, when text is
+	 * not null)
+	 */
+	public static Component find(Container c, Class cls, String text)
 	{
-		for (Component child : c.getComponents())
+		Component[] comps = c.getComponents();
+		for (int i = 0; i < comps.length; i++)
 		{
-			JOptionPane pane = child instanceof JOptionPane ? (JOptionPane) child : child instanceof Container ? find((Container) child) : null;
-			if (pane != null)
+			if (cls.isInstance(comps[i])
+				&& (text == null || (comps[i] instanceof AbstractButton && text.equals(((AbstractButton)comps[i]).getText()))))
 			{
-				return pane;
+				return comps[i];
+			}
+			if (comps[i] instanceof Container)
+			{
+				Component found = find((Container)comps[i], cls, text);
+				if (found != null)
+				{
+					return found;
+				}
 			}
 		}
 		return null;
+	}
+
+	/** Deletes f and, for a directory, all below it. */
+	public static void deleteAll(File f)
+	{
+		File[] files = f.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			deleteAll(files[i]);
+		}
+		f.delete();
 	}
 }

@@ -3,12 +3,12 @@ package hec.gfx2d;
 import static org.junit.Assert.*;
 
 import hec.dataTable.HecDataTableFrame;
+import hec.dssgui.ViewerTestSupport;
 import hec.gfx2d.components.LinePointPropertiesPanel;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -159,27 +159,14 @@ public class G2dDialogTest
 		props.dispose();
 	}
 
-	private static Component find(Container c, Class type)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				return child;
-			Component found = child instanceof Container ? find((Container)child, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	@Test
 	public void customPointColorOpensItsChooserAfterTheCurveIsChanged() throws Exception
 	{
 		PlotPropertiesDialog props = new PlotPropertiesDialog(_dlg, false);
 		props.setG2dPanel(_dlg.getPlotpanel());
 		Container curves = (Container)props._tabs.getComponentAt(props._tabs.indexOfTab("Curves"));
-		((JComboBox)find(curves, JComboBox.class)).setSelectedIndex(1);
-		final RMAColorComboBox pointColor = (RMAColorComboBox)find((Container)find(curves, LinePointPropertiesPanel.class), RMAColorComboBox.class);
+		((JComboBox)ViewerTestSupport.find(curves, JComboBox.class, null)).setSelectedIndex(1);
+		final RMAColorComboBox pointColor = (RMAColorComboBox)ViewerTestSupport.find((Container)ViewerTestSupport.find(curves, LinePointPropertiesPanel.class, null), RMAColorComboBox.class, null);
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()

@@ -2,13 +2,12 @@ package rma.awt;
 
 import static org.junit.Assert.*;
 
+import hec.dssgui.ViewerTestSupport;
+
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 import java.awt.Window;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
@@ -23,22 +22,6 @@ import org.junit.Test;
  */
 public class ChooserButtonsTest
 {
-	private static <T> T find(Container c, Class<T> type, String text)
-	{
-		for (Component comp : c.getComponents())
-		{
-			if (type.isInstance(comp) && (text == null || text.equals(((AbstractButton)comp).getText())))
-				return type.cast(comp);
-			if (comp instanceof Container)
-			{
-				T t = find((Container)comp, type, text);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Clicks button (the chooser blocks the event thread), then hands the showing dialog that
 	 * holds a component of the given type to chooser, on the event thread.
@@ -59,7 +42,7 @@ public class ChooserButtonsTest
 			Thread.sleep(100);
 			for (Window w : Window.getWindows())
 			{
-				if (w instanceof JDialog && w.isShowing() && find((JDialog)w, type, null) != null)
+				if (w instanceof JDialog && w.isShowing() && ViewerTestSupport.find((JDialog)w, type, null) != null)
 					dlg[0] = (JDialog)w;
 			}
 		}
@@ -68,8 +51,8 @@ public class ChooserButtonsTest
 		{
 			public void run()
 			{
-				chooser.choose(find(dlg[0], type, null));
-				find(dlg[0], JButton.class, "OK").doClick();
+				chooser.choose(type.cast(ViewerTestSupport.find(dlg[0], type, null)));
+				((JButton) ViewerTestSupport.find(dlg[0], JButton.class, "OK")).doClick();
 			}
 		});
 		SwingUtilities.invokeAndWait(new Runnable()

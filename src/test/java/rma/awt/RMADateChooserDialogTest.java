@@ -2,8 +2,8 @@ package rma.awt;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
+import hec.dssgui.ViewerTestSupport;
+
 import java.util.Calendar;
 
 import javax.swing.AbstractButton;
@@ -14,22 +14,6 @@ import org.junit.Test;
 
 public class RMADateChooserDialogTest
 {
-	private static AbstractButton find(Container c, String text)
-	{
-		for (Component comp : c.getComponents())
-		{
-			if (comp instanceof AbstractButton && text.equals(((AbstractButton)comp).getText()))
-				return (AbstractButton)comp;
-			if (comp instanceof Container)
-			{
-				AbstractButton b = find((Container)comp, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void returnsTheDatePicked() throws Exception
 	{
@@ -44,14 +28,14 @@ public class RMADateChooserDialogTest
 				assertEquals(2021, cal.get(Calendar.YEAR));
 				assertEquals(Calendar.MARCH, cal.get(Calendar.MONTH));
 
-				find(dlg.getContentPane(), ">").doClick();
-				find(dlg.getContentPane(), "20").doClick();
-				find(dlg.getContentPane(), "OK").doClick();
+				((AbstractButton) ViewerTestSupport.find(dlg.getContentPane(), AbstractButton.class, ">")).doClick();
+				((AbstractButton) ViewerTestSupport.find(dlg.getContentPane(), AbstractButton.class, "20")).doClick();
+				((AbstractButton) ViewerTestSupport.find(dlg.getContentPane(), AbstractButton.class, "OK")).doClick();
 				assertFalse(dlg.isCanceled());
 				assertEquals(4, dlg.getSelectedHecTime().month());
 				assertEquals(20, dlg.getSelectedHecTime().day());
 
-				find(dlg.getContentPane(), "Cancel").doClick();
+				((AbstractButton) ViewerTestSupport.find(dlg.getContentPane(), AbstractButton.class, "Cancel")).doClick();
 				assertTrue(dlg.isCanceled());
 				field.setDate(dlg.getSelectedDate().getTime());
 				assertEquals("20APR2021", field.getText());

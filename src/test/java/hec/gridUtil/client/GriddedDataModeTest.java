@@ -20,7 +20,6 @@ import hec.io.DSSIdentifier;
 import hec.io.RmiFileChooserField;
 import hec.map.WorldPt3d;
 import hec.map.WorldRect;
-import hec.watershed.client.WatershedTestSupport;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -53,7 +52,7 @@ public class GriddedDataModeTest
 	@Before
 	public void startWithWorkspace() throws Exception
 	{
-		deleteAll(DIR);
+		ViewerTestSupport.deleteAll(DIR);
 		DIR.mkdirs();
 		FileWriter w = new FileWriter(new File(DIR, "grid.wksp"));
 		w.write("WorkspaceName=grid\nWorkspaceDescription=grid test\n");
@@ -101,16 +100,6 @@ public class GriddedDataModeTest
 				}
 			}
 		});
-	}
-
-	static void deleteAll(File f)
-	{
-		File[] files = f.listFiles();
-		for (int i = 0; files != null && i < files.length; i++)
-		{
-			deleteAll(files[i]);
-		}
-		f.delete();
 	}
 
 	GridDataManager showGridSet(String name)
@@ -212,8 +201,8 @@ public class GriddedDataModeTest
 	{
 		GridImportJDialog dlg = new GridImportJDialog(GridUtil.gridUtilFrame(), true);
 		dlg.setImportType(1);
-		OutputPanel panel = (OutputPanel) WatershedTestSupport.find(dlg.getContentPane(), OutputPanel.class, null);
-		((RmiFileChooserField) WatershedTestSupport.find(panel, RmiFileChooserField.class, null)).setText("hdp.dss");
+		OutputPanel panel = (OutputPanel) ViewerTestSupport.find(dlg.getContentPane(), OutputPanel.class, null);
+		((RmiFileChooserField) ViewerTestSupport.find(panel, RmiFileChooserField.class, null)).setText("hdp.dss");
 		panel.setAPart("ALL");
 		Thread answer = ViewerTestSupport.answer(null, 0);
 		assertFalse(panel.isValidData());

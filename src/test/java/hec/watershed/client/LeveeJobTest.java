@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import hec.dssgui.ViewerTestSupport;
 import hec.model.StreamElement;
 import hec.wat.client.HecWatFrame;
 import hec.watershed.model.Levee;
@@ -47,11 +48,11 @@ public class LeveeJobTest
 		LeveeEditor editor = menu.openLeveeEditor();
 		editor.newLevee("West");
 		assertTrue(editor.addStreamEntry(main, 10, 40));
-		((JCheckBox)WatershedTestSupport.find(editor.getLeveePanel(), JCheckBox.class, "Corps Project")).setSelected(true);
+		((JCheckBox)ViewerTestSupport.find(editor.getLeveePanel(), JCheckBox.class, "Corps Project")).setSelected(true);
 		assertTrue(editor.save());
 		editor.newLevee("East");
 		assertTrue(editor.addStreamEntry(main, 60, 90));
-		((JCheckBox)WatershedTestSupport.find(editor.getLeveePanel(), JCheckBox.class, "Follows Stream")).setSelected(false);
+		((JCheckBox)ViewerTestSupport.find(editor.getLeveePanel(), JCheckBox.class, "Follows Stream")).setSelected(false);
 		assertTrue(editor.save());
 		editor.dispose();
 

@@ -2,6 +2,7 @@ package hec.watershed.client;
 
 import static org.junit.Assert.assertEquals;
 
+import hec.dssgui.ViewerTestSupport;
 import hec.map.LocalRect;
 import hec.map.MapScale;
 import hec.map.WorldRect;
@@ -48,9 +49,9 @@ public class StreamDrawingPropertiesTest
 		_frame = WatershedTestSupport.openWorkspace(dir, new String[0]);
 
 		StreamAlignmentDrawPropDialog dialog = new StreamAlignmentDrawPropDialog(_frame, false);
-		((JButton)WatershedTestSupport.find(dialog.getContentPane(), JButton.class, null)).setBackground(Color.red);
-		((JSpinner)WatershedTestSupport.find(dialog.getContentPane(), JSpinner.class, null)).setValue(Integer.valueOf(7));
-		((JCheckBox)WatershedTestSupport.find(dialog.getContentPane(), JCheckBox.class, "Show Stream Names")).setSelected(false);
+		((JButton)ViewerTestSupport.find(dialog.getContentPane(), JButton.class, null)).setBackground(Color.red);
+		((JSpinner)ViewerTestSupport.find(dialog.getContentPane(), JSpinner.class, null)).setValue(Integer.valueOf(7));
+		((JCheckBox)ViewerTestSupport.find(dialog.getContentPane(), JCheckBox.class, "Show Stream Names")).setSelected(false);
 		dialog.saveData();
 		dialog.dispose();
 

@@ -3,6 +3,7 @@ package hec.watershed.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import hec.dssgui.ViewerTestSupport;
 import hec.map.streamAlignment.StreamEditor;
 import hec.model.StreamElement;
 import hec.wat.client.HecWatFrame;
@@ -46,15 +47,15 @@ public class StreamEditorJobTest
 		StreamElement reach = Study.getOpenStudy().getStreamAlignment().getReach(0);
 
 		final StreamEditor editor = WatershedTestSupport.watershedMenu(_frame).openStreamEditor(reach);
-		assertNotNull(WatershedTestSupport.find(editor.getContentPane(), JLabel.class, null));
-		((RmaJTextField)WatershedTestSupport.find(editor.getContentPane(), RmaJTextField.class, null)).setText("Lower Main");
-		((RMADecimalField)WatershedTestSupport.find(editor.getContentPane(), RMADecimalField.class, null)).setValue(1000.0);
+		assertNotNull(ViewerTestSupport.find(editor.getContentPane(), JLabel.class, null));
+		((RmaJTextField)ViewerTestSupport.find(editor.getContentPane(), RmaJTextField.class, null)).setText("Lower Main");
+		((RMADecimalField)ViewerTestSupport.find(editor.getContentPane(), RMADecimalField.class, null)).setValue(1000.0);
 		SwingUtilities.invokeAndWait(new Runnable()
 		{
 			public void run()
 			{
 				editor.setVisible(true);
-				((JButton)WatershedTestSupport.find(editor.getContentPane(), JButton.class, "OK")).doClick();
+				((JButton)ViewerTestSupport.find(editor.getContentPane(), JButton.class, "OK")).doClick();
 			}
 		});
 		SwingUtilities.invokeAndWait(new Runnable()

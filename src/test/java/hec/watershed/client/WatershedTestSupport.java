@@ -1,6 +1,7 @@
 package hec.watershed.client;
 
 import hec.client.LoginInfo;
+import hec.dssgui.ViewerTestSupport;
 import hec.map.WorldLine;
 import hec.map.WorldPt;
 import hec.map.WorldRegion;
@@ -21,10 +22,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Vector;
 
-import java.awt.Component;
-import java.awt.Container;
-
-import javax.swing.AbstractButton;
 import javax.swing.JMenuBar;
 
 /**
@@ -104,31 +101,6 @@ public class WatershedTestSupport
 		return HecWat.hecWatFrame();
 	}
 
-	/**
-	 * @return the first component of the class in c (with the text, when text is not null)
-	 */
-	public static Component find(Container c, Class cls, String text)
-	{
-		Component[] comps = c.getComponents();
-		for (int i = 0; i < comps.length; i++)
-		{
-			if (cls.isInstance(comps[i])
-				&& (text == null || (comps[i] instanceof AbstractButton && text.equals(((AbstractButton)comps[i]).getText()))))
-			{
-				return comps[i];
-			}
-			if (comps[i] instanceof Container)
-			{
-				Component found = find((Container)comps[i], cls, text);
-				if (found != null)
-				{
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	public static WatershedMenu watershedMenu(HecWatFrame frame)
 	{
 		JMenuBar bar = frame.getJMenuBar();
@@ -163,18 +135,8 @@ public class WatershedTestSupport
 	public static File cleanDir(String name)
 	{
 		File dir = new File("target/" + name);
-		deleteAll(dir);
+		ViewerTestSupport.deleteAll(dir);
 		dir.mkdirs();
 		return dir;
-	}
-
-	private static void deleteAll(File f)
-	{
-		File[] files = f.listFiles();
-		for (int i = 0; files != null && i < files.length; i++)
-		{
-			deleteAll(files[i]);
-		}
-		f.delete();
 	}
 }

@@ -3,6 +3,7 @@ package hec.map.aishape.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.dssgui.ViewerTestSupport;
 import hec.map.JLayerSelectorTreePanel;
 import hec.map.MapIdentifier;
 import hec.map.MapPanel;
@@ -12,8 +13,6 @@ import hec.map.aishape.AiShapeGlyphDataRecord;
 import hec.map.aishape.AiShapeGlyphTest;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
@@ -22,22 +21,6 @@ import javax.swing.JDialog;
 import org.junit.Test;
 
 public class AiShapeLayerSelectionTest {
-
-	static Component find(Container c, Class type, String text) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component k = c.getComponent(i);
-			if (type.isInstance(k) && (text == null || text.equals(((JButton) k).getText()))) {
-				return k;
-			}
-			if (k instanceof Container) {
-				Component f = find((Container) k, type, text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void styleTabChangesTheDrawing() throws Exception {
@@ -54,14 +37,14 @@ public class AiShapeLayerSelectionTest {
 		sel.showOptionDialog();
 		JDialog dlg = sel.getOptionDialog();
 		try {
-			AiShapePointSymbolPanel style = (AiShapePointSymbolPanel) find(dlg.getContentPane(), AiShapePointSymbolPanel.class, null);
+			AiShapePointSymbolPanel style = (AiShapePointSymbolPanel) ViewerTestSupport.find(dlg.getContentPane(), AiShapePointSymbolPanel.class, null);
 			assertEquals(AiShapePointSymbolPanel.UNIQUE_SYMBOL, style.mDrawingFeatureComboBox.getSelectedItem());
-			AiShapeLabelsPanel labels = (AiShapeLabelsPanel) find(dlg.getContentPane(), AiShapeLabelsPanel.class, null);
+			AiShapeLabelsPanel labels = (AiShapeLabelsPanel) ViewerTestSupport.find(dlg.getContentPane(), AiShapeLabelsPanel.class, null);
 			assertEquals("NAME", labels.mLabelFieldCombo.getItemAt(1).toString());
 			labels.mLabelFieldCombo.setSelectedIndex(1);
 			style.mDrawingFeatureComboBox.setSelectedItem(AiShapePointSymbolPanel.ONE_SYMBOL);
 			style.mSingleSymbolPanel._colorButton.setColor(Color.red);
-			((JButton) find(dlg.getContentPane(), JButton.class, "Apply")).doClick();
+			((JButton) ViewerTestSupport.find(dlg.getContentPane(), JButton.class, "Apply")).doClick();
 		} finally {
 			dlg.dispose();
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import hec.dssgui.ViewerTestSupport;
+
 import java.awt.Frame;
 
 import javax.swing.JFrame;
@@ -26,9 +28,9 @@ public class AiShapePointSymbolPanelTest {
 		Frame[] frames = Frame.getFrames();
 		for (int i = 0; i < frames.length; i++) {
 			if (frames[i].isVisible() && frames[i] instanceof JFrame
-				&& AiShapeLayerSelectionTest.find(((JFrame) frames[i]).getContentPane(), AiShapePointSymbolPanel.class, null) != null) {
+				&& ViewerTestSupport.find(((JFrame) frames[i]).getContentPane(), AiShapePointSymbolPanel.class, null) != null) {
 				frame = (JFrame) frames[i];
-				panel = (AiShapePointSymbolPanel) AiShapeLayerSelectionTest.find(frame.getContentPane(), AiShapePointSymbolPanel.class, null);
+				panel = (AiShapePointSymbolPanel) ViewerTestSupport.find(frame.getContentPane(), AiShapePointSymbolPanel.class, null);
 			}
 		}
 		assertNotNull(panel);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import hec.dssgui.ViewerTestSupport;
 import hec.map.WorldRect;
 import hec.wat.client.HecWatFrame;
 import hec.watershed.client.WatershedMenu;
@@ -109,8 +110,8 @@ public class ImpactAreaImportTest
 		{
 			public void run()
 			{
-				((JComboBox)WatershedTestSupport.find(mapping.getContentPane(), JComboBox.class, null)).setSelectedIndex(0);
-				((JButton)WatershedTestSupport.find(mapping.getContentPane(), JButton.class, "OK")).doClick();
+				((JComboBox)ViewerTestSupport.find(mapping.getContentPane(), JComboBox.class, null)).setSelectedIndex(0);
+				((JButton)ViewerTestSupport.find(mapping.getContentPane(), JButton.class, "OK")).doClick();
 			}
 		});
 		SwingUtilities.invokeAndWait(new Runnable()
