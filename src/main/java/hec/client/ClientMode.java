@@ -79,7 +79,7 @@ public class ClientMode extends JPanel implements ApplicationModule
 				for (int i = 0; i < maps.size(); i++)
 				{
 					MapIdentifier mi = (MapIdentifier) maps.elementAt(i);
-					if (mi.getMapShown() && _mapPanel.addMap(mi) == null)
+					if (_mapPanel.addMap(mi) == null)
 					{
 						_frame.printMessage("Cannot show map " + mi.getPath());
 					}

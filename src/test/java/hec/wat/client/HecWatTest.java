@@ -1,6 +1,7 @@
 package hec.wat.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import hec.client.DialogDriver;
 import hec.client.LoginInfo;
 import hec.client.LoginJDialog;
 import hec.watershed.client.WatershedConfigMode;
+import hec.watershed.client.WatershedTestSupport;
 
 import java.awt.Point;
 import java.awt.Window;
@@ -16,6 +18,9 @@ import java.io.File;
 import java.io.FileWriter;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -93,6 +98,46 @@ public class HecWatTest
 		assertEquals(3, frame.getCurrentMode().mapTools().getSelectedButton());
 		assertNotNull(frame.getMapPanel());
 		assertTrue(HecWat.hecWatApp().isStandalone());
+	}
+
+	/**
+	 * A layer hidden with the map's popup before the workspace is saved comes back hidden when
+	 * the workspace is opened again, and can be shown.
+	 */
+	@Test
+	public void hiddenLayerComesBackHiddenAndCanBeShown() throws Exception
+	{
+		File dir = WatershedTestSupport.cleanDir("ws-hidden");
+		String[] names = { "a.shp", "b.shp" };
+		for (int i = 0; i < names.length; i++)
+		{
+			WatershedTestSupport.writeShapefile(new File(dir, names[i]), 3, new String[] { "NAME" },
+				new Object[] { WatershedTestSupport.line(new double[] { i, 0, i, 10 }) }, new String[][] { { "r" } });
+		}
+		HecWatFrame frame = WatershedTestSupport.openWorkspace(dir, names);
+		layerShown(frame, "a.shp").doClick();
+		assertTrue(HecWat.hecWatApp().saveWorkspace());
+
+		assertTrue(HecWat.hecWatApp().openWorkspace(new File(dir, "basin.wksp").getPath()));
+		JCheckBoxMenuItem shown = layerShown(frame, "a.shp");
+		assertFalse(shown.isSelected());
+		assertTrue(layerShown(frame, "b.shp").isSelected());
+		shown.doClick();
+		assertTrue(layerShown(frame, "a.shp").isSelected());
+	}
+
+	/** the Shown item of the layer in the map's popup menu */
+	private static JCheckBoxMenuItem layerShown(HecWatFrame frame, String layer)
+	{
+		JPopupMenu menu = frame.getMapPanel().getPopupMenu().createMenu();
+		for (int i = 0; i < menu.getComponentCount(); i++)
+		{
+			if (menu.getComponent(i) instanceof JMenu && ((JMenu) menu.getComponent(i)).getText().equals(layer))
+			{
+				return (JCheckBoxMenuItem) ((JMenu) menu.getComponent(i)).getItem(0);
+			}
+		}
+		return null;
 	}
 
 	/**
