@@ -12,11 +12,16 @@ import hec.map.WorldPt;
 import hec.map.WorldRect;
 
 import java.awt.AlphaComposite;
+import java.awt.Color;
 import java.awt.Composite;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.awt.Polygon;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 import java.awt.image.MemoryImageSource;
@@ -26,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rma.util.ColorContour;
+import rma.util.RMAIO;
 
 /**
  * Draws a 2D digital elevation model map as a color image on the map panel.
@@ -503,12 +509,60 @@ public class AiDemGlyph extends MapGlyph implements Serializable, ImageObserver,
 	}
 
 	/**
-	 * Overridden in subclasses to draw region statistics. This does nothing in the base class.
+	 * Draws the statistics of the cells whose centres lie in the region (count, minimum, maximum,
+	 * mean; NODATA cells left out) in a white box at the region's centre. Nothing is drawn when
+	 * no cell with data lies in it.
 	 * @param g the graphics object
 	 * @param region the region on the map
 	 */
 	public void drawElevationStats(Graphics g, LocalRegion region) {
-
+		if (_mapPanel == null || _map == null || ((AiDemBaseMap) _map).getData() == null) {
+			return;
+		}
+		AiDemBaseMap map = (AiDemBaseMap) _map;
+		MapScale scl = _mapPanel.scale();
+		Polygon poly = region.toPolygon();
+		float[] data = map.getData();
+		int count = 0;
+		float min = Float.MAX_VALUE;
+		float max = -Float.MAX_VALUE;
+		double sum = 0.0;
+		for (int row = 0; row < map.getAreaHeight(); row++) {
+			for (int col = 0; col < map.getAreaWidth(); col++) {
+				// data rows run north first, cellToWorldPt counts rows from the south
+				float v = data[row * map.getAreaWidth() + col];
+				WorldPt sw = map.cellToWorldPt(map.getAreaHeight() - 1 - row, col);
+				if (v == map.getNoDataValue() || !poly.contains(scl.e2x(sw.e + map.getResolutionX() / 2),
+					scl.n2y(sw.n + map.getResolutionY() / 2))) {
+					continue;
+				}
+				count++;
+				sum += v;
+				min = Math.min(min, v);
+				max = Math.max(max, v);
+			}
+		}
+		if (count == 0) {
+			return;
+		}
+		String[] lines = {getName(), "Cells: " + count, "Minimum: " + RMAIO.setPrecision(min, 2),
+			"Maximum: " + RMAIO.setPrecision(max, 2), "Mean: " + RMAIO.setPrecision((float) (sum / count), 2)};
+		g.setPaintMode();
+		g.setFont(new Font("SansSerif", Font.PLAIN, 12));
+		FontMetrics fm = g.getFontMetrics();
+		int w = 0;
+		for (int i = 0; i < lines.length; i++) {
+			w = Math.max(w, fm.stringWidth(lines[i]));
+		}
+		Rectangle b = poly.getBounds();
+		int x = b.x + b.width / 2 - w / 2;
+		int y = b.y + b.height / 2 - lines.length * fm.getHeight() / 2;
+		g.setColor(Color.white);
+		g.fillRect(x - 2, y - 2, w + 4, lines.length * fm.getHeight() + 4);
+		g.setColor(Color.black);
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], x, y + i * fm.getHeight() + fm.getAscent());
+		}
 	}
 
 	private class iContainer {
