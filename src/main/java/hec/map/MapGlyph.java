@@ -30,6 +30,8 @@ import javax.swing.event.EventListenerList;
  */
 public abstract class MapGlyph implements Comparable<MapGlyph>, ImageObserver {
 	public static Color XOR_COLOR = Color.white;
+	/** the colour a glyph marks its selected objects with */
+	public static Color SELECTION_COLOR = Color.yellow;
 
 	protected MapObjectInterface _map;
 	protected MapPanel _mapPanel;

@@ -21,6 +21,7 @@ public class SelectAdapter extends MapMouseAdapter {
 
 	public void mouseClicked(MouseEvent e) {
 		LocalPt pt = new LocalPt(e.getX(), e.getY());
+		NamedType picked = null;
 		for (int i = _mapPanel.glyphList().size() - 1; i >= 0; i--) {
 			MapGlyph glyph = (MapGlyph) _mapPanel.glyphList().get(i);
 			if (!glyph.isShown()) {
@@ -30,12 +31,11 @@ public class SelectAdapter extends MapMouseAdapter {
 				if (glyph.objectDoubleClick(pt, e.getModifiersEx())) {
 					return;
 				}
-			} else if (pressedButton1(e)) {
-				NamedType obj = glyph.objectSelect(pt, e.getModifiersEx());
-				if (obj != null) {
-					_mapPanel.paintMap();
-					return;
-				}
+			} else if (pressedButton1(e) && picked == null) {
+				picked = glyph.objectSelect(pt, e.getModifiersEx());
+			} else if (pressedButton1(e) && (e.getModifiersEx() & MouseEvent.SHIFT_DOWN_MASK) == 0) {
+				// a plain click leaves only the new object selected
+				glyph.clearSelection();
 			}
 		}
 		_mapPanel.paintMap();

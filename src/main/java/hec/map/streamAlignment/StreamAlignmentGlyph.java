@@ -1,5 +1,7 @@
 package hec.map.streamAlignment;
 
+import hec.lang.NamedType;
+import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
@@ -80,6 +82,15 @@ public class StreamAlignmentGlyph extends MapGlyph
 		return getStreamAlignment().findReach(name);
 	}
 
+	/**
+	 * @return the reach drawn within 5 pixels of pt, or null
+	 */
+	public NamedType findObject(LocalPt pt)
+	{
+		MapScale scl = _mapPanel.scale();
+		return getStreamAlignment().findReach(scl.lp2wp(pt), 5 / scl.getAvgW2LScale());
+	}
+
 	public void draw(Graphics g, MapScale scl)
 	{
 		if (!_shown || !_paintOk || _map == null)
@@ -92,7 +103,7 @@ public class StreamAlignmentGlyph extends MapGlyph
 		for (int i = 0; i < reaches.size(); i++)
 		{
 			StreamElement se = (StreamElement)reaches.elementAt(i);
-			drawLine(g, se.getLine(), scl, dp.getStreamWidth(), dp.getStreamColor(), null);
+			drawLine(g, se.getLine(), scl, dp.getStreamWidth(), dp.getStreamColor(), null, containsSelection(se), SELECTION_COLOR, 6);
 			if (dp.isDrawTics())
 			{
 				drawTics(g, scl, se, dp);

@@ -1,12 +1,16 @@
 package hec.watershed.client;
 
+import hec.lang.NamedType;
+import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
 import hec.map.WorldLine;
+import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.map.WorldRegion;
 import hec.model.StreamElement;
+import hec.model.StreamPolyLine;
 import hec.watershed.model.ImpactArea;
 import hec.watershed.model.Levee;
 import hec.watershed.model.StreamSegmentIdentifier;
@@ -14,6 +18,7 @@ import hec.watershed.model.StudyIfc;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,7 +87,9 @@ public class StudySystemMapGlyph extends MapGlyph
 			if (area.getRegion() != null)
 			{
 				Color c = area.getColor();
-				drawRegion(g, scl, area.getRegion(), true, c, new Color(c.getRed(), c.getGreen(), c.getBlue(), 80));
+				boolean selected = containsSelection(area);
+				drawRegion(g, scl, area.getRegion(), true, selected ? SELECTION_COLOR : c,
+					new Color(c.getRed(), c.getGreen(), c.getBlue(), selected ? 160 : 80));
 				WorldRect wr = area.getRegion().getExtent();
 				g.setColor(Color.black);
 				g.drawString(area.getName(), scl.e2x((wr.w + wr.e) / 2), scl.n2y((wr.s + wr.n) / 2));
@@ -92,22 +99,71 @@ public class StudySystemMapGlyph extends MapGlyph
 		for (int i = 0; i < levees.length; i++)
 		{
 			Levee levee = (Levee)levees[i];
-			if (!levee.getFollowsStream() && levee.getLine() != null)
+			boolean own = !levee.getFollowsStream() && levee.getLine() != null;
+			List<WorldLine> lines = getLines(levee);
+			for (int k = 0; k < lines.size(); k++)
 			{
-				drawLine(g, levee.getLine(), scl, 3, LEVEE_COLOR, null);
-				continue;
+				drawLine(g, lines.get(k), scl, own ? 3 : 5, LEVEE_COLOR, own ? null : LEVEE_COLOR,
+					containsSelection(levee), SELECTION_COLOR, 6);
 			}
-			List<StreamSegmentIdentifier> segs = levee.getStreamSegmentList();
-			for (int k = 0; k < segs.size(); k++)
+		}
+	}
+
+	/**
+	 * @return the lines the levee is drawn on: its own line, or the stretches of the reaches it
+	 * follows
+	 */
+	private List<WorldLine> getLines(Levee levee)
+	{
+		List<WorldLine> lines = new ArrayList<WorldLine>();
+		if (!levee.getFollowsStream() && levee.getLine() != null)
+		{
+			lines.add(levee.getLine());
+			return lines;
+		}
+		List<StreamSegmentIdentifier> segs = levee.getStreamSegmentList();
+		for (int k = 0; k < segs.size(); k++)
+		{
+			StreamSegmentIdentifier ssi = segs.get(k);
+			StreamElement se = _study.getStreamAlignment().findReach(ssi.streamId);
+			if (se != null)
 			{
-				StreamSegmentIdentifier ssi = segs.get(k);
-				StreamElement se = _study.getStreamAlignment().findReach(ssi.streamId);
-				if (se != null)
+				lines.add(se.getLine(ssi.startStation, ssi.endStation));
+			}
+		}
+		return lines;
+	}
+
+	/**
+	 * @return the levee drawn within 5 pixels of pt, else the impact area pt lies in, or null
+	 */
+	public NamedType findObject(LocalPt pt)
+	{
+		MapScale scl = _mapPanel.scale();
+		WorldPt wp = scl.lp2wp(pt);
+		Object[] levees = _study.getLeveeList().getObjectArray();
+		for (int i = levees.length - 1; i >= 0; i--)
+		{
+			List<WorldLine> lines = getLines((Levee)levees[i]);
+			for (int k = 0; k < lines.size(); k++)
+			{
+				StreamPolyLine line = new StreamPolyLine();
+				line.pts = lines.get(k).pts;
+				if (line.distance(wp, null) <= 5 / scl.getAvgW2LScale())
 				{
-					WorldLine line = se.getLine(ssi.startStation, ssi.endStation);
-					drawLine(g, line, scl, 5, LEVEE_COLOR, LEVEE_COLOR);
+					return (Levee)levees[i];
 				}
 			}
 		}
+		Object[] areas = _study.getImpactAreaList().getObjectArray();
+		for (int i = areas.length - 1; i >= 0; i--)
+		{
+			ImpactArea area = (ImpactArea)areas[i];
+			if (area.getRegion() != null && area.getRegion().contains(wp))
+			{
+				return area;
+			}
+		}
+		return null;
 	}
 }
