@@ -1,6 +1,7 @@
 package hec.map;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -15,7 +16,7 @@ import rma.util.RMAIO;
  * The drawing settings of one map glyph. Observers (the glyph, its legend) are told when the
  * settings change: setModified(true) marks the record changed, and notifyObservers then reaches
  * them. The settings are written as "field=value" lines of the record's own fields (numbers,
- * flags, text and colours) and read back the same way.
+ * flags, text, colours and fonts, a font as "name-STYLE-size") and read back the same way.
  */
 public class GlyphDataRecord extends Observable implements Serializable {
 	protected transient boolean _modified = false;
@@ -54,6 +55,9 @@ public class GlyphDataRecord extends Observable implements Serializable {
 					}
 					if (value instanceof Color) {
 						value = Integer.toString(((Color) value).getRGB());
+					} else if (value instanceof Font) {
+						Font font = (Font) value;
+						value = font.getName() + "-" + new String[] {"PLAIN", "BOLD", "ITALIC", "BOLDITALIC"}[font.getStyle()] + "-" + font.getSize();
 					}
 					out.write(f.getName() + "=" + value);
 					out.newLine();
@@ -104,10 +108,11 @@ public class GlyphDataRecord extends Observable implements Serializable {
 			return false;
 		}
 		Class t = f.getType();
-		return t.isPrimitive() || t == String.class || t == Color.class;
+		return t.isPrimitive() || t == String.class || t == Color.class || t == Font.class;
 	}
 
-	private void setField(String name, String value) {
+	/** sets the field of that name from its written text */
+	protected void setField(String name, String value) {
 		Class c = getClass();
 		while (c != null && c != Observable.class) {
 			try {
@@ -121,6 +126,8 @@ public class GlyphDataRecord extends Observable implements Serializable {
 					f.set(this, value);
 				} else if (t == Color.class) {
 					f.set(this, new Color(RMAIO.parseInt(value), true));
+				} else if (t == Font.class) {
+					f.set(this, Font.decode(value));
 				} else if (t == boolean.class) {
 					f.setBoolean(this, Boolean.valueOf(value).booleanValue());
 				} else if (t == int.class) {

@@ -4,7 +4,13 @@ import hec.map.GlyphDataRecord;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.io.BufferedWriter;
+import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Map;
+
+import rma.util.RMAIO;
 
 /**
  * The drawing settings of a shapefile layer: one style for every shape (drawUsingDefaultColor), or
@@ -37,14 +43,41 @@ public class AiShapeGlyphDataRecord extends GlyphDataRecord {
 	int _labelPosition = 0;
 	int _fillStyle = 0;
 	double _labelRotation = 0.0;
-	transient Font _labelFont = null;
+	Font _labelFont = null;
 	float _borderWidth = 1.0f;
 	transient float[] _borderLineStyle = null;
 	int _alpha = 100;
-	/** field value to its drawing attribute */
+	/** field value to its drawing attribute (a value read back with the record is keyed by its text until asked for) */
 	Hashtable _drawingAttributes = new Hashtable();
 
 	public AiShapeGlyphDataRecord() {
+	}
+
+	/** writes the fields, and the drawing attributes as "_drawingAttributes=value TAB rgb TAB brush size TAB ..." */
+	public void write(BufferedWriter out) throws IOException {
+		super.write(out);
+		StringBuffer text = new StringBuffer();
+		Iterator it = _drawingAttributes.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry e = (Map.Entry) it.next();
+			ShapeDrawingAttribute attr = (ShapeDrawingAttribute) e.getValue();
+			text.append(e.getKey()).append('\t').append(attr.getColor().getRGB()).append('\t').append(attr.getBrushSize()).append('\t');
+		}
+		out.write("_drawingAttributes=" + text);
+		out.newLine();
+	}
+
+	protected void setField(String name, String value) {
+		if (!name.equals("_drawingAttributes")) {
+			super.setField(name, value);
+			return;
+		}
+		String[] parts = value.split("\t");
+		for (int i = 0; i + 2 < parts.length; i += 3) {
+			ShapeDrawingAttribute attr = new ShapeDrawingAttribute(new Color(RMAIO.parseInt(parts[i + 1]), true));
+			attr.setBrushSize(RMAIO.parseFloat(parts[i + 2]));
+			_drawingAttributes.put(parts[i], attr);
+		}
 	}
 
 	/** the drawing attribute of shapes whose field has this value; made (with a colour of its own) when first asked for */
@@ -52,7 +85,10 @@ public class AiShapeGlyphDataRecord extends GlyphDataRecord {
 		Object key = fieldValue == null ? "" : fieldValue;
 		ShapeDrawingAttribute attr = (ShapeDrawingAttribute) _drawingAttributes.get(key);
 		if (attr == null) {
-			attr = new ShapeDrawingAttribute(VALUE_COLORS[_drawingAttributes.size() % VALUE_COLORS.length]);
+			attr = (ShapeDrawingAttribute) _drawingAttributes.remove(key.toString());
+			if (attr == null) {
+				attr = new ShapeDrawingAttribute(VALUE_COLORS[_drawingAttributes.size() % VALUE_COLORS.length]);
+			}
 			_drawingAttributes.put(key, attr);
 		}
 		return attr;

@@ -210,6 +210,11 @@ public class AiShapeGlyphTest {
 		AiShapeGlyphDataRecord rec = new AiShapeGlyphDataRecord();
 		rec.setDefaultColor(Color.magenta);
 		rec.setLabelFieldIndex(0);
+		rec.setLabelFont(new java.awt.Font("Serif", java.awt.Font.BOLD, 14));
+		// a colour of its own for CLASS 2 (points 2 and 4)
+		rec.setFieldIndex(1);
+		rec.setSymbolDrawType(1);
+		rec.getDrawingAttribute(new Field(Integer.valueOf(2), null, 2)).setColor(new Color(10, 200, 10));
 		java.io.StringWriter text = new java.io.StringWriter();
 		java.io.BufferedWriter out = new java.io.BufferedWriter(text);
 		rec.write(out);
@@ -226,9 +231,10 @@ public class AiShapeGlyphTest {
 		AiShapeGlyphDataRecord back = (AiShapeGlyphDataRecord) glyph.getDataRecord();
 		assertEquals(Color.magenta, back.getDefaultColor());
 		assertEquals(0, back.getLabelFieldIndex());
+		assertEquals(new java.awt.Font("Serif", java.awt.Font.BOLD, 14), back.getLabelFont());
 		assertTrue(id.getGlyphDataRecord() == back);
 		panel.setExtents(new WorldRect(0, 0, 100, 100));
-		assertEquals(Color.magenta, at(paint(panel), 100, 100));
+		assertEquals(new Color(10, 200, 10), at(paint(panel), 100, 100));
 	}
 
 	@Test
