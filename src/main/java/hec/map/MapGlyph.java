@@ -14,6 +14,7 @@ import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
 import java.awt.image.ImageObserver;
 import java.awt.Image;
 import java.io.IOException;
@@ -445,14 +446,19 @@ public abstract class MapGlyph implements Comparable<MapGlyph>, ImageObserver {
 		if (wregion == null || wregion.pts.size() < 2) {
 			return;
 		}
-		Polygon poly = toScreen(wregion.pts, scl);
+		// the region's further rings (more polygons, or holes) are drawn with it, even-odd
+		Path2D.Double poly = new Path2D.Double(Path2D.WIND_EVEN_ODD);
+		poly.append(toScreen(wregion.pts, scl), false);
+		for (int i = 0; i < wregion.parts.size(); i++) {
+			poly.append(toScreen(((WorldRegion) wregion.parts.elementAt(i)).pts, scl), false);
+		}
 		if (fill && fillColor != null) {
 			g.setColor(fillColor);
-			g.fillPolygon(poly);
+			((Graphics2D) g).fill(poly);
 		}
 		if (lineColor != null) {
 			g.setColor(lineColor);
-			g.drawPolygon(poly);
+			((Graphics2D) g).draw(poly);
 		}
 	}
 

@@ -4,10 +4,12 @@ import java.io.Serializable;
 import java.util.Vector;
 
 /**
- * A closed ring in world coordinates: pts holds its WorldPts in order.
+ * A closed ring in world coordinates: pts holds its WorldPts in order. A region of several
+ * polygons (or with holes) keeps its further rings, each a WorldRegion, in parts.
  */
 public class WorldRegion implements Serializable {
 	public Vector pts = new Vector();
+	public Vector parts = new Vector();
 
 	public WorldRegion() {
 	}
@@ -36,6 +38,9 @@ public class WorldRegion implements Serializable {
 		WorldRect r = new WorldRect();
 		for (int i = 0; i < pts.size(); i++) {
 			r.add((WorldPt) pts.elementAt(i));
+		}
+		for (int i = 0; i < parts.size(); i++) {
+			r.add(((WorldRegion) parts.elementAt(i)).getExtent());
 		}
 		return r;
 	}

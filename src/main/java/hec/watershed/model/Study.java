@@ -208,11 +208,14 @@ public class Study implements StudyIfc
 			area.setAutoStream(Boolean.parseBoolean(parts[0]));
 			area.setStreamId(RMAIO.parseInt(parts[1]));
 		}
+		else if (key.equals("Ring"))
+			area.getRegion().parts.addElement(new WorldRegion());
 		else if (key.equals("Pt"))
 		{
 			if (area.getRegion() == null)
 				area.setRegion(new WorldRegion());
-			area.getRegion().pts.addElement(parsePt(val));
+			Vector rings = area.getRegion().parts;
+			(rings.isEmpty() ? area.getRegion() : (WorldRegion)rings.lastElement()).pts.addElement(parsePt(val));
 		}
 	}
 
@@ -287,6 +290,11 @@ public class Study implements StudyIfc
 		if (area.getRegion() != null)
 		{
 			writePts(out, area.getRegion().pts);
+			for (int i = 0; i < area.getRegion().parts.size(); i++)
+			{
+				RMAIO.fout(out, "Ring=");
+				writePts(out, ((WorldRegion)area.getRegion().parts.elementAt(i)).pts);
+			}
 		}
 		RMAIO.fout(out, "ImpactAreaEnd");
 		area.setModified(false);

@@ -52,12 +52,12 @@ public class ImpactAreaShapeImport extends ShapeImport
 	}
 
 	/**
-	 * @return the largest ring of the impact area's polygons (its outline), or null when it has
-	 * none
+	 * @return the rings of the impact area's polygons, the first in pts and the others in parts,
+	 * or null when it has none
 	 */
 	public WorldRegion getRegion()
 	{
-		WorldRegion best = null;
+		WorldRegion all = null;
 		List shapes = getShapes();
 		for (int i = 0; i < shapes.size(); i++)
 		{
@@ -69,12 +69,17 @@ public class ImpactAreaShapeImport extends ShapeImport
 			for (int k = 0; k < regions.size(); k++)
 			{
 				WorldRegion region = (WorldRegion)regions.elementAt(k);
-				if (region.pts.size() > 2 && (best == null || region.area() > best.area()))
+				if (region.pts.size() > 2 && all == null)
 				{
-					best = region;
+					all = new WorldRegion();
+					all.pts.addAll(region.pts);
+				}
+				else if (region.pts.size() > 2)
+				{
+					all.parts.addElement(region);
 				}
 			}
 		}
-		return best;
+		return all;
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import hec.dssgui.ViewerTestSupport;
+import hec.map.LocalRect;
+import hec.map.MapScale;
 import hec.map.WorldRect;
 import hec.wat.client.HecWatFrame;
 import hec.watershed.client.WatershedMenu;
@@ -15,6 +17,7 @@ import hec.watershed.model.Study;
 
 import java.awt.Color;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -67,8 +70,8 @@ public class ImpactAreaImportTest
 	/**
 	 * Watershed > Import Impact Areas on a polygon shapefile without an impact area id field: the
 	 * table stays empty until Map Fields names the field; Import makes the two areas in the study
-	 * with the mapped description and colour, the map's study layer draws them, and the saved
-	 * study has them when it is opened again.
+	 * with the mapped description and colour (the Town of two polygons keeps both), the map's
+	 * study layer draws them, and the saved study has them when it is opened again.
 	 */
 	@Test
 	public void importsMappedImpactAreasIntoTheStudy() throws Exception
@@ -76,8 +79,9 @@ public class ImpactAreaImportTest
 		File dir = WatershedTestSupport.cleanDir("ws-impact");
 		WatershedTestSupport.writeShapefile(new File(dir, "areas.shp"), 5, new String[] { "NAME", "DESCRIPTN", "COLOR" },
 			new Object[] { WatershedTestSupport.region(new double[] { 0, 100, 100, 100, 100, 50, 0, 50, 0, 100 }),
-				WatershedTestSupport.region(new double[] { 0, 40, 100, 40, 100, 0, 0, 0, 0, 40 }) },
-			new String[][] { { "North Farm", "Farmland", "blue" }, { "Town", "Town centre", "red" } });
+				WatershedTestSupport.region(new double[] { 0, 40, 100, 40, 100, 0, 0, 0, 0, 40 }),
+				WatershedTestSupport.region(new double[] { 150, 40, 160, 40, 160, 30, 150, 30, 150, 40 }) },
+			new String[][] { { "North Farm", "Farmland", "blue" }, { "Town", "Town centre", "red" }, { "Town", "Town centre", "red" } });
 		_frame = WatershedTestSupport.openWorkspace(dir, new String[] { "areas.shp" });
 		final WatershedMenu menu = WatershedTestSupport.watershedMenu(_frame);
 		JMenuItem item = null;
@@ -137,6 +141,14 @@ public class ImpactAreaImportTest
 		WorldRect bounds = menu.getStudyGlyph().getBounds();
 		assertEquals(0.0, bounds.s, 1e-9);
 		assertEquals(100.0, bounds.n, 1e-9);
+		// the Town's second polygon is kept and drawn
+		assertEquals(160.0, bounds.e, 1e-9);
+		MapScale scl = new MapScale();
+		scl.setViewRect(new LocalRect(0, 0, 200, 200));
+		scl.setWorldRect(new WorldRect(0, 0, 200, 200));
+		BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		menu.getStudyGlyph().draw(img.getGraphics(), scl);
+		assertTrue(new Color(img.getRGB(scl.e2x(155), scl.n2y(35))).getRed() > 0);
 
 		Study reopened = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
 		assertEquals(2, reopened.getImpactAreaList().size());
@@ -144,5 +156,6 @@ public class ImpactAreaImportTest
 		assertNotNull(town);
 		assertEquals(Color.red, town.getColor());
 		assertEquals(5, town.getRegion().pts.size());
+		assertEquals(1, town.getRegion().parts.size());
 	}
 }
