@@ -68,10 +68,16 @@ public class AsciiDeserializer
 			String name = line.substring(0, eq);
 			String text = line.substring(eq + 1);
 			Field f = obj == null ? null : findField(obj.getClass(), name);
+			boolean ok = _ok;
 			Object value = readValue(text, f == null ? null : f.getType());
 			if (f != null)
 			{
 				setField(obj, f, value);
+			}
+			else
+			{
+				// passed over, even when its value (of a field no longer kept) can't be made
+				_ok = ok;
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public abstract class ColorContour implements Serializable
 {
-	protected PropertyChangeSupport mPropertyChangeSupport = new PropertyChangeSupport(this);
+	protected transient PropertyChangeSupport mPropertyChangeSupport = new PropertyChangeSupport(this);
 	private double mMinValue = 0;
 	private double mMaxValue = 1;
 	private double mSaturation = 1.0;

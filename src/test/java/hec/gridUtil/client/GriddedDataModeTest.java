@@ -185,14 +185,25 @@ public class GriddedDataModeTest
 		assertEquals("[None]", rpn.get(5));
 	}
 
-	/** A saved workspace opens again showing the grid set it showed. */
+	/**
+	 * A saved workspace opens again showing the grid set it showed, drawn as it was drawn when
+	 * saved, however often it was drawn and saved.
+	 */
 	@Test
 	public void workspaceReopensWithGridSet()
 	{
 		showGridSet("Storm");
-		assertTrue(ClientApp.app().saveWorkspace());
-		assertTrue(GridUtil.gridUtilApp().openWorkspace(new File(DIR, "grid.wksp").getPath()));
-		assertEquals("Storm", _mode.getGridSet().getName());
+		for (int i = 1; i <= 2; i++)
+		{
+			GridDataManager mgr = _mode.getGridSet();
+			mgr.getDataRecord().setAutoContour(false);
+			mgr.getDataRecord().getColorContour().setMaxValue(40 + i);
+			assertTrue(ClientApp.Workspace().saveManager("gridUtil", mgr));
+			assertTrue(ClientApp.app().saveWorkspace());
+			assertTrue(GridUtil.gridUtilApp().openWorkspace(new File(DIR, "grid.wksp").getPath()));
+			assertEquals("Storm", _mode.getGridSet().getName());
+			assertEquals(40 + i, _mode.getGridSet().getDataRecord().getColorContour().getMaxValue(), 0);
+		}
 	}
 
 	/** The HDP import window takes only SHG or HRAP as the grid type. */
