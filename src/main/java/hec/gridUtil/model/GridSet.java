@@ -1507,13 +1507,18 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 	 */
 	public int timeSeries(TimeSeriesOperationData tsod, GridSet outData)
 	{
+		HecTime tsStart= new HecTime();
+		HecTime tsEnd= new HecTime();
+		GridMath.getTimes(tsod, tsStart, tsEnd);
 	   if(tsod != null)
  		{
  			Vector v= new Vector(1);
  			v.add(tsod.dssFile);
 
 			String interval= tsod.outputInterval;
-			if(interval == null || interval.equalsIgnoreCase("unknown"))
+			if(interval == null) //the whole window is one grid, so one step as long as the window
+				interval= (tsEnd.getTimeInMillis() - tsStart.getTimeInMillis()) / MINUTE_MILLIS + " Minutes";
+			else if(interval.equalsIgnoreCase("unknown"))
 				interval= _timeStep;
 			else //may be slightly different, prefer the system type
 			{
@@ -1540,9 +1545,6 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 			}
  		}
 
-		HecTime tsStart= new HecTime();
-		HecTime tsEnd= new HecTime();
-		GridMath.getTimes(tsod, tsStart, tsEnd);
 		HecTime savBeginTime= new HecTime(_guiBeginTime);
 		HecTime savEndTime= new HecTime(_guiEndTime);
 		boolean savAbsTime= _isAbsoluteTime;

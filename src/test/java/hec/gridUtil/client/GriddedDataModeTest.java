@@ -12,6 +12,7 @@ import hec.gridUtil.model.ExtractOperationData;
 import hec.gridUtil.model.GridDataManager;
 import hec.gridUtil.model.GridMath;
 import hec.gridUtil.model.GridSetOperationData;
+import hec.gridUtil.model.TimeSeriesOperationData;
 import hec.heclib.dss.HecDSSUtilitiesRemote;
 import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.GridData;
@@ -170,6 +171,26 @@ public class GriddedDataModeTest
 		ExtractOperationData data = (ExtractOperationData) _mode._extractDialog.getData();
 		assertEquals(101, data.outExtents[0], 0);
 		assertEquals(200, data.outExtents[1], 0);
+	}
+
+	/** Time Series over the whole window: the output grid set shows the one grid written. */
+	@Test
+	public void timeSeriesOverWholeWindow()
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		TimeSeriesOperationData tsod = new TimeSeriesOperationData();
+		tsod.function = GridMath.TS_ACCUMULATION;
+		tsod.absStartTime = new HecTime("01Jan2000 0000");
+		tsod.absEndTime = new HecTime("01Jan2000 0200");
+		tsod.dssFile = "acc.dss";
+		tsod.pathNames = new String[] {"SHG", "BASIN", "PRECIP", "ACC"};
+		tsod.units = "MM";
+		GridDataManager out = _mode.newGridDataManager("Acc");
+		assertEquals(GridMath.SUCCESS, mgr.timeSeries(tsod, out));
+		_mode.openGridSet(out);
+		assertEquals(1, out.getPlaySize());
+		assertEquals("/SHG/BASIN/PRECIP/01JAN2000:0000/01JAN2000:0200/ACC/", out.getPathName());
+		assertEquals("hours 1 and 2 of cell 12", 12f + 24f, out.getData()[11], 0f);
 	}
 
 	/** The calculator's names are the workspace's grid sets; an unknown name stays a name. */
