@@ -556,10 +556,10 @@ public class ExtractRegionJDialog extends GridSetDialog {
 	     outputOriginEastText.setValue(origin[0]);
 	     outputOriginNorthText.setValue(origin[1]);
 	     // For example, a south-west corner at cell (10, 20) and a north-east corner at (15, 24)
-	     // give an east extent of |10 - 15| = 5 and a north extent of |24 - 20 + 1| = 5.
+	     // give an east extent of |10 - 15| + 1 = 6 and a north extent of |24 - 20 + 1| = 5 cells.
 	     int x = origin[0] - extent[0];
 	     int y = extent[1] - origin[1];
-	     outputExtentEastText.setValue(Math.abs(x));
+	     outputExtentEastText.setValue(Math.abs(x) + 1);
 	     outputExtentNorthText.setValue(Math.abs(y + 1));
  	}
  }

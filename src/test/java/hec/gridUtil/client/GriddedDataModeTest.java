@@ -161,7 +161,7 @@ public class GriddedDataModeTest
 		assertEquals(0, plot.getPointCount());
 	}
 
-	/** The extract window cuts the rectangle drawn on the map out of every grid. */
+	/** The extract window cuts the rectangle drawn on the map (two columns, one row) out of every grid. */
 	@Test
 	public void extractRegion() throws Exception
 	{
@@ -171,6 +171,8 @@ public class GriddedDataModeTest
 		ExtractOperationData data = (ExtractOperationData) _mode._extractDialog.getData();
 		assertEquals(101, data.outExtents[0], 0);
 		assertEquals(200, data.outExtents[1], 0);
+		assertEquals(2, data.outExtents[2], 0);
+		assertEquals(1, data.outExtents[3], 0);
 	}
 
 	/** Time Series over the whole window: the output grid set shows the one grid written. */
