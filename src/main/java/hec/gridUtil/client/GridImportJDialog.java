@@ -450,7 +450,7 @@ public class GridImportJDialog
 
         if(absTimePanel != null && absTimePanel.isVisible())
         {
-            if(startDate.isValid() == false || startTime.isValid() == false)
+            if(startDate.isValid(false) == false || startTime.isValid(false) == false)
             {
                 JOptionPane.showMessageDialog(this,"Invalid start date/time");
                 return false;
@@ -458,7 +458,7 @@ public class GridImportJDialog
             // End fields are checked only when one holds more than one character, so an empty end
             // passes.
             if(endDate.getText().length() > 1 || endTime.getText().length() > 1)
-                if(endDate.isValid() == false || endTime.isValid() == false)
+                if(endDate.isValid(false) == false || endTime.isValid(false) == false)
                 {
                     JOptionPane.showMessageDialog(this,"Invalid end date/time.\nEnd date/time can be left empty.");
                     return false;

@@ -22,12 +22,17 @@ import hec.io.RmiFileChooserField;
 import hec.map.WorldPt3d;
 import hec.map.WorldRect;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import rma.awt.RMAListModel;
+import rma.awt.RmaJComboBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -229,9 +234,12 @@ public class GriddedDataModeTest
 		}
 	}
 
-	/** The HDP import window takes only SHG or HRAP as the grid type. */
+	/**
+	 * The HDP import window takes only SHG or HRAP as the grid type; the ArcInfo ASCII import
+	 * window needs a begin date.
+	 */
 	@Test
-	public void hdpGridTypeShgOrHrap() throws Exception
+	public void importWindowsCheckTheirFields() throws Exception
 	{
 		GridImportJDialog dlg = new GridImportJDialog(GridUtil.gridUtilFrame(), true);
 		dlg.setImportType(1);
@@ -242,6 +250,21 @@ public class GriddedDataModeTest
 		assertFalse(panel.isValidData());
 		answer.join();
 		assertEquals("Invalid Grid Type. Must be either SHG or HRAP", answer.getName());
+		dlg.setImportType(3);
+		Component[] parts = ViewerTestSupport.find(panel, RmaJComboBox.class, null).getParent().getComponents();
+		for (int i = 0; i < parts.length; i++)
+		{
+			if (parts[i] instanceof JTextField)
+			{
+				((JTextField) parts[i]).setText("SHG");
+			}
+		}
+		((RMAListModel) dlg.filesList.getModel()).addElement("rain.asc");
+		dlg.pack();
+		answer = ViewerTestSupport.answer(null, 0);
+		assertFalse(dlg.isValidData());
+		answer.join();
+		assertEquals("Invalid start date/time", answer.getName());
 		dlg.dispose();
 	}
 }
