@@ -12,6 +12,7 @@ import hec.gridUtil.model.ExtractOperationData;
 import hec.gridUtil.model.GridDataManager;
 import hec.gridUtil.model.GridMath;
 import hec.gridUtil.model.GridSetOperationData;
+import hec.gridUtil.model.TimeSeriesOperationData;
 import hec.heclib.dss.HecDSSUtilitiesRemote;
 import hec.heclib.grid.AlbersInfo;
 import hec.heclib.grid.GridData;
@@ -21,12 +22,17 @@ import hec.io.RmiFileChooserField;
 import hec.map.WorldPt3d;
 import hec.map.WorldRect;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import rma.awt.RMAListModel;
+import rma.awt.RmaJComboBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,7 +166,7 @@ public class GriddedDataModeTest
 		assertEquals(0, plot.getPointCount());
 	}
 
-	/** The extract window cuts the rectangle drawn on the map out of every grid. */
+	/** The extract window cuts the rectangle drawn on the map (two columns, one row) out of every grid. */
 	@Test
 	public void extractRegion() throws Exception
 	{
@@ -170,6 +176,28 @@ public class GriddedDataModeTest
 		ExtractOperationData data = (ExtractOperationData) _mode._extractDialog.getData();
 		assertEquals(101, data.outExtents[0], 0);
 		assertEquals(200, data.outExtents[1], 0);
+		assertEquals(2, data.outExtents[2], 0);
+		assertEquals(1, data.outExtents[3], 0);
+	}
+
+	/** Time Series over the whole window: the output grid set shows the one grid written. */
+	@Test
+	public void timeSeriesOverWholeWindow()
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		TimeSeriesOperationData tsod = new TimeSeriesOperationData();
+		tsod.function = GridMath.TS_ACCUMULATION;
+		tsod.absStartTime = new HecTime("01Jan2000 0000");
+		tsod.absEndTime = new HecTime("01Jan2000 0200");
+		tsod.dssFile = "acc.dss";
+		tsod.pathNames = new String[] {"SHG", "BASIN", "PRECIP", "ACC"};
+		tsod.units = "MM";
+		GridDataManager out = _mode.newGridDataManager("Acc");
+		assertEquals(GridMath.SUCCESS, mgr.timeSeries(tsod, out));
+		_mode.openGridSet(out);
+		assertEquals(1, out.getPlaySize());
+		assertEquals("/SHG/BASIN/PRECIP/01JAN2000:0000/01JAN2000:0200/ACC/", out.getPathName());
+		assertEquals("hours 1 and 2 of cell 12", 12f + 24f, out.getData()[11], 0f);
 	}
 
 	/** The calculator's names are the workspace's grid sets; an unknown name stays a name. */
@@ -185,19 +213,33 @@ public class GriddedDataModeTest
 		assertEquals("[None]", rpn.get(5));
 	}
 
-	/** A saved workspace opens again showing the grid set it showed. */
+	/**
+	 * A saved workspace opens again showing the grid set it showed, drawn as it was drawn when
+	 * saved, however often it was drawn and saved.
+	 */
 	@Test
 	public void workspaceReopensWithGridSet()
 	{
 		showGridSet("Storm");
-		assertTrue(ClientApp.app().saveWorkspace());
-		assertTrue(GridUtil.gridUtilApp().openWorkspace(new File(DIR, "grid.wksp").getPath()));
-		assertEquals("Storm", _mode.getGridSet().getName());
+		for (int i = 1; i <= 2; i++)
+		{
+			GridDataManager mgr = _mode.getGridSet();
+			mgr.getDataRecord().setAutoContour(false);
+			mgr.getDataRecord().getColorContour().setMaxValue(40 + i);
+			assertTrue(ClientApp.Workspace().saveManager("gridUtil", mgr));
+			assertTrue(ClientApp.app().saveWorkspace());
+			assertTrue(GridUtil.gridUtilApp().openWorkspace(new File(DIR, "grid.wksp").getPath()));
+			assertEquals("Storm", _mode.getGridSet().getName());
+			assertEquals(40 + i, _mode.getGridSet().getDataRecord().getColorContour().getMaxValue(), 0);
+		}
 	}
 
-	/** The HDP import window takes only SHG or HRAP as the grid type. */
+	/**
+	 * The HDP import window takes only SHG or HRAP as the grid type; the ArcInfo ASCII import
+	 * window needs a begin date.
+	 */
 	@Test
-	public void hdpGridTypeShgOrHrap() throws Exception
+	public void importWindowsCheckTheirFields() throws Exception
 	{
 		GridImportJDialog dlg = new GridImportJDialog(GridUtil.gridUtilFrame(), true);
 		dlg.setImportType(1);
@@ -208,6 +250,21 @@ public class GriddedDataModeTest
 		assertFalse(panel.isValidData());
 		answer.join();
 		assertEquals("Invalid Grid Type. Must be either SHG or HRAP", answer.getName());
+		dlg.setImportType(3);
+		Component[] parts = ViewerTestSupport.find(panel, RmaJComboBox.class, null).getParent().getComponents();
+		for (int i = 0; i < parts.length; i++)
+		{
+			if (parts[i] instanceof JTextField)
+			{
+				((JTextField) parts[i]).setText("SHG");
+			}
+		}
+		((RMAListModel) dlg.filesList.getModel()).addElement("rain.asc");
+		dlg.pack();
+		answer = ViewerTestSupport.answer(null, 0);
+		assertFalse(dlg.isValidData());
+		answer.join();
+		assertEquals("Invalid start date/time", answer.getName());
 		dlg.dispose();
 	}
 }
