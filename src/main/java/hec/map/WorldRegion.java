@@ -45,7 +45,7 @@ public class WorldRegion implements Serializable {
 		return r;
 	}
 
-	/** even-odd test of the point against the ring */
+	/** even-odd test of the point against the ring and its further rings */
 	public boolean contains(WorldPt p) {
 		boolean in = false;
 		int cnt = pts.size();
@@ -56,6 +56,9 @@ public class WorldRegion implements Serializable {
 				&& p.e < (b.e - a.e) * (p.n - a.n) / (b.n - a.n) + a.e) {
 				in = !in;
 			}
+		}
+		for (int i = 0; i < parts.size(); i++) {
+			in ^= ((WorldRegion) parts.elementAt(i)).contains(p);
 		}
 		return in;
 	}

@@ -44,7 +44,7 @@ public class SelectToolTest
 
 	/**
 	 * The Select tool the frame starts with selects the study's reach, then an impact area in
-	 * its place, and the map marks the selected reach.
+	 * its place (clicked in its second polygon), and the map marks the selected reach.
 	 */
 	@Test
 	public void selectPicksReachThenImpactArea() throws Exception
@@ -54,6 +54,7 @@ public class SelectToolTest
 		Study study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
 		ImpactArea area = new ImpactArea("Town");
 		area.setRegion(WatershedTestSupport.region(new double[] { 20, 20, 80, 20, 80, 80, 20, 80 }));
+		area.getRegion().parts.add(WatershedTestSupport.region(new double[] { 100, 20, 140, 20, 140, 80, 100, 80 }));
 		study.getImpactAreaList().add(area);
 		study.save();
 		_frame = WatershedTestSupport.openWorkspace(dir, new String[0]);
@@ -75,7 +76,7 @@ public class SelectToolTest
 		LocalPt lp = map.scale().wp2lp(new WorldPt(0, 50));
 		assertEquals(MapGlyph.SELECTION_COLOR, new Color(img.getRGB(lp.x + 3, lp.y)));
 
-		click(map, new WorldPt(50, 50));
+		click(map, new WorldPt(120, 50));
 		assertEquals("Town", studyGlyph.getSelectedObject().getName());
 		assertNull(streams.getSelectedObject());
 	}
