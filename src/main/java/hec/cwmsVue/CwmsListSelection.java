@@ -794,7 +794,6 @@ protected void setPrimaryDb(boolean isCwms)
 		miImportFiles.setVisible(false);
 		miImportImages.setVisible(false);
 		miImportText.setVisible(false);
-		miImportShef.setVisible(false);
 
 		miCompare.setVisible(false);
 
@@ -1094,6 +1093,7 @@ protected int importShef(File[] files, boolean showStatusDialog, stringContainer
 				_dataManager.close();
 				f.delete();
 				_dataManager = tmpDataManager;
+				updateCatalog(false);
 				if (stat < 0) {
 					JOptionPane.showMessageDialog(this,
 						"Error store data in Oracle",
@@ -1114,6 +1114,7 @@ protected int importShef(File[] files, boolean showStatusDialog, stringContainer
 				_dataManager.close();
 				f.delete();
 				_dataManager = tmpDataManager;
+				updateCatalog(false);
 				JOptionPane.showMessageDialog(this,
 					message.string,
 					"Error importing SHEF data", JOptionPane.WARNING_MESSAGE);

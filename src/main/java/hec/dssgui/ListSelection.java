@@ -286,6 +286,10 @@ public class ListSelection extends JFrame implements Observer
 			menuBar.add(menu);
 		}
 		setJMenuBar(menuBar);
+		for (JMenuItem item : new JMenuItem[] { miNew, miNewRemote, miOpenLocal, miOpenRemote, miClose, miPrintPreview, miPrint, miExit })
+		{
+			item.addActionListener(vueActionListener);
+		}
 		addItems(editMenu, miPlot, miTabulate, null, miCopyRecords, miCopyRecordsTo, miDuplicate, miDelete, miUndelete,
 				null, miImportShef, miImportFiles, miImportText, miImportImages, miExport);
 		ButtonGroup views = new ButtonGroup();
@@ -642,11 +646,6 @@ public class ListSelection extends JFrame implements Observer
 		}
 		fileMenu.addSeparator();
 		fileMenu.add(miExit);
-		for (JMenuItem item : new JMenuItem[] { miNew, miNewRemote, miOpenLocal, miOpenRemote, miClose, miPrintPreview, miPrint, miExit })
-		{
-			item.removeActionListener(vueActionListener);
-			item.addActionListener(vueActionListener);
-		}
 	}
 
 	/**

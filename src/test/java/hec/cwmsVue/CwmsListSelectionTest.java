@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 import java.util.prefs.Preferences;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -42,7 +43,6 @@ public class CwmsListSelectionTest
 	static final int JAN2020 = new HecTime("01JAN2020 0100").value();
 
 	Preferences _preferences = Preferences.userNodeForPackage(ListSelection.class);
-	DataAccessFactory _factory;
 	CwmsListSelection _window;
 
 	@Before
@@ -51,11 +51,7 @@ public class CwmsListSelectionTest
 		System.setProperty("hec.properties.dir", "target/test-props");
 		// The window's own start runs without a client program; other tests may have set one.
 		hec.client.ClientApp.setApp(null);
-		_factory = TestDb.connect();
-		for (int i = 0; i < LOCATIONS.length; i++)
-		{
-			_factory.getLocationDao().deleteLocationCascade(new Location(new LocationTemplate("SWT", LOCATIONS[i])));
-		}
+		deleteLocations();
 		_preferences.put("dbiUrl", TestDb.URL);
 		_preferences.remove("db.plugin");
 		store(A, 100);
@@ -64,13 +60,30 @@ public class CwmsListSelectionTest
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws DbException
 	{
 		Window[] windows = Window.getWindows();
 		for (int i = 0; i < windows.length; i++)
 		{
 			windows[i].dispose();
 		}
+		deleteLocations();
+	}
+
+	/** Deletes the test locations and their time series from the database. */
+	void deleteLocations() throws DbException
+	{
+		DataAccessFactory factory = TestDb.connect();
+		for (int i = 0; i < LOCATIONS.length; i++)
+		{
+			factory.getLocationDao().deleteLocationCascade(new Location(new LocationTemplate("SWT", LOCATIONS[i])));
+		}
+	}
+
+	/** The item of the window's menu (0 File, 1 Edit, ...) with the text. */
+	JMenuItem menuItem(int menu, String text)
+	{
+		return (JMenuItem) ViewerTestSupport.find(_window.getJMenuBar().getMenu(menu).getPopupMenu(), JMenuItem.class, text);
 	}
 
 	/** Stores four hourly values from 01JAN2020 0100: first, first+1, ... */
@@ -215,11 +228,23 @@ public class CwmsListSelectionTest
 	}
 
 	@Test
+	public void fileMenuClosesRecordFile() throws Exception
+	{
+		File dir = Files.createTempDirectory("cwms").toFile();
+		assertTrue(_window.openDSSFile(new File(dir, "close.dss").getPath(), true, false));
+		assertTrue(menuItem(0, "Close").isEnabled());
+		menuItem(0, "Close").doClick();
+		assertFalse(menuItem(0, "Close").isEnabled());
+		ViewerTestSupport.deleteAll(dir);
+	}
+
+	@Test
 	public void importsShefIntoDatabase() throws Exception
 	{
 		File shef = new File(Files.createTempDirectory("cwms").toFile(), "obs.shef");
 		Files.write(shef.toPath(), ".A CWMSSHEF 200101 Z DH01/HG 5.20\n.A CWMSSHEF 200101 Z DH02/HG 5.40\n".getBytes());
 		_window.openCwms();
+		assertTrue(menuItem(1, "Import SHEF...").isVisible());
 		stringContainer message = new stringContainer();
 		Thread answer = ViewerTestSupport.answer(null, 0);
 		assertEquals(1, _window.importShef(new File[] { shef }, false, message));
@@ -237,6 +262,9 @@ public class CwmsListSelectionTest
 		}
 		assertNotNull(paths.toString(), imported);
 		assertEquals(5.4, stored(imported)[1], 1e-9);
+		assertTrue(catalog().toString(), catalog().contains(imported));
+		assertTrue(catalog().contains(B));
+		ViewerTestSupport.deleteAll(shef.getParentFile());
 	}
 
 	@Test
