@@ -378,7 +378,8 @@ public class UsersPanel extends JPanel implements Modifiable
 			}
 		}
 		// A fresh fill has no pending edits, so the buttons are disabled and all tracked rows are
-		// dropped.
+		// dropped; no row of the new table was selected before.
+		_lastRow = -1;
 		setModified(false);
 	}
 	
@@ -1166,13 +1167,14 @@ public class UsersPanel extends JPanel implements Modifiable
 	private void tableRowSelected()
 	{
 		// The full name is edited in the default panel, so it is copied back into the previously
-		// selected entry before the panel is cleared for the new row. The row header is then
-		// repainted because it reads the name from that entry.
+		// selected entry before the panel is cleared for the new row, when the panel still shows
+		// that entry (a save or a new fill may have left another user there). The row header is
+		// then repainted because it reads the name from that entry.
 		if ( _lastRow != -1 )
 		{
 			// Save user full name field
 			Object obj = usersNames.getValueAt(_lastRow,0);
-			if ( obj instanceof PasswordEntry )
+			if ( obj instanceof PasswordEntry && ((PasswordEntry)obj).getUserName().equals(defaultUserInfoPanel.getLoginName()) )
 			{
 				PasswordEntry pfe = (PasswordEntry)obj;
 				String userFullName = defaultUserInfoPanel.getUserFullName();

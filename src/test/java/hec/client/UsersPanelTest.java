@@ -240,4 +240,31 @@ public class UsersPanelTest
 		assertEquals("view", _table.getCell(1, 1));
 		assertFalse(_panel.isModified());
 	}
+
+	private void saveType(int[] rows, String[] types) throws Exception
+	{
+		for (int i = 0; i < rows.length; i++)
+		{
+			select(rows[i]);
+			_table.setValueAt(types[i], rows[i], 1);
+			_panel.setModified(true);
+		}
+		DialogDriver results = DialogDriver.answer("OK");
+		_panel.saveUsers();
+		results.message();
+	}
+
+	/**
+	 * A Save of two users leaves the other one (ann) in the User Info tab; the clicks that follow
+	 * and a Save of bob keep bob's full name.
+	 */
+	@Test
+	public void clickAfterSaveKeepsFullNames() throws Exception
+	{
+		saveType(new int[] {1, 2}, new String[] {"view", "run"});
+		select(3);
+		saveType(new int[] {2}, new String[] {"view"});
+		assertEquals("Bob Viewer", entry("bob").getUserFullName());
+		assertEquals("Ann Analyst", entry("ann").getUserFullName());
+	}
 }
