@@ -94,6 +94,8 @@ public class NumericFieldTest
 	{
 		RMAMiltaryTimeField field = new RMAMiltaryTimeField(830, 4);
 		assertEquals("830", field.getText());
+		field.setValue(759);
+		assertEquals("759", field.getText());
 		field.setText("");
 		field.replaceSelection("9");
 		assertEquals("", field.getText());

@@ -113,14 +113,14 @@ public class MilitaryTimeDocument extends RMADocument
 				}
 				break;
 			}
-			case 2:						// case 0,1,2,3,4,5 (minute entry)
+			case 2:						// case 0,1,2,3,4,5 (minute entry), any digit in HMM
 			{
 				// Without minutes, both minute digits must be 0.
 				if (!_allowsMinutes && c != '0')
 				{
 					return false;
 				}
-				if (c > '5')
+				if (c > '5' && getCurrentInsertString().length() != 3)
 				{
 					return false;
 				}
