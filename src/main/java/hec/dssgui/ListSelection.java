@@ -1510,8 +1510,13 @@ public class ListSelection extends JFrame implements Observer
 		String[] in = entryDialog("Time Series Entry", new String[] { "Pathname", "Start date and time", "Interval (minutes)", "Values (one a line)" },
 				new String[] { "/A/B/FLOW//1HOUR/F/", "01JAN2000 0100", "60", "" });
 		HecTime start = new HecTime();
-		if (in == null || start.set(in[1]) != 0)
+		if (in == null)
 		{
+			return;
+		}
+		if (start.set(in[1]) != 0)
+		{
+			showMessage("Not a start date and time: " + in[1], JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		String[] lines = in[3].trim().split("\\s+");
@@ -1555,6 +1560,11 @@ public class ListSelection extends JFrame implements Observer
 			for (int i = 0; i < lines.length; i++)
 			{
 				String[] xy = lines[i].trim().split("[\\s,]+");
+				if (xy.length < 2)
+				{
+					showMessage("Not an x y pair: " + lines[i], JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 				x[i] = Double.parseDouble(xy[0]);
 				y[0][i] = Double.parseDouble(xy[1]);
 			}

@@ -122,23 +122,35 @@ public class ListSelectionTest extends ViewerTestSupport
 		assertEquals(1, rows(ls));
 	}
 
-	/** A value that is no number: Data Entry says so in a message instead of throwing. */
+	/**
+	 * A value that is no number, a start time that is none, a line of one number among pairs:
+	 * Data Entry says so in a message instead of throwing or returning without a word.
+	 */
 	@Test
 	public void entryOfANonNumberValueShowsAMessage() throws Exception
 	{
+		final String[][] entries = { { A1, "01JAN2000 0100", "60", "1\nabc" }, { A1, "noon", "60", "1" },
+			{ "/A/B/STAGE-FLOW///F/", "0 0\n1\n2 40" } };
+		final int[] entry = { 0 };
 		ListSelection ls = new ListSelection("", 2, true, false, true)
 		{
 			protected String[] entryDialog(String title, String[] labels, String[] values)
 			{
-				return new String[] { A1, "01JAN2000 0100", "60", "1\nabc" };
+				return entries[entry[0]++];
 			}
 		};
 		assertTrue(ls.openDSSFile(recordFile("a.dss")));
 		ls.setVisible(true);
-		Thread answer = answer(null, 0);
-		ls.miTSDataEntry.doClick();
-		answer.join();
-		assertEquals("java.lang.NumberFormatException: For input string: \"abc\"", answer.getName());
+		javax.swing.JMenuItem[] items = { ls.miTSDataEntry, ls.miTSDataEntry, ls.miPDDataEntry };
+		String[] messages = { "java.lang.NumberFormatException: For input string: \"abc\"", "Not a start date and time: noon",
+			"Not an x y pair: 1" };
+		for (int i = 0; i < items.length; i++)
+		{
+			Thread answer = answer(null, 0);
+			items[i].doClick();
+			answer.join();
+			assertEquals(messages[i], answer.getName());
+		}
 		assertEquals(0, rows(ls));
 	}
 
