@@ -1380,7 +1380,7 @@ public class GridDataSelector extends RMAJDialog
 				// The entry is added to the file list only after the fill. So for the first plain
 				// file, the fill sees an empty list: it clears the combos and accumulated
 				// pathnames first and leaves no selection.
-				_dssIdentifier.setFileName(fileName);	// call fill combo boxes
+				_dssIdentifier.setFileName(ClientApp.Workspace().makeAbsolutePath(fileName));	// call fill combo boxes
 				fillFilterComboBoxes(false);
 				DSSFileInfo info = new DSSFileInfo(fileName);
 				model.addElement(info);

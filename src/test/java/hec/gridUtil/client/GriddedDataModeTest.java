@@ -234,6 +234,20 @@ public class GriddedDataModeTest
 		}
 	}
 
+	/** Edit Grid Set over a set whose file is kept relative to the workspace shows the set's parts. */
+	@Test
+	public void editGridSetShowsThePartsOfARelativeFile()
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		Vector files = new Vector();
+		files.add("precip.dss");
+		mgr.setMapInfo(files, "/SHG/BASIN/PRECIP///RADAR/", (HecTime) null, (HecTime) null, "1 Hour");
+		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
+		selector.set(mgr);
+		assertEquals("/SHG/BASIN/PRECIP///RADAR/", selector.getDSSPath());
+		selector.dispose();
+	}
+
 	/**
 	 * The HDP import window takes only SHG or HRAP as the grid type; the ArcInfo ASCII import
 	 * window needs a begin date.
