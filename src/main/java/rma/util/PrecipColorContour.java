@@ -33,8 +33,8 @@ public class PrecipColorContour extends ColorContour
 		// falls in the blue-to-green band, with green 127.5 and blue 127.5, unrounded.
 		double hue = (val - min) / (max - min);
 
-		// At or below min, every channel is Integer.MAX_VALUE rather than a 0–255 level.
-		if( hue <= 0.0)
+		// Below min, every channel is Integer.MAX_VALUE rather than a 0–255 level.
+		if( hue < 0.0)
 		{
 			rgb[2] = Integer.MAX_VALUE;
 			rgb[1] = Integer.MAX_VALUE;

@@ -18,8 +18,8 @@ public class ColorContourTest
 		assertEquals(0xffff00ff, cc.getRGB(new double[3], 10f, 1.0));
 		// shading halves every level
 		assertEquals(0xff7f007f, cc.getRGB(10, 0.5));
-		// at or below the minimum there is no colour
-		assertEquals(0, cc.getRGB(-1, 1.0));
+		// the minimum, and below it, is cyan as the legend's foot
+		assertEquals(0xff00ffff, cc.getRGB(-1, 1.0));
 	}
 
 	@Test

@@ -533,10 +533,8 @@ public class GridGlyph extends MapGlyph
 				outyCoorc[0] = ycordsOut[id];
 				outxCoorc[1] = xcordsOut[id+numcol];
 				outyCoorc[1] = ycordsOut[id+numcol];
-				if ( id+numcol+1 < ycordsOut.length )
+				if ( id+numcol < ycordsOut.length )
 				{
-					// In particular case where the north most grid cell row, the upper coordinate of the cell is not
-					// defined in the latter part of this block (away from the western side of the grid set)
 					if ( ixcell < numcol-1 )
 					{
 						outxCoorc[2] = xcordsOut[id+numcol+1];

@@ -18,15 +18,20 @@ import hec.heclib.grid.GridData;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 import hec.io.RmiFileChooserField;
+import hec.map.MapCanvas;
+import hec.map.MapScale;
 import hec.map.WorldPt3d;
 import hec.map.WorldRect;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
+
+import rma.util.ColorContour;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +127,42 @@ public class GriddedDataModeTest
 		assertEquals(0, mgr.getCurrentPosition());
 		assertEquals(12f, mgr.getData()[11], 0f);
 		assertNotNull(GridUtil.gridUtilFrame().getMapPanel().findGlyphOfClass("hec.gridUtil.client.GridGlyph"));
+	}
+
+	/** Each cell is drawn in its value's colour, the lowest cell and the north-east one too. */
+	@Test
+	public void everyCellDrawnInItsColour() throws Exception
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		final MapCanvas canvas = GridUtil.gridUtilFrame().getMapPanel().viewport();
+		final BufferedImage img = new BufferedImage(750, 550, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				GridUtil.gridUtilFrame().setVisible(true);
+				canvas.paint(img.getGraphics());
+			}
+		});
+		MapScale scale = GridUtil.gridUtilFrame().getMapPanel().scale();
+		ColorContour cc = mgr.getDataRecord().getColorContour();
+		for (int id = 0; id < 12; id++)
+		{
+			int x = scale.e2x(201000 + 2000 * (id % 4));
+			int y = scale.n2y(401000 + 2000 * (id / 4));
+			assertEquals("cell " + id, cc.getRGB(id + 1, 1.0), img.getRGB(x, y));
+		}
+	}
+
+	/** Without their images the map tools show their names. */
+	@Test
+	public void mapToolsNamed()
+	{
+		String[] names = {"Select cells and regions", "Zoom In", "Zoom Out", "Pan"};
+		for (int i = 0; i < names.length; i++)
+		{
+			assertEquals(names[i], _mode.mapTools().getToolButton(i).getText());
+		}
 	}
 
 	/** The player bar: last, back, first, and play to the end. */
