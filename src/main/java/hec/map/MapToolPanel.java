@@ -185,6 +185,10 @@ public class MapToolPanel extends JPanel {
 		try {
 			icon = RmaImage.getImageIcon(bgstr.up);
 			button.setIcon(icon);
+			// Without its icon the button shows the tool's name.
+			if (icon == null) {
+				button.setText(bgstr.toolTipText);
+			}
 		} catch(Exception e) {
 			System.out.println("MapToolPanel.addToolButton: bad URL " +
 				bgstr.up +  " " + e);

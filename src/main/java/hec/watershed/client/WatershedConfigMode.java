@@ -10,8 +10,6 @@ import hec.wat.client.HecWatFrame;
 
 import javax.swing.JToggleButton;
 
-import rma.awt.RmaImage;
-
 /**
  * The workspace program's mode for setting up the watershed: the map with the zoom in, zoom out,
  * pan and select tools (tool 3, select, is the one the frame starts with).
@@ -39,16 +37,8 @@ public class WatershedConfigMode extends ClientMode
 		_watershedMenu.resetWorkspace();
 	}
 
-	/**
-	 * Adds the tool's button; without its icon the button shows the tool's name.
-	 */
 	private void addTool(ButtonGifStrings bgs)
 	{
-		JToggleButton button = new JToggleButton();
-		if (RmaImage.getImageIcon(bgs.up) == null)
-		{
-			button.setText(bgs.toolTipText);
-		}
-		mapTools().addToolButton(button, bgs);
+		mapTools().addToolButton(new JToggleButton(), bgs);
 	}
 }
