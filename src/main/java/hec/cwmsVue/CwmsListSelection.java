@@ -822,6 +822,8 @@ protected void setPrimaryDb(boolean isCwms)
 
 // the export menu exports to CWMS
 		miImportExportDss.setText("Export to CWMS");
+		miCopyRecordsTo.setText(_secondDataManager == null ? "Copy Records to Second File" : "Copy Records to " + _secondDataManagerName);
+		miCopyRecordsTo.setVisible(true);
 
 // enable data entry menu item
 		miPDDataEntry.setVisible(true);

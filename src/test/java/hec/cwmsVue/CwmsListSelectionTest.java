@@ -239,6 +239,16 @@ public class CwmsListSelectionTest
 	}
 
 	@Test
+	public void recordFileAfterDatabaseShowsCopyToSecondFile() throws Exception
+	{
+		File dir = Files.createTempDirectory("cwms").toFile();
+		_window.openCwms();
+		assertTrue(_window.openDSSFile(new File(dir, "after.dss").getPath(), true, false));
+		assertTrue(menuItem(1, "Copy Records to Second File").isVisible());
+		ViewerTestSupport.deleteAll(dir);
+	}
+
+	@Test
 	public void importsShefIntoDatabase() throws Exception
 	{
 		File shef = new File(Files.createTempDirectory("cwms").toFile(), "obs.shef");

@@ -2006,14 +2006,12 @@ public class GridDataSelector extends RMAJDialog
 			combo.addItemExclusive((String)selectedItem);
 		}
 
-		if (aPartModel.contains(apart))
-			_aPartCombo.setSelectedItem(apart);
-		if (bPartModel.contains(bpart))
-			_bPartCombo.setSelectedItem(bpart);
-		if (cPartModel.contains(cpart))
-			_cPartCombo.setSelectedItem(cpart);
-		if (fPartModel.contains(fpart))
-			_fPartCombo.setSelectedItem(fpart);
+		// A part that the new search no longer offers shows the blank "any" entry, rather than the
+		// model's first item.
+		_aPartCombo.setSelectedItem(aPartModel.contains(apart) ? apart : " ");
+		_bPartCombo.setSelectedItem(bPartModel.contains(bpart) ? bpart : " ");
+		_cPartCombo.setSelectedItem(cPartModel.contains(cpart) ? cpart : " ");
+		_fPartCombo.setSelectedItem(fPartModel.contains(fpart) ? fpart : " ");
 
 		addComboActionListeners();
 	}

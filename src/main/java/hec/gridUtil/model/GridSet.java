@@ -26,7 +26,9 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -990,6 +992,8 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 	void getCatalog()
 	{
 		int multiplier = 1;
+		int calendarField = -1;
+		Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         getFilesFromFileList();
 
 		if(!_isAbsoluteTime)
@@ -1030,6 +1034,13 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
             diff.setTimeIncrement(2);
             multiplier = 168;
 
+		} else if (_timeStep.equals(MONTH_TS) || _timeStep.equals(YEAR_TS)) {
+			// Months and years differ in length, so their steps are counted on a calendar.
+			calendarField = _timeStep.equals(MONTH_TS) ? Calendar.MONTH : Calendar.YEAR;
+			calendar.setTimeInMillis(_guiBeginTime.getTimeInMillis());
+			calendar.add(calendarField, 1);
+			for(entries= 0; calendar.getTimeInMillis() <= _guiEndTime.getTimeInMillis(); entries++)
+				calendar.add(calendarField, 1);
 		} else if (_timeStep.indexOf("Minutes") > 0) {
 			String minutes = RMAIO.getType(_timeStep, " ");
 			multiplier = RMAIO.parseInt(minutes, 1);
@@ -1077,7 +1088,14 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 					RMAIO.removeChar(diff.time(), ':');
                 diff.showTimeAsBeginningOfDay(false);
 
-				diff.add(1*multiplier);
+				if(calendarField < 0)
+					diff.add(1*multiplier);
+				else
+				{
+					calendar.setTimeInMillis(diff.getTimeInMillis());
+					calendar.add(calendarField, 1);
+					diff.setTimeInMillis(calendar.getTimeInMillis());
+				}
                 // Instantaneous data keeps the E part from the pathname filter unchanged.
                 if (!_instantaneous)
 				   path[4]= diff.date(104) + ":" +

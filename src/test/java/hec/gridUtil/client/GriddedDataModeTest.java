@@ -240,6 +240,29 @@ public class GriddedDataModeTest
 		assertEquals("hours 1 and 2 of cell 12", 12f + 24f, out.getData()[11], 0f);
 	}
 
+	/** Time Series by month: the output grid set shows each calendar month's record. */
+	@Test
+	public void timeSeriesByMonth()
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		TimeSeriesOperationData tsod = new TimeSeriesOperationData();
+		tsod.function = GridMath.TS_ACCUMULATION;
+		tsod.outputInterval = "Month";
+		tsod.absStartTime = new HecTime("01Jan2000 0000");
+		tsod.absEndTime = new HecTime("01Mar2000 0000");
+		tsod.dssFile = "acc.dss";
+		tsod.pathNames = new String[] {"SHG", "BASIN", "PRECIP", "MONTH"};
+		tsod.units = "MM";
+		GridDataManager out = _mode.newGridDataManager("Monthly");
+		assertEquals(GridMath.SUCCESS, mgr.timeSeries(tsod, out));
+		_mode.openGridSet(out);
+		assertEquals(2, out.getPlaySize());
+		assertEquals("/SHG/BASIN/PRECIP/01JAN2000:0000/31JAN2000:2400/MONTH/", out.getPathName());
+		assertEquals("the six hours of cell 12", 12f * 21, out.getData()[11], 0f);
+		out.setCurrentPosition(1);
+		assertEquals("/SHG/BASIN/PRECIP/01FEB2000:0000/29FEB2000:2400/MONTH/", out.getPathName());
+	}
+
 	/** The calculator's names are the workspace's grid sets; an unknown name stays a name. */
 	@Test
 	public void calculatorNamesGridSets()
@@ -282,6 +305,28 @@ public class GriddedDataModeTest
 		Vector files = new Vector();
 		files.add("precip.dss");
 		mgr.setMapInfo(files, "/SHG/BASIN/PRECIP///RADAR/", (HecTime) null, (HecTime) null, "1 Hour");
+		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
+		selector.set(mgr);
+		assertEquals("/SHG/BASIN/PRECIP///RADAR/", selector.getDSSPath());
+		selector.dispose();
+	}
+
+	/** Edit Grid Set over a file of two sets shows the edited set's parts. */
+	@Test
+	public void editGridSetOverAFileOfTwoSets() throws Exception
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		HecDSSUtilitiesRemote dss = HecDSSUtilitiesRemote.createHecDSSUtilitiesRemote();
+		HecTime t = new HecTime("01Jan2000 0000");
+		HecTime e = new HecTime("01Jan2000 0100");
+		AlbersInfo info = new AlbersInfo();
+		info.setCellInfo(100, 200, 4, 3, 2000f);
+		info.setParameterInfo("MM", 1);
+		GridSetOperationData names = new GridSetOperationData();
+		names.pathNames = new String[] {"SHG", "AAA", "FLOW", "ACC"};
+		DSSIdentifier id = new DSSIdentifier(_dss, GridMath.getPathname(names, t, e));
+		id.setTimeWindow(t, e);
+		dss.storeGriddedData(id, info, new GridData(new float[12], info));
 		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
 		selector.set(mgr);
 		assertEquals("/SHG/BASIN/PRECIP///RADAR/", selector.getDSSPath());
