@@ -220,9 +220,12 @@ public class GriddedDataModeTest
 		assertEquals(1, data.outExtents[3], 0);
 	}
 
-	/** Time Series over the whole window: the output grid set shows the one grid written. */
+	/**
+	 * Time Series over the whole window, and by calendar month: each output grid set shows the
+	 * grids written.
+	 */
 	@Test
-	public void timeSeriesOverWholeWindow()
+	public void timeSeriesOverWholeWindowAndByMonth()
 	{
 		GridDataManager mgr = showGridSet("Storm");
 		TimeSeriesOperationData tsod = new TimeSeriesOperationData();
@@ -238,22 +241,11 @@ public class GriddedDataModeTest
 		assertEquals(1, out.getPlaySize());
 		assertEquals("/SHG/BASIN/PRECIP/01JAN2000:0000/01JAN2000:0200/ACC/", out.getPathName());
 		assertEquals("hours 1 and 2 of cell 12", 12f + 24f, out.getData()[11], 0f);
-	}
 
-	/** Time Series by month: the output grid set shows each calendar month's record. */
-	@Test
-	public void timeSeriesByMonth()
-	{
-		GridDataManager mgr = showGridSet("Storm");
-		TimeSeriesOperationData tsod = new TimeSeriesOperationData();
-		tsod.function = GridMath.TS_ACCUMULATION;
 		tsod.outputInterval = "Month";
-		tsod.absStartTime = new HecTime("01Jan2000 0000");
 		tsod.absEndTime = new HecTime("01Mar2000 0000");
-		tsod.dssFile = "acc.dss";
-		tsod.pathNames = new String[] {"SHG", "BASIN", "PRECIP", "MONTH"};
-		tsod.units = "MM";
-		GridDataManager out = _mode.newGridDataManager("Monthly");
+		tsod.pathNames[3] = "MONTH";
+		out = _mode.newGridDataManager("Monthly");
 		assertEquals(GridMath.SUCCESS, mgr.timeSeries(tsod, out));
 		_mode.openGridSet(out);
 		assertEquals(2, out.getPlaySize());
