@@ -44,8 +44,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The grid program's window: a grid set over a record file of six hours of a storm, shown,
- * played, picked at points, cut and calculated, and kept with the workspace.
+ * The grid program's window: a grid set over a record file of six hours of a storm (and one
+ * grid of another set), shown, played, picked at points, cut and calculated, and kept with the
+ * workspace.
  */
 public class GriddedDataModeTest
 {
@@ -71,7 +72,7 @@ public class GriddedDataModeTest
 		HecDSSUtilitiesRemote dss = HecDSSUtilitiesRemote.createHecDSSUtilitiesRemote();
 		dss.close(_dss);
 		HecTime t = new HecTime("01Jan2000 0000");
-		for (int h = 0; h < 6; h++)
+		for (int h = 0; h < 7; h++)
 		{
 			HecTime e = new HecTime(t);
 			e.setTimeInMillis(t.getTimeInMillis() + 3600000L);
@@ -84,7 +85,7 @@ public class GriddedDataModeTest
 			info.setCellInfo(100, 200, 4, 3, 2000f);
 			info.setParameterInfo("MM", 1);
 			GridSetOperationData names = new GridSetOperationData();
-			names.pathNames = new String[] {"SHG", "BASIN", "PRECIP", "RADAR"};
+			names.pathNames = h < 6 ? new String[] {"SHG", "BASIN", "PRECIP", "RADAR"} : new String[] {"SHG", "AAA", "FLOW", "ACC"};
 			DSSIdentifier id = new DSSIdentifier(_dss, GridMath.getPathname(names, t, e));
 			id.setTimeWindow(t, e);
 			dss.storeGriddedData(id, info, new GridData(v, info));
@@ -289,7 +290,10 @@ public class GriddedDataModeTest
 		}
 	}
 
-	/** Edit Grid Set over a set whose file is kept relative to the workspace shows the set's parts. */
+	/**
+	 * Edit Grid Set over a set whose file is kept relative to the workspace, and holds another set
+	 * too, shows the set's parts.
+	 */
 	@Test
 	public void editGridSetShowsThePartsOfARelativeFile()
 	{
@@ -297,28 +301,6 @@ public class GriddedDataModeTest
 		Vector files = new Vector();
 		files.add("precip.dss");
 		mgr.setMapInfo(files, "/SHG/BASIN/PRECIP///RADAR/", (HecTime) null, (HecTime) null, "1 Hour");
-		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
-		selector.set(mgr);
-		assertEquals("/SHG/BASIN/PRECIP///RADAR/", selector.getDSSPath());
-		selector.dispose();
-	}
-
-	/** Edit Grid Set over a file of two sets shows the edited set's parts. */
-	@Test
-	public void editGridSetOverAFileOfTwoSets() throws Exception
-	{
-		GridDataManager mgr = showGridSet("Storm");
-		HecDSSUtilitiesRemote dss = HecDSSUtilitiesRemote.createHecDSSUtilitiesRemote();
-		HecTime t = new HecTime("01Jan2000 0000");
-		HecTime e = new HecTime("01Jan2000 0100");
-		AlbersInfo info = new AlbersInfo();
-		info.setCellInfo(100, 200, 4, 3, 2000f);
-		info.setParameterInfo("MM", 1);
-		GridSetOperationData names = new GridSetOperationData();
-		names.pathNames = new String[] {"SHG", "AAA", "FLOW", "ACC"};
-		DSSIdentifier id = new DSSIdentifier(_dss, GridMath.getPathname(names, t, e));
-		id.setTimeWindow(t, e);
-		dss.storeGriddedData(id, info, new GridData(new float[12], info));
 		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
 		selector.set(mgr);
 		assertEquals("/SHG/BASIN/PRECIP///RADAR/", selector.getDSSPath());
