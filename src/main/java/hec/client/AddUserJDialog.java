@@ -306,6 +306,20 @@ public class AddUserJDialog
   }
 
   /**
+   * The password rules, for a new user and for a reset: both entries equal, at least 4 characters.
+   * A mismatch is reported before length, so two different short passwords report "don't match".
+   * @return the message for the first rule broken, or null
+   */
+  static String passwordProblem(String first, String second)
+  {
+    if (!first.equals(second))
+      return "Password don't match";
+    if (first.length() < 4)
+      return "Password must be at least 4 characters";
+    return null;
+  }
+
+  /**
    * Checks run in order and only the first failure is reported. Password checks apply only when
    * _authType is 1, so in operating system login mode only the login name is checked. Returns true
    * without showing anything when every check passes.
@@ -326,18 +340,9 @@ public class AddUserJDialog
     }
     else if (_authType == 1)
     {
-      // A mismatch is reported before length, so two different short passwords report "don't
-      // match".
-      if (!firstPasswdTxt.getText().equals(secondPasswdTxt.getText()))
-      {
+      msg = passwordProblem(firstPasswdTxt.getText(), secondPasswdTxt.getText());
+      if (msg != null)
         comp = firstPasswdTxt;
-        msg = "Password don't match";
-      }
-      else if (firstPasswdTxt.getText().length() < 4)
-      {
-        comp = firstPasswdTxt;
-        msg = "Password must be at least 4 characters";
-      }
     }
 
     if (comp == null)

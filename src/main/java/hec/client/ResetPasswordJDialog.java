@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
 import java.util.Vector;
 
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
@@ -141,24 +140,13 @@ public class ResetPasswordJDialog extends RMAJDialog
 	 */
 	public boolean validForm()
 	{
-		JComponent comp = null;
-		String msg = null;
-		if (!_firstPasswdTxt.getText().equals(_secondPasswdTxt.getText()))
-		{
-			comp = _firstPasswdTxt;
-			msg = "Password don't match";
-		}
-		else if (_firstPasswdTxt.getText().length() < 4)
-		{
-			comp = _firstPasswdTxt;
-			msg = "Password must be at least 4 characters";
-		}
-		if (comp == null)
+		String msg = AddUserJDialog.passwordProblem(_firstPasswdTxt.getText(), _secondPasswdTxt.getText());
+		if (msg == null)
 		{
 			return true;
 		}
 		JOptionPane.showMessageDialog(this, msg);
-		comp.requestFocus();
+		_firstPasswdTxt.requestFocus();
 		return false;
 	}
 
