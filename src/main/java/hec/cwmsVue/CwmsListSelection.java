@@ -1026,6 +1026,10 @@ protected void exportToCwms( Vector pathnames )
 			return;
 		}
 	}
+	// The second manager is the database now, so its name is taken here, and the copy item names
+	// it as setPrimaryDb does.
+	_secondDataManagerName = _secondDataManager.DSSFileName();
+	miCopyRecordsTo.setText("Copy Records to " + _secondDataManagerName);
 	int stat = _dataManager.copyRecordsFrom(_secondDataManager, _secondDataManagerName, pathnames);
 
 	if (stat < 0) 
@@ -1040,9 +1044,6 @@ protected void exportToCwms( Vector pathnames )
 			_programName, JOptionPane.WARNING_MESSAGE);
 		return;
 	}
-
-	// The name is taken only after a successful copy, for the message below.
-	_secondDataManagerName = _secondDataManager.DSSFileName();
 
 	String message;
 	if (pathnames.size() == 1)

@@ -224,6 +224,7 @@ public class CwmsListSelectionTest
 		_window.importExportCwms(null, true);
 		answer.join();
 		assertTrue(answer.getName(), answer.getName().startsWith("1  record copied to jdbc:"));
+		assertNotNull("the copy item names the database", menuItem(1, answer.getName().replace("1  record copied to ", "Copy Records to ")));
 		assertEquals(101, stored("/CwmsTestC/Flow/Inst/1Hour/0/Raw/")[1], 0);
 	}
 

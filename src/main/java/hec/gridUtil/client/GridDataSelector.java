@@ -1573,6 +1573,9 @@ public class GridDataSelector extends RMAJDialog
 	 */
 	public void setTimeStep(String timeStep)
 	{
+		// A set's own step that the list does not hold, such as "1 Month" of a Time Series output,
+		// is added so that it shows and is kept.
+		_timeInterval.addItemExclusive(timeStep);
 		_timeInterval.setSelectedItem(timeStep);
 	}
 	
@@ -2006,14 +2009,33 @@ public class GridDataSelector extends RMAJDialog
 			combo.addItemExclusive((String)selectedItem);
 		}
 
-		// A part that the new search no longer offers shows the blank "any" entry, rather than the
-		// model's first item.
-		_aPartCombo.setSelectedItem(aPartModel.contains(apart) ? apart : " ");
-		_bPartCombo.setSelectedItem(bPartModel.contains(bpart) ? bpart : " ");
-		_cPartCombo.setSelectedItem(cPartModel.contains(cpart) ? cpart : " ");
-		_fPartCombo.setSelectedItem(fPartModel.contains(fpart) ? fpart : " ");
+		_aPartCombo.setSelectedItem(searchedPart(aPartModel, apart, 1));
+		_bPartCombo.setSelectedItem(searchedPart(bPartModel, bpart, 1));
+		_cPartCombo.setSelectedItem(searchedPart(cPartModel, cpart, 1));
+		_fPartCombo.setSelectedItem(searchedPart(fPartModel, fpart, 2));
+		combo.setSelectedItem(selectedItem);
 
 		addComboActionListeners();
+	}
+
+	/**
+	 * The part a combo shows after a search: its own part while the search still offers it, else
+	 * the one value that the search offers, else the blank "any" entry. The model's first item
+	 * is not taken, since the next search would then look for a part that may not go with the
+	 * parts picked.
+	 * @param firstValue index of the first searched value, after the blank (and EMPTY) entries
+	 */
+	private static Object searchedPart(RMAListModel model, String part, int firstValue)
+	{
+		if (part != null && !part.equals(" ") && model.contains(part))
+		{
+			return part;
+		}
+		if (model.size() == firstValue + 1)
+		{
+			return model.get(firstValue);
+		}
+		return " ";
 	}
 
 	/**

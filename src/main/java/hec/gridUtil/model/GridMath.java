@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import rma.util.RMAConst;
@@ -46,7 +47,7 @@ public class GridMath
 	 */
 	private static HecTime 		_tmpTime1 = new HecTime();
 	private static HecTime 		_tmpTime2 = new HecTime();
-	private static GregorianCalendar _tmpCal = new GregorianCalendar();
+	private static GregorianCalendar _tmpCal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 	/*
 	 * Member variables
 	 */
@@ -1237,7 +1238,8 @@ public class GridMath
 
 		//set the values for times
 		int rollField = -1;
-		GregorianCalendar gregCal = new GregorianCalendar();
+		// Record times are UTC (getJavaDate(0)), so the interval ends are stepped on a UTC calendar.
+		GregorianCalendar gregCal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 
 		gregCal.setTime(tsStart.getJavaDate(0));
 

@@ -29,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JTextField;
@@ -244,16 +245,31 @@ public class GriddedDataModeTest
 		assertEquals("hours 1 and 2 of cell 12", 12f + 24f, out.getData()[11], 0f);
 
 		tsod.outputInterval = "Month";
-		tsod.absEndTime = new HecTime("01Mar2000 0000");
+		tsod.absEndTime = new HecTime("01May2000 0000");
 		tsod.pathNames[3] = "MONTH";
 		out = _mode.newGridDataManager("Monthly");
-		assertEquals(GridMath.SUCCESS, mgr.timeSeries(tsod, out));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+		try
+		{
+			assertEquals(GridMath.SUCCESS, mgr.timeSeries(tsod, out));
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 		_mode.openGridSet(out);
-		assertEquals(2, out.getPlaySize());
+		assertEquals(4, out.getPlaySize());
 		assertEquals("/SHG/BASIN/PRECIP/01JAN2000:0000/31JAN2000:2400/MONTH/", out.getPathName());
 		assertEquals("the six hours of cell 12", 12f * 21, out.getData()[11], 0f);
-		out.setCurrentPosition(1);
-		assertEquals("/SHG/BASIN/PRECIP/01FEB2000:0000/29FEB2000:2400/MONTH/", out.getPathName());
+		out.setCurrentPosition(3);
+		assertEquals("/SHG/BASIN/PRECIP/01APR2000:0000/30APR2000:2400/MONTH/", out.getPathName());
+		assertTrue("April written, in any zone", out.hasData());
+
+		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
+		selector.set(out);
+		assertEquals("Edit shows the set's own step", "1 Month", selector.getTimeStep());
+		selector.dispose();
 	}
 
 	/** The calculator's names are the workspace's grid sets; an unknown name stays a name. */
@@ -287,6 +303,27 @@ public class GriddedDataModeTest
 			assertTrue(GridUtil.gridUtilApp().openWorkspace(new File(DIR, "grid.wksp").getPath()));
 			assertEquals("Storm", _mode.getGridSet().getName());
 			assertEquals(40 + i, _mode.getGridSet().getDataRecord().getColorContour().getMaxValue(), 0);
+		}
+	}
+
+	/**
+	 * New Grid Set over a file of two sets: picking A and B fills the parts that the search
+	 * leaves one value of, for either set.
+	 */
+	@Test
+	public void newGridSetFillsThePartsOfThePickedSet()
+	{
+		String[] picked = {"/SHG/BASIN/////", "/SHG/AAA/////"};
+		String[] filled = {"/SHG/BASIN/PRECIP///RADAR/", "/SHG/AAA/FLOW///ACC/"};
+		for (int i = 0; i < picked.length; i++)
+		{
+			GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
+			Vector files = new Vector();
+			files.add(_dss);
+			selector.setFileList(files);
+			selector.setDSSPath(picked[i]);
+			assertEquals(filled[i], selector.getDSSPath());
+			selector.dispose();
 		}
 	}
 
