@@ -890,6 +890,8 @@ protected void importExportCwms(ActionEvent event, boolean useDefaultName)
 			{
 				return;
 			}
+			// The login closed any connection the second manager held, so it writes through this one.
+			((CwmsCombinedDataManager)_secondDataManager).setDataAccessFactory(_dataAccessFactory);
 			// Copy selected records to CWMS database
 			this.exportToCwms();
 		}

@@ -215,6 +215,8 @@ public class CwmsListSelectionTest
 		assertEquals(3, tsc.numberValues);
 		tsc.fullName = "//CwmsTestC/Flow//1Hour/Raw/";
 		dm.write(tsc);
+		tsc.fullName = "//CwmsTestB/Flow//1Hour/Raw/";
+		dm.write(tsc);
 		dm.close();
 
 		assertTrue(_window.openDSSFile(file.getPath(), true, true));
@@ -226,6 +228,13 @@ public class CwmsListSelectionTest
 		assertTrue(answer.getName(), answer.getName().startsWith("1  record copied to jdbc:"));
 		assertNotNull("the copy item names the database", menuItem(1, answer.getName().replace("1  record copied to ", "Copy Records to ")));
 		assertEquals(101, stored("/CwmsTestC/Flow/Inst/1Hour/0/Raw/")[1], 0);
+
+		// The next export logs in again, and the copy target, once the record file, stores through that login.
+		_window.addToSelection("//CwmsTestB/Flow//1Hour/Raw/");
+		answer = ViewerTestSupport.answer(null, 0);
+		_window.importExportCwms(null, true);
+		answer.join();
+		assertEquals(101, stored("/CwmsTestB/Flow/Inst/1Hour/0/Raw/")[1], 0);
 	}
 
 	@Test

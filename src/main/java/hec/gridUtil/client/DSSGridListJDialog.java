@@ -102,7 +102,7 @@ public class DSSGridListJDialog extends RMAJDialog
 		DSSManager dssManager = ClientApp.Workspace() == null ? null : ClientApp.Workspace().getDssFileManager();
 		for (int i = 0; dssManager != null && i < _files.length; i++)
 		{
-			DSSIdentifier id = new DSSIdentifier(_files[i].toString(), _path);
+			DSSIdentifier id = new DSSIdentifier(ClientApp.Workspace().makeAbsolutePath(_files[i].toString()), _path);
 			try
 			{
 				Vector v = dssManager.searchDSSPaths(id);

@@ -86,8 +86,8 @@ public class GridMath
 	/** Grid Over Lap Rule		 **/
 	public static final String MOSAIC_LIST_ORDER	= "List Order";
 	public static final String MOSAIC_AVERAGE		= "Average Value";
-	public static final String MOSAIC_MIN			= "Max Value";
-	public static final String MOSAIC_MAX			= "Min Value";
+	public static final String MOSAIC_MIN			= "Min Value";
+	public static final String MOSAIC_MAX			= "Max Value";
 	public static final String MOSAIC_NON_ZERO		= "Avg. of Non-Zero Values";
 	/**
 	 * getMosaicRuleFromName compares these names, so changing a string changes which rule a stored
@@ -531,7 +531,7 @@ public class GridMath
 	
 		currentTime.set(mosaicStart);
 
-		GregorianCalendar cal = new GregorianCalendar();
+		GregorianCalendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 
 		//read each gridList in until the times overlap, checking each one for
 		//the startime.
@@ -669,10 +669,11 @@ public class GridMath
 							break;
 						case(MOSAIC_MIN_TYPE):
 							//replace the elements for which the incoming is defined
-							//use the min
+							//use the min, or the incoming where the cell is still undefined
                         				if(!RMAConst.isUndefinedValue(dataIn[m]))
 							{
-								dataOut[paramPos] = Math.min(dataIn[m], dataOut[paramPos]);
+								dataOut[paramPos] = RMAConst.isUndefinedValue(dataOut[paramPos]) ? dataIn[m]
+									: Math.min(dataIn[m], dataOut[paramPos]);
 							}
 							break;
 						case(MOSAIC_MAX_TYPE):

@@ -25,6 +25,7 @@ import hec.map.WorldPt3d;
 import hec.map.WorldRect;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -32,6 +33,8 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -332,7 +335,7 @@ public class GriddedDataModeTest
 	 * too, shows the set's parts.
 	 */
 	@Test
-	public void editGridSetShowsThePartsOfARelativeFile()
+	public void editGridSetShowsThePartsOfARelativeFile() throws Exception
 	{
 		GridDataManager mgr = showGridSet("Storm");
 		Vector files = new Vector();
@@ -341,6 +344,30 @@ public class GriddedDataModeTest
 		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
 		selector.set(mgr);
 		assertEquals("/SHG/BASIN/PRECIP///RADAR/", selector.getDSSPath());
+		// Its Pathname List searches the file in the workspace too.
+		final JButton list = (JButton) ViewerTestSupport.find(selector.getContentPane(), JButton.class, "Pathname List");
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				list.doClick();
+			}
+		});
+		JLabel summary = null;
+		for (int i = 0; i < 100 && summary == null; i++)
+		{
+			Thread.sleep(50);
+			Window[] windows = Window.getWindows();
+			for (int w = 0; w < windows.length; w++)
+			{
+				if (windows[w] instanceof DSSGridListJDialog && windows[w].isShowing())
+				{
+					summary = (JLabel) ViewerTestSupport.find((DSSGridListJDialog) windows[w], JLabel.class, null);
+					windows[w].dispose();
+				}
+			}
+		}
+		assertEquals("6 grids found", summary.getText());
 		selector.dispose();
 	}
 

@@ -12,6 +12,7 @@ import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 
 import java.io.File;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -29,11 +30,18 @@ public class GridMathTest
 	/** Writes hours of 3 x 2 cells, each cell (hour + 1) * (cell + 1), the last cell missing. */
 	static void writeHours(HecDSSUtilitiesRemote dss, String file, String bPart, String start, int hours, int llx)
 	{
+		writeSteps(dss, file, bPart, start, hours, llx, 1);
+	}
+
+	/** Writes steps of the given hours, as writeHours does. */
+	static void writeSteps(HecDSSUtilitiesRemote dss, String file, String bPart, String start, int hours, int llx,
+			int stepHours)
+	{
 		HecTime t = new HecTime(start);
 		for (int h = 0; h < hours; h++)
 		{
 			HecTime end = new HecTime(t);
-			end.setTimeInMillis(t.getTimeInMillis() + 3600000L);
+			end.setTimeInMillis(t.getTimeInMillis() + stepHours * 3600000L);
 			float[] v = new float[6];
 			for (int c = 0; c < 6; c++)
 			{
@@ -202,5 +210,55 @@ public class GridMathTest
 		assertEquals(6, info.getNumberOfCellsX());
 		assertEquals(100, info.getLowerLeftCellX());
 		assertTrue(((GridData) v.get(1)).getData()[3] == 1f);
+	}
+
+	/**
+	 * Sets overlapping by a column: Max Value keeps each cell's largest value, Min Value its smallest,
+	 * and a cell of one set that set's value. Days step alike outside UTC, across a clock change.
+	 */
+	@Test
+	public void mosaicMaxAndMinOverDaysInAnyZone()
+	{
+		writeSteps(_dss, _file, "DAYW", "08Mar2025 0000", 3, 100, 24);
+		writeSteps(_dss, _file, "DAYE", "08Mar2025 0000", 3, 102, 24);
+		GridSet[] sets = new GridSet[2];
+		for (int i = 0; i < 2; i++)
+		{
+			sets[i] = new GridSet();
+			sets[i].setDSSManager(_dss);
+			Vector files = new Vector();
+			files.add(_file);
+			sets[i].setMapInfo(files, i == 0 ? "/SHG/DAYW/PRECIP///RADAR/" : "/SHG/DAYE/PRECIP///RADAR/",
+					new HecTime("08Mar2025 0000"), new HecTime("11Mar2025 0000"), GridSet.DAY_TS);
+		}
+		String[] rules = {"Max Value", "Min Value"};
+		float[] overlap = {9f, 3f};
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+		try
+		{
+			for (int r = 0; r < rules.length; r++)
+			{
+				MosaicOperationData mod = new MosaicOperationData();
+				mod.overLapRule = rules[r];
+				mod.absStartTime = new HecTime("08Mar2025 0000");
+				mod.absEndTime = new HecTime("11Mar2025 0000");
+				mod.dssFile = testFile("mosaic" + r + ".dss");
+				mod.pathNames = new String[] {"SHG", "ALL", "PRECIP", "MOSAIC"};
+				mod.units = "MM";
+				assertEquals(GridMath.SUCCESS, GridSet.mosaic(mod, sets, null));
+				Vector v = _dss.getGriddedData(new DSSIdentifier(mod.dssFile,
+						"/SHG/ALL/PRECIP/10MAR2025:0000/10MAR2025:2400/MOSAIC/"));
+				assertNotNull(rules[r] + " writes the third day", v);
+				float[] d = ((GridData) v.get(1)).getData();
+				assertEquals(rules[r], 3f, d[0], 0f);
+				assertEquals(rules[r], overlap[r], d[2], 0f);
+				assertEquals(rules[r] + " where only the east set is defined", 12f, d[7], 0f);
+			}
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 }
