@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.LoginInfo;
+import hec.client.StandInSupport;
 import hec.dssgui.ViewerTestSupport;
 import hec.gridUtil.model.ExtractOperationData;
 import hec.gridUtil.model.GridDataManager;
@@ -353,20 +354,9 @@ public class GriddedDataModeTest
 				list.doClick();
 			}
 		});
-		JLabel summary = null;
-		for (int i = 0; i < 100 && summary == null; i++)
-		{
-			Thread.sleep(50);
-			Window[] windows = Window.getWindows();
-			for (int w = 0; w < windows.length; w++)
-			{
-				if (windows[w] instanceof DSSGridListJDialog && windows[w].isShowing())
-				{
-					summary = (JLabel) ViewerTestSupport.find((DSSGridListJDialog) windows[w], JLabel.class, null);
-					windows[w].dispose();
-				}
-			}
-		}
+		Window dialog = StandInSupport.waitForWindow(DSSGridListJDialog.class);
+		JLabel summary = (JLabel) ViewerTestSupport.find(dialog, JLabel.class, null);
+		dialog.dispose();
 		assertEquals("6 grids found", summary.getText());
 		selector.dispose();
 	}

@@ -77,11 +77,16 @@ public class GridMathTest
 
 	GridSet gridSet(String start, String end)
 	{
+		return gridSet(FILTER, start, end, GridSet.HOUR_TS);
+	}
+
+	GridSet gridSet(String filter, String start, String end, String timeStep)
+	{
 		GridSet gs = new GridSet();
 		gs.setDSSManager(_dss);
 		Vector files = new Vector();
 		files.add(_file);
-		gs.setMapInfo(files, FILTER, new HecTime(start), new HecTime(end), GridSet.HOUR_TS);
+		gs.setMapInfo(files, filter, new HecTime(start), new HecTime(end), timeStep);
 		return gs;
 	}
 
@@ -190,12 +195,7 @@ public class GridMathTest
 	{
 		writeHours(_dss, _file, "EAST", "31Dec1999 2200", 3, 103);
 		GridSet west = gridSet("31Dec1999 2200", "01Jan2000 0100");
-		GridSet east = new GridSet();
-		east.setDSSManager(_dss);
-		Vector files = new Vector();
-		files.add(_file);
-		east.setMapInfo(files, "/SHG/EAST/PRECIP///RADAR/", new HecTime("31Dec1999 2200"),
-				new HecTime("01Jan2000 0100"), GridSet.HOUR_TS);
+		GridSet east = gridSet("/SHG/EAST/PRECIP///RADAR/", "31Dec1999 2200", "01Jan2000 0100", GridSet.HOUR_TS);
 		MosaicOperationData mod = new MosaicOperationData();
 		mod.overLapRule = GridMath.MOSAIC_LIST_ORDER;
 		mod.absStartTime = new HecTime("31Dec1999 2200");
@@ -221,16 +221,8 @@ public class GridMathTest
 	{
 		writeSteps(_dss, _file, "DAYW", "08Mar2025 0000", 3, 100, 24);
 		writeSteps(_dss, _file, "DAYE", "08Mar2025 0000", 3, 102, 24);
-		GridSet[] sets = new GridSet[2];
-		for (int i = 0; i < 2; i++)
-		{
-			sets[i] = new GridSet();
-			sets[i].setDSSManager(_dss);
-			Vector files = new Vector();
-			files.add(_file);
-			sets[i].setMapInfo(files, i == 0 ? "/SHG/DAYW/PRECIP///RADAR/" : "/SHG/DAYE/PRECIP///RADAR/",
-					new HecTime("08Mar2025 0000"), new HecTime("11Mar2025 0000"), GridSet.DAY_TS);
-		}
+		GridSet[] sets = {gridSet("/SHG/DAYW/PRECIP///RADAR/", "08Mar2025 0000", "11Mar2025 0000", GridSet.DAY_TS),
+			gridSet("/SHG/DAYE/PRECIP///RADAR/", "08Mar2025 0000", "11Mar2025 0000", GridSet.DAY_TS)};
 		String[] rules = {"Max Value", "Min Value"};
 		float[] overlap = {9f, 3f};
 		TimeZone zone = TimeZone.getDefault();
