@@ -38,6 +38,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -503,6 +506,14 @@ public class GriddedDataMode extends ClientMode
 					: step[1].startsWith("Week") ? GridSet.WEEK_MILLIS : 0;
 			window[1] = new HecTime(window[1]);
 			window[1].setTimeInMillis(window[1].getTimeInMillis() + unit * RMAIO.parseInt(step[0], 1));
+			if (step.length > 1 && (step[1].startsWith("Month") || step[1].startsWith("Year")))
+			{
+				// Months and years differ in length, so they are stepped on a UTC calendar.
+				Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+				cal.setTimeInMillis(window[1].getTimeInMillis());
+				cal.add(step[1].startsWith("Month") ? Calendar.MONTH : Calendar.YEAR, RMAIO.parseInt(step[0], 1));
+				window[1].setTimeInMillis(cal.getTimeInMillis());
+			}
 		}
 		mgr.setDefaultAbsTimeWindow(window[0], window[1]);
 	}

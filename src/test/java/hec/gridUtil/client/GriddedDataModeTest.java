@@ -269,6 +269,9 @@ public class GriddedDataModeTest
 		out.setCurrentPosition(3);
 		assertEquals("/SHG/BASIN/PRECIP/01APR2000:0000/30APR2000:2400/MONTH/", out.getPathName());
 		assertTrue("April written, in any zone", out.hasData());
+		out.setMapInfo(out.getFileList(), out.getDSSPath(), (HecTime) null, (HecTime) null, out.getTimeStep());
+		_mode.openGridSet(out);
+		assertEquals("without a window of its own, every month shown", 4, out.getPlaySize());
 
 		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
 		selector.set(out);
