@@ -500,18 +500,15 @@ public class GriddedDataMode extends ClientMode
 			{
 				return;
 			}
+			// Months and years differ in length, so the step is added on a UTC calendar.
 			String[] step = mgr.getTimeStep().split(" ");
-			long unit = step.length < 2 ? 0 : step[1].startsWith("Minute") ? GridSet.MINUTE_MILLIS
-					: step[1].startsWith("Hour") ? GridSet.HOUR_MILLIS : step[1].startsWith("Day") ? GridSet.DAY_MILLIS
-					: step[1].startsWith("Week") ? GridSet.WEEK_MILLIS : 0;
-			window[1] = new HecTime(window[1]);
-			window[1].setTimeInMillis(window[1].getTimeInMillis() + unit * RMAIO.parseInt(step[0], 1));
-			if (step.length > 1 && (step[1].startsWith("Month") || step[1].startsWith("Year")))
+			int field = step.length < 2 ? -1 : GridMath.getCalField(step[1]);
+			if (field != -1)
 			{
-				// Months and years differ in length, so they are stepped on a UTC calendar.
 				Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 				cal.setTimeInMillis(window[1].getTimeInMillis());
-				cal.add(step[1].startsWith("Month") ? Calendar.MONTH : Calendar.YEAR, RMAIO.parseInt(step[0], 1));
+				cal.add(field, RMAIO.parseInt(step[0], 1));
+				window[1] = new HecTime(window[1]);
 				window[1].setTimeInMillis(cal.getTimeInMillis());
 			}
 		}

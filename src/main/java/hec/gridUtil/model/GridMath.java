@@ -1742,7 +1742,7 @@ public class GridMath
 	 * Case-insensitive prefix match, so "Days" and "day" both map to DAY_OF_MONTH. Unknown units
 	 * give -1, and a null param throws.
 	 */
-	private static int getCalField(String param)
+	public static int getCalField(String param)
 	{
 		String tmp = param.toLowerCase();
 		if(tmp.startsWith("minute"))
