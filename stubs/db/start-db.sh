@@ -12,7 +12,14 @@ ver=$(ls /usr/lib/postgresql | sort -n | tail -1)
 if ! pg_lsclusters -h | grep -q "^$ver main"; then
 	pg_createcluster "$ver" main
 fi
-pg_ctlcluster "$ver" main status >/dev/null 2>&1 || pg_ctlcluster "$ver" main start
+# A server of the machine's last session may still be ending: wait until it answers, or until
+# none is left, and then start it.
+for i in $(seq 30); do
+	pg_isready -q -h /var/run/postgresql && break
+	pgrep -u postgres -x postgres >/dev/null || pg_ctlcluster "$ver" main start || true
+	sleep 1
+done
+pg_isready -q -h /var/run/postgresql
 sql() { su postgres -c "psql -qtA -h /var/run/postgresql -c \"$1\""; }
 [ "$(sql "SELECT 1 FROM pg_roles WHERE rolname='hec'")" = 1 ] || sql "CREATE ROLE hec LOGIN PASSWORD 'hec'"
 [ "$(sql "SELECT 1 FROM pg_database WHERE datname='hecdb'")" = 1 ] || sql "CREATE DATABASE hecdb OWNER hec"
