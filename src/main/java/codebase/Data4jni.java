@@ -199,9 +199,9 @@ public class Data4jni extends Data4 {
     for (int fieldCtr = 0; fieldCtr < vectorSize; fieldCtr++) {
       currentField = (Field4contents) fields.elementAt(fieldCtr);
       // check the class of the contents
-      if (currentField.contents instanceof byte[]) {
+      if (currentField.getType() instanceof byte[]) {
         putByteArray(currentField);
-      } else if (currentField.contents instanceof Double) {
+      } else if (currentField.getType() instanceof Double) {
         putDouble(currentField);
       } else {
         throw new RuntimeException("unrecognized field type \"" +
@@ -960,9 +960,9 @@ public class Data4jni extends Data4 {
    int vectorSize = fields.size();
    for (int fieldCtr = 0; fieldCtr < vectorSize; fieldCtr++) {
      currentField = (Field4contents) fields.elementAt(fieldCtr);
-     if (currentField.contents instanceof byte[]) {
+     if (currentField.getType() instanceof byte[]) {
        putByteArray(currentField);
-     } else if (currentField.contents instanceof Double) {
+     } else if (currentField.getType() instanceof Double) {
        putDouble(currentField);
      } else {
        throw new RuntimeException("unrecognized field type \"" +

@@ -137,6 +137,22 @@ public class Data4jniTest
    }
 
    @Test
+   public void nullFieldIsWrittenBlank() throws Exception
+   {
+      Data4jni d = create();
+      Field4double id = new Field4double( d, "ID" );
+      Field4stringBuffer name = new Field4stringBuffer( d, "NAME" );
+      d.blank();
+      id.set( new Double( 4 ) );
+      name.set( null );
+      d.append();
+      assertEquals( 0, d.top() );
+      assertEquals( 4.0, id.get().doubleValue(), 0 );
+      assertEquals( "", name.get().toString().trim() );
+      d.close();
+   }
+
+   @Test
    public void tagRules() throws Exception
    {
       Data4jni d = create();
