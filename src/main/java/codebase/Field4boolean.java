@@ -115,9 +115,9 @@ public void setBlank() throws IOException, Error4unexpected, Error4message
       return;
     }
     if( value.booleanValue() )
-      d4.setContents( definition.getNumber(), new byte[] { 'T' } );
+      d4.setContents( definition.getNumber(), type() == 'W' ? new byte[] { 0, 'T' } : new byte[] { 'T' } );
     else
-      d4.setContents( definition.getNumber(), new byte[] { 'F' } );
+      d4.setContents( definition.getNumber(), type() == 'W' ? new byte[] { 0, 'F' } : new byte[] { 'F' } );
   }
 
   /**
