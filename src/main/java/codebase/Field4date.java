@@ -59,11 +59,13 @@ public class Field4date extends Field4
       // Only character and date fields are accepted.
       super( data, name, "CD" );
       
-      // Calendar.set with three arguments changes only the date fields. The time of day stays as
-      // Calendar.getInstance() left it.
+      // Calendar.set with three arguments changes only the date fields, so clear() first resets
+      // the time of day to midnight.
+      OLD_CAL.clear();
       OLD_CAL.set( 1900 + Field4date.OLD_YEAR, Field4date.OLD_MONTH, Field4date.OLD_DAY );
       OLD_DATE = OLD_CAL.getTime();
       
+      BLANK_CAL.clear();
       BLANK_CAL.set( 1900 + Field4date.BLANK_YEAR, Field4date.BLANK_MONTH, Field4date.BLANK_DAY );
       BLANK_DATE = BLANK_CAL.getTime();
    }
@@ -137,7 +139,7 @@ public class Field4date extends Field4
    public boolean isBlank() throws IOException, Error4unexpected, Error4message
    {
       Date date = get();
-      if ( date.equals( Field4date.BLANK_DATE ) )
+      if ( date != null && date.equals( Field4date.BLANK_DATE ) )
          return true;
       return false;
    }
@@ -153,7 +155,7 @@ public class Field4date extends Field4
    public boolean isOld() throws IOException, Error4unexpected, Error4message
    {
       Date date = get();
-      if ( date.equals( Field4date.OLD_DATE ) )
+      if ( date != null && date.equals( Field4date.OLD_DATE ) )
          return true;
       return false;
    }
@@ -171,7 +173,7 @@ public class Field4date extends Field4
       Date date = get();
       // Valid means strictly after BLANK_DATE. Together the two tests exclude BLANK_DATE itself
       // and every earlier date.
-      if ( !date.before( Field4date.BLANK_DATE ) && !date.equals( Field4date.BLANK_DATE ) )
+      if ( date != null && !date.before( Field4date.BLANK_DATE ) && !date.equals( Field4date.BLANK_DATE ) )
          return true;
       return false;
    }
