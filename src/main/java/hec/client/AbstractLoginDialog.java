@@ -511,6 +511,16 @@ public abstract class AbstractLoginDialog extends RMAJDialog
 		{
 			return;
 		}
+		for (int i = 0; _serverNames != null && i < _serverNames.size() && i < jComboBoxServer.getItemCount(); i++)
+		{
+			String name = (String) _serverNames.elementAt(i);
+			if (name.equals(loginServerUrl) || (name.length() == loginServerUrl.length() + 2
+					&& name.startsWith(loginServerUrl) && name.charAt(loginServerUrl.length()) == ' '))
+			{
+				jComboBoxServer.setSelectedIndex(i);
+				return;
+			}
+		}
 		jComboBoxServer.setSelectedItem(loginServerUrl);
 	}
 	
