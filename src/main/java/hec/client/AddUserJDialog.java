@@ -271,10 +271,11 @@ public class AddUserJDialog
 
     addWindowListener(new WindowAdapter()
     {
-      // Closing from the title bar only runs the hook; _canceled is not changed here.
+      // Closing from the title bar runs the hook and marks the dialog canceled, as Cancel does.
       public void windowClosing(WindowEvent e)
       {
         AddUserJDialog.this.windowClosing();
+        _canceled = true;
       }
     });
 
