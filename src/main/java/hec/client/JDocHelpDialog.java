@@ -313,9 +313,12 @@ public class JDocHelpDialog
 			catch(IOException ioe)
 			{
 				System.out.println("fillForm: Error loading URL " + info.url + " Error:" + ioe);
-				JDocInfo savInfo = (JDocInfo)_jDocInfo.get(saveIndex);
+				JDocInfo savInfo = saveIndex >= 0 ? (JDocInfo)_jDocInfo.get(saveIndex) : null;
 				_jDocInfo.remove(info);
-				fillForm(savInfo);
+				if (savInfo != null)
+					fillForm(savInfo);
+				else
+					_currentIndex = -1;
 			}
 		}
 	}
