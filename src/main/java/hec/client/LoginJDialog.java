@@ -402,7 +402,7 @@ public class LoginJDialog
 	 * Callback method called by the LoginSetup dialog when it is cancelled.
 	 */
 	public void LoginSetupCanceled() {
-		_loginSetup.setVisible(true);
+		_loginSetup.setVisible(false);
 		_loginSetup = null;
 		_errorDialogOpen = false;
 	}
