@@ -247,7 +247,8 @@ public class OptionsCwmsHomePanel extends DefaultJPanel
 		chooser.setDialogType(JFileChooser.OPEN_DIALOG);
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		chooser.setApproveButtonText("OK");
-		chooser.showOpenDialog(this);
+		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
 		File selectedFile = chooser.getSelectedFile();
 		if (selectedFile == null)
 			return;
