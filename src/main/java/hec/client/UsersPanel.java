@@ -472,11 +472,16 @@ public class UsersPanel extends JPanel implements Modifiable
 				tableRowSelected();
 			}
 		});
-		for (int i=0;i<numCols;++i)
+		idx = 0;
+		for (int i=0;i<size;++i)
 		{
 			TableColItem tci = (TableColItem)v.get(i);
-			RmaJComboBox cb = (RmaJComboBox)usersTable.setComboBoxEditor(i,tci.actions);
-			int width = widths[i];
+			if ( _displayedUserTypes != null && !_displayedUserTypes.contains(tci.columnName))
+			{
+				continue;
+			}
+			RmaJComboBox cb = (RmaJComboBox)usersTable.setComboBoxEditor(idx,tci.actions);
+			int width = widths[idx];
 			// Each column is widened to its longest choice so the combo box text is not cut off.
 			for ( int j=0;j<tci.actions.size();++j )
 			{
@@ -486,8 +491,9 @@ public class UsersPanel extends JPanel implements Modifiable
 					width = tmp;
 				}
 			}
-			usersTable.setColumnWidth(i,width);
+			usersTable.setColumnWidth(idx,width);
 			cb.setModifiable(true);
+			idx++;
 		}
 	}
 
@@ -751,8 +757,8 @@ public class UsersPanel extends JPanel implements Modifiable
 		PasswordEntry pe = (PasswordEntry)obj;
 		
 		int opt = JOptionPane.showConfirmDialog(this,"Are you sure you want to delete "+pe.getUserName()+" from the System?","Confirm Delete",JOptionPane.YES_NO_OPTION);
-		// Only an explicit No cancels the deletion.
-		if ( opt == JOptionPane.NO_OPTION )
+		// Only an explicit Yes confirms the deletion.
+		if ( opt != JOptionPane.YES_OPTION )
 		{
 			return;
 		}
@@ -993,7 +999,7 @@ public class UsersPanel extends JPanel implements Modifiable
 		else
 		{
 			// Without a filter, the type list is rebuilt entirely from the cells in column order
-			// as "column-action". Null or empty cells are skipped.
+			// as "column-action". Null, empty or No Access cells are skipped.
 			while (enumeration.hasMoreElements())
 			{
 				// add it to the existing user types
@@ -1002,7 +1008,7 @@ public class UsersPanel extends JPanel implements Modifiable
 				obj = usersTable.getCell(row,col);
 				col++;
 				String action;
-				if ( obj == null )
+				if ( obj == null || obj.toString().equals(UsersPanel.NO_ACCESS))
 				{
 					action = "";
 				}
