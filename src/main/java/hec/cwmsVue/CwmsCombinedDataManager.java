@@ -395,7 +395,7 @@ public class CwmsCombinedDataManager extends CombinedDataManager
 				_statusCurrent++;
 				continue;
 			}
-			String name = toDb ? toDbPathname(path) : toFilePathname(path);
+			String name = toDb ? (_cwmsDb ? path : toDbPathname(path)) : toFilePathname(path);
 			if (!useDefaultName)
 			{
 				name = (String) JOptionPane.showInputDialog(_parentFrame, "New name for " + path, "Rename",
