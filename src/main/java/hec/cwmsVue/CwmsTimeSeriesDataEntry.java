@@ -9,6 +9,8 @@ import hec.io.TimeSeriesContainer;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -128,6 +130,16 @@ public class CwmsTimeSeriesDataEntry extends JDialog
 		{
 			String text = lines[i].trim();
 			times[i] = start.value() + i * interval;
+			if (interval >= 43200)
+			{
+				// Months and years are counted on the calendar, not as fixed minutes.
+				Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+				cal.setTimeInMillis(start.getTimeInMillis());
+				cal.add(Calendar.MONTH, i * (interval / 43200));
+				HecTime time = new HecTime();
+				time.setTimeInMillis(cal.getTimeInMillis());
+				times[i] = time.value();
+			}
 			if (text.length() == 0 || text.equalsIgnoreCase("M"))
 			{
 				values[i] = rma.util.RMAConst.HEC_UNDEFINED_DOUBLE;

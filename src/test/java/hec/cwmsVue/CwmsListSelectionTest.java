@@ -321,6 +321,26 @@ public class CwmsListSelectionTest
 	}
 
 	@Test
+	public void entersMonthlyValuesOnCalendarMonths() throws Exception
+	{
+		_window.openCwms();
+		_window.timeSeriesDataEntry();
+		CwmsTimeSeriesDataEntry entry = (CwmsTimeSeriesDataEntry) shown(CwmsTimeSeriesDataEntry.class);
+		entry.getField("Location").setText("CwmsTestC");
+		entry.getField("Interval").setText("1Month");
+		entry.getField("Start date and time").setText("31JAN2020 2400");
+		entry.getValuesArea().setText("7\n8\n");
+		assertTrue(entry.save());
+		CwmsCombinedDataManager dm = new CwmsCombinedDataManager(false);
+		dm.setDataAccessFactory(TestDb.connect());
+		assertTrue(dm.forceCwmsDbOpened());
+		dm.setTimeWindow(new HecTime("01JAN2020 0000"), new HecTime("31MAR2020 2400"));
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		assertEquals(0, dm.read("/CwmsTestC/Flow/Inst/1Month/0/Raw/", tsc));
+		assertEquals(new HecTime("29FEB2020 2400").value(), tsc.times[1]);
+	}
+
+	@Test
 	public void editsTimeSeriesGraphically() throws Exception
 	{
 		_window.openCwms();
