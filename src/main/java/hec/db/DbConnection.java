@@ -39,14 +39,20 @@ public class DbConnection implements Cloneable
     }
     
     /**
-     * Two DbConnections are equal exactly when their hash codes match; any other object falls back
-     * to identity.
+     * Two DbConnections are equal exactly when their plugin keys and URLs match, with null treated
+     * as empty; any other object falls back to identity.
      */
     public boolean equals(Object obj) {
     	if ( ! (obj instanceof DbConnection) ) {
     		return super.equals(obj);
     	}
-    	return (((DbConnection)obj).hashCode() == hashCode());
+    	DbConnection other = (DbConnection)obj;
+    	return emptyIfNull(_pluginKey).equals(emptyIfNull(other._pluginKey))
+    		&& emptyIfNull(_databaseUrl).equals(emptyIfNull(other._databaseUrl));
+    }
+
+    private static String emptyIfNull(String s) {
+    	return s == null ? "" : s;
     }
     
     public Object clone()
