@@ -71,13 +71,16 @@ public class CompareFiles extends SelectRecords {
     }
 
     protected void displayOptions() {
-        // The value is reset before the dialog opens. After a cancel it stays 0, while the other
-        // options keep their earlier values.
+        // The value is reset before the dialog opens. After a cancel the earlier value is
+        // restored, like the other options.
+        HecDouble previousValue = compareValue;
+        compareValue = new HecDouble();
         compareValue.set(0.);
         
         CompareOptionsDialog cod = new CompareOptionsDialog(this);
         cod.setVisible(true);
         if (cod.isCanceled()) {
+            compareValue = previousValue;
             return;
         }
         
