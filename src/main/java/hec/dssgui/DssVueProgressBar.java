@@ -502,7 +502,7 @@ public class DssVueProgressBar extends JDialog implements ActionListener {
             
 				// When progress is done
             
-				if (currentRec[0] >= totalNumber) {
+				if ((currentRec[0] >= totalNumber) && (_taskNumber == _numberTasks)) {
 					done(_numberErrors);
 					setVisible(false);
 				}
