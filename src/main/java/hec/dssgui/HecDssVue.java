@@ -31,6 +31,7 @@ public class HecDssVue implements Serializable
 	String dssFileName = null;
 	boolean runScript = false;
 	boolean setLookAndFeel = true;
+	private boolean fileAtEnd = false;
 	
 	public static void main (String[] args)
 	{
@@ -213,9 +214,13 @@ public class HecDssVue implements Serializable
 	
 			String line;
 			// This loop has no exit test; only the fi command ends it, through System.exit.
+			// The end of the command file is taken as the fi command.
 			while (true) {
 				if (inputStream != null) {
 					line = readFileLine(inputStream);
+					if (line.length() == 0 && fileAtEnd) {
+						line = "fi";
+					}
 				}
 				else {
 					line = readStdInLine();
@@ -372,7 +377,7 @@ public class HecDssVue implements Serializable
 	
 	/**
 	 * Same line rules as readStdInLine. At end of file every call returns an empty line, which the
-	 * command loop treats as a blank command.
+	 * command loop treats as the fi command.
 	 */
 	public String readFileLine(FileInputStream inputStream) {
 		StringBuffer line = new StringBuffer("");
@@ -383,6 +388,7 @@ public class HecDssVue implements Serializable
 				int v = inputStream.read();
 				if (v < 0) {
 					done = true;
+					fileAtEnd = true;
 				}
 				else {
 					ch = (char) v;

@@ -157,6 +157,13 @@ public class HecDssVueTest extends ViewerTestSupport
 		assertTrue(out.toString().startsWith("Unable to access input file"));
 	}
 
+	/** The end of a command file without a fi command finishes the program. */
+	@Test
+	public void commandFileWithoutFiFinishesAtItsEnd() throws Exception
+	{
+		assertEquals(0, run(new StringBuilder(), null, textFile("nofi.txt", "# no finish\n")));
+	}
+
 	@Test
 	public void dashDSetsMessageLevelAndKeepsTheNextArgument() throws Exception
 	{
