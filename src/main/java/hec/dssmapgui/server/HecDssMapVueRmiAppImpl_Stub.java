@@ -1594,6 +1594,8 @@ public final class HecDssMapVueRmiAppImpl_Stub extends RemoteStub implements Hec
                 }
                 return obj;
            }
+        } catch (hec.lang.WorkspaceExistsException e) {
+            throw e;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
