@@ -388,7 +388,7 @@ public class GIPropsPanel extends GageInterpPanel {
         // Each lat/long field shares a cell with a grid-cell field and starts hidden;
         // extentsRadioAction shows one set at a time. Latitude takes the X slots and longitude the
         // Y slots.
-        _maxLongFld = new RMAIntegerField();
+        _maxLongFld = new RmaJTextField();
         _maxLongFld.setColumns(10);
         label.setLabelFor(_maxLongFld);
         gbc.gridx = x2;
@@ -522,7 +522,7 @@ public class GIPropsPanel extends GageInterpPanel {
         gbc.insets = RMAInsets.INSETS5505;
         _extentsPanel.add(_minYGridCellFld, gbc);
 
-        _minLongFld = new RMAIntegerField();
+        _minLongFld = new RmaJTextField();
         _minLongFld.setColumns(10);
         label.setLabelFor(_minLongFld);
         gbc.gridx = x;
