@@ -356,6 +356,8 @@ public void setSize(int width, int height)
 void initialize(List containers, List colorVec, G2dPanelProp prop) {
 	setSize(XSIZE, YSIZE);
 	getContentPane().setLayout(new BorderLayout());
+	if(_gfxPanel != null)
+		getContentPane().remove(_gfxPanel);
 	_gfxPanel = new G2dPanel();
 	setBackground(_dialogBackgroundColor);
 	
@@ -410,6 +412,13 @@ void initialize(List containers, List colorVec, G2dPanelProp prop) {
 	}
 
 	getContentPane().add(_gfxPanel, BorderLayout.CENTER);
+	if(_legendMenu != null) {
+		int index = _viewMenu.getPopupMenu().getComponentIndex(_legendMenu);
+		_viewMenu.remove(_legendMenu);
+		_legendMenu = new LegendPanelViewMenuFactory().createLegendViewMenu(_gfxPanel);
+		_viewMenu.insert(_legendMenu, index);
+		_gfxPanel.useLineStyles(_useLineStyles);
+	}
 	makeMenus();
 }
 
@@ -447,6 +456,7 @@ void initDialog(Vector objvec, Vector colorvec, G2dPanelProp prop) {
 }
 
 JMenuItem _visibleLegendMenuItem = null;
+JMenu _legendMenu = null;
 /** 
  * <CODE>makeMenus()</CODE> is used to set up the menu bar for the dialog.
  */
@@ -584,6 +594,7 @@ public  void makeMenus()
 		});
 	LegendPanelViewMenuFactory menuFactory = new LegendPanelViewMenuFactory();
 	JMenu m = menuFactory.createLegendViewMenu(_gfxPanel);
+	_legendMenu = m;
 
         //add legend location menu
 	_viewMenu.add(m);
@@ -806,6 +817,7 @@ public  void actionPerformed(ActionEvent e)
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			JOptionPane.showMessageDialog(this,e.getMessage(),"Error Opening Properites File",JOptionPane.ERROR_MESSAGE);
+			return null;
 		}
 
 		// After reading, every window owned by this frame is hidden and disposed, including any
@@ -2088,8 +2100,9 @@ public void configurePlotLayout()
 
         public void showPlot()
         {
-                // Each call rebuilds the plot panel from all data sets collected so far.
-                if (_dssVec != null)
+                // Each call rebuilds the plot panel from all data sets collected so far,
+                // unless the components were built from a plot layout.
+                if (_dssVec != null && !_noInitialize)
                         initialize(_dssVec, null, null);
                 this.setVisible(true);
         }
