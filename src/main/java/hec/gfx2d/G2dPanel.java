@@ -154,7 +154,7 @@ public class G2dPanel extends JPanel implements Printable
 	public void addPlotObject(G2dObject object)
 	{
 		_plotObjects.add(object);
-		Viewport vp = getViewports().length > 0 ? getViewports()[0] : null;
+		Viewport vp = null;
 		for (int i = 0; i < _viewportVector.size(); i++)
 		{
 			Viewport v = (Viewport)_viewportVector.get(i);
