@@ -20,6 +20,7 @@ public class LayoutPlotDialog extends JDialog
 {
 	private G2dDialog _plot;
 	private Vector _objects;
+	private JTable _table;
 	private DefaultTableModel _model = new DefaultTableModel(new Object[] {"Data Set", "Viewport"}, 0)
 	{
 		public boolean isCellEditable(int row, int column)
@@ -63,7 +64,8 @@ public class LayoutPlotDialog extends JDialog
 					dispose();
 			}
 		});
-		getContentPane().add(new JScrollPane(new JTable(_model)), BorderLayout.CENTER);
+		_table = new JTable(_model);
+		getContentPane().add(new JScrollPane(_table), BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(owner);
@@ -71,21 +73,29 @@ public class LayoutPlotDialog extends JDialog
 
 	private void okPressed()
 	{
+		if (_table.isEditing() && !_table.getCellEditor().stopCellEditing())
+			return;
 		int count = 0;
 		for (int i = 0; i < _objects.size(); i++)
-			count = Math.max(count, Math.max(1, (Integer)_model.getValueAt(i, 1)));
+			count = Math.max(count, viewportAt(i));
 		PlotLayout layout = new PlotLayout();
 		for (int v = 1; v <= count; v++)
 		{
 			Vector objs = new Vector();
 			for (int i = 0; i < _objects.size(); i++)
 			{
-				if (Math.max(1, (Integer)_model.getValueAt(i, 1)) == v)
+				if (viewportAt(i) == v)
 					objs.add(_objects.get(i));
 			}
 			layout.addViewport(objs);
 		}
 		_plot.configurePlotLayout(layout);
 		dispose();
+	}
+
+	private int viewportAt(int row)
+	{
+		Integer value = (Integer)_model.getValueAt(row, 1);
+		return value == null ? 1 : Math.max(1, value);
 	}
 }
