@@ -321,7 +321,8 @@ public class ExportGridSetDialog extends RMAJDialog {
 
     if (_outputFileFld.getPath().length() == 0) {
       JOptionPane.showMessageDialog(this,
-          "Please select a file to export " + _gridDataMgr.getName() + " to.", "No File Selected",
+          "Please select a file to export " + ((Identifier) _gridSetCombo.getSelectedItem()).getName()
+              + " to.", "No File Selected",
           JOptionPane.WARNING_MESSAGE);
       return false;
     }
