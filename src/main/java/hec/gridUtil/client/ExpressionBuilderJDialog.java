@@ -849,7 +849,7 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
                 // handle unary operator
                 if ((lastType == OPERATOR && ch == '-') ||
                         ((index-1) == 0 && ch == '-')) {
-                    lastType = OPERAND;
+                    lastType = OPERATOR;
                     ++operandCnt;
                     continue;
                 }
@@ -910,6 +910,7 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
 
                     return index - 1;
                 }
+                lastType = OPERAND;
                 continue;
             }
 
