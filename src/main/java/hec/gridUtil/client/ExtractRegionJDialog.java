@@ -502,7 +502,8 @@ public class ExtractRegionJDialog extends GridSetDialog {
  public void setSelectedGridSet(GridDataManager mgr) {
   	 Identifier id = null;
   	 if(mgr == null || mgr.getIdentifier() == null) {
- 	     inputGridSetCombo.setSelectedIndex(0);
+ 	     if(inputGridSetCombo.getItemCount() > 0)
+ 	         inputGridSetCombo.setSelectedIndex(0);
  		 return;
   	 }
   	 id = mgr.getIdentifier();
@@ -535,7 +536,8 @@ public class ExtractRegionJDialog extends GridSetDialog {
 
 	 // Index 0 is selected while the listener is still detached, so fillForm is not run for it
 	 // here.
-	 inputGridSetCombo.setSelectedIndex(0);
+	 if(gridDataIDList.size() > 0)
+		 inputGridSetCombo.setSelectedIndex(0);
 	 inputGridSetCombo.addItemListener(il);
  }
 

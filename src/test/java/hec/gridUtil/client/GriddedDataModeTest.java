@@ -226,6 +226,14 @@ public class GriddedDataModeTest
 		assertEquals(1, data.outExtents[3], 0);
 	}
 
+	/** The extract window opens in a workspace that has no grid sets yet. */
+	@Test
+	public void extractWindowWithoutGridSets()
+	{
+		_mode.showExtractDialog();
+		assertTrue(_mode._extractDialog.isVisible());
+	}
+
 	/**
 	 * Time Series over the whole window, and by calendar month: each output grid set shows the
 	 * grids written.
