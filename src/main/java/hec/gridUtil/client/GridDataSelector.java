@@ -2724,10 +2724,10 @@ System.out.println("dssPath is " + dssPath);
 		_maxDataVal.setValue(new ParamDouble(50.0, _paramId, units, 0));
 		_minDataVal.setValue(new ParamDouble(0.0, _paramId, units, 0));
 
-		if (!_useMinMaxPanelCheckBox.isSelected())
+		if (_useMinMaxPanelCheckBox.isSelected())
 		{
 			// doClick rather than setSelected, so the action listener runs and the min/max fields
-			// are enabled with the box.
+			// are disabled with the box.
 			_useMinMaxPanelCheckBox.doClick(0);
 		}
 
@@ -2888,12 +2888,12 @@ System.out.println("dssPath is " + dssPath);
 		}
 		
 		b = gridData.isCWMSGridSet();
-		// The prefix is applied only when the CWMS state has to be toggled to match the grid set.
+		// The CWMS state is toggled only when it differs from the grid set's; the prefix is always applied.
 		if (_cwmsGridSet.isSelected() != b)
 		{
 			_cwmsGridSet.doClick(0);
-			_fileNamePrefixCombo.setSelectedItem(gridData.getCWMSFIlePrefix());
 		}
+		_fileNamePrefixCombo.setSelectedItem(gridData.getCWMSFIlePrefix());
 		
 		
 		

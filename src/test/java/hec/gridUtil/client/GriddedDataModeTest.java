@@ -234,6 +234,17 @@ public class GriddedDataModeTest
 		assertTrue(_mode._extractDialog.isVisible());
 	}
 
+	/** Edit Grid Set over a set without display limits of its own leaves them not overridden. */
+	@Test
+	public void editGridSetKeepsLimitsNotOverridden()
+	{
+		GridDataManager mgr = showGridSet("Storm");
+		GridDataSelector selector = new GridDataSelector(GridUtil.gridUtilFrame(), true);
+		selector.set(mgr);
+		assertFalse("display limits overridden", selector.isMinMaxValuesOverridden());
+		selector.dispose();
+	}
+
 	/**
 	 * Time Series over the whole window, and by calendar month: each output grid set shows the
 	 * grids written.
