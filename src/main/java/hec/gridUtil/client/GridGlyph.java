@@ -315,6 +315,7 @@ public class GridGlyph extends MapGlyph
 		_doTransform = !Boolean.getBoolean("map.noTransformation");
 	}
 	GridInfo lastGridInfo;
+	transient CoordinateInfo lastWkspCi;
 
 	/**
 	 * Draws the grid cell by cell as filled polygons, with the cell corners
@@ -355,7 +356,7 @@ public class GridGlyph extends MapGlyph
 				if (gridInfo.equals(lastGridInfo))
 					gridHasChanged = false;
 			// The copy is taken before the early returns below, so the next call compares against
-			// this grid even if this draw stops short.
+			// this grid even if this draw stops short, unless the corner transform fails.
 			lastGridInfo = GridInfo.copy(gridInfo);
 			
 			int areaWidth = map.getAreaWidth();
@@ -377,6 +378,9 @@ public class GridGlyph extends MapGlyph
 				if (_wkspCi == null || _wkspCi instanceof XYCoordinateInfo)
 					 _transformImage = false;
 			}
+			if (_wkspCi == null ? lastWkspCi != null : !_wkspCi.equals(lastWkspCi))
+				gridHasChanged = true;
+			lastWkspCi = _wkspCi;
 			
 			double[] inxCoorc = new double[4];
 			double[] inyCoorc = new double[4];
@@ -409,8 +413,9 @@ public class GridGlyph extends MapGlyph
 				System.out.println("GridGlyph:     xcordsIn="+xcordsIn+"  xcordsIn.length="+xcordsIn.length);
 			System.out.println("GridGlyph:     demData.length="+(demData.length+numcol)+"   gridHasChanged="+gridHasChanged);
 			// The coordinate arrays are reused only when their length still equals the cells plus
-			// one extra row of top-edge corners, and the grid info matches the copy kept from the
-			// previous draw. Otherwise every corner is generated and transformed again.
+			// one extra row of top-edge corners, and neither the grid info nor the workspace
+			// coordinate system has changed since the previous draw. Otherwise every corner is
+			// generated and transformed again.
 			if ( xcordsIn!= null && xcordsIn.length == demData.length+numcol && !gridHasChanged)
 			{
 				System.out.println("GridGlyph: grid has not changed, skip grid cell generation and coordinate transform " );
@@ -468,6 +473,7 @@ public class GridGlyph extends MapGlyph
 					if ( !noProblem )
 					{
 						System.out.println("GridGlyph: Failed to TransformCoordinates");
+						lastGridInfo = null;
 						return;
 					}
 
@@ -1252,7 +1258,7 @@ public class GridGlyph extends MapGlyph
 		
 		if (info instanceof AlbersInfo)
 		{
-			units = ((AlbersInfo) info).getProjectionUnits();
+			units = info.getDataUnits();
 		}
 		else if(info != null)
 		{
