@@ -26,7 +26,7 @@ import rma.awt.RmaJComboBox;
    //******************************************************************************
    //StaticAttributes
    private static String[] TYPES = {"PER-AVER","PER-CUM","INST-VAL",
-                                    "INST_CUM","FREQ"};
+                                    "INST-CUM","FREQ"};
 
    /**
     * Entries line up by position with ENGLISH_UNITS, for example MM with IN and DEG C with DEG F;
