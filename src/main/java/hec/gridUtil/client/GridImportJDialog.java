@@ -532,7 +532,7 @@ public class GridImportJDialog
             outputPanel.setupForXMRGImport();
             if(xmrgDatePanel == null)
                 createXMRGPanel();
-            xmrgDatePanel.setVisible(false);
+            xmrgDatePanel.setVisible(true);
             if(absTimePanel != null)
                 absTimePanel.setVisible(false);
             break;
