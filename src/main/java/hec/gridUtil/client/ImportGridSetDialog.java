@@ -330,7 +330,8 @@ public class ImportGridSetDialog extends RMAJDialog {
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, 
 						null, options, "Rename");
 				if (opt == JOptionPane.YES_OPTION) {
-					// overwrite
+					// overwrite: the archived file is copied over the existing one below
+					proxy = null;
 				}
 				else if (opt == JOptionPane.NO_OPTION) {
 					// rename
@@ -352,6 +353,20 @@ public class ImportGridSetDialog extends RMAJDialog {
 					destGdmId = chooser.getIdentifier();
 					if (destGdmId == null)
 						return false;
+					try {
+						if (!fm.copyFile(gdmFile, destGdmId)) {
+							System.out.println("saveForm:failed to copy GridSet file "+gdmFile.getPath()+
+									" to "+destGdmId.getPath());
+							JOptionPane.showMessageDialog(this, 
+									"Failed to copy GridSet file "+gdmFile.getPath()+
+									" to "+destGdmId.getPath(),
+									"File Copy Failed", JOptionPane.ERROR_MESSAGE);
+							return false;
+						}
+					} catch (RemoteException e) {
+						System.out.println("RemoteException "+e);
+						e.printStackTrace();
+					}
 					if (destGdmId.getFile() == null) {
 						try {
 							openGdmId = fm.openFile(ClientApp.app().getUser(), destGdmId);
@@ -364,14 +379,12 @@ public class ImportGridSetDialog extends RMAJDialog {
 					name = destGdmId.getName();
 					desc = destGdmId.getDescription();
 				}
-				else if (opt == JOptionPane.CANCEL_OPTION)
+				else
 					return false;
 			}
-			else {
-				// no existing GridSet, copy the archived file into the workspace
+			if (proxy == null) {
+				// no existing GridSet, or Overwrite: copy the archived file into the workspace
 				try {
-					// The archived .gdm is copied only when no GridSet exists at the destination,
-					// so an existing file is never replaced here.
 					if (!fm.copyFile(gdmFile, destGdmId)) {
 						System.out.println("saveForm:failed to copy GridSet file "+gdmFile.getPath()+
 								" to "+destGdmId.getPath());
@@ -466,7 +479,13 @@ public class ImportGridSetDialog extends RMAJDialog {
 		// The lookup is by the full destination path among the workspace's GridDataManager
 		// identifiers.
 		Vector<Identifier> idList = ClientApp.Workspace().getManagerIDList("gridUtil", GridDataManager.class.getName());
-		int idx = idList.indexOf(destGdmFile);
+		int idx = -1;
+		for (int i=0; i<idList.size(); ++i) {
+			if (destGdmFile.equals(idList.get(i).getPath())) {
+				idx = i;
+				break;
+			}
+		}
 		if (idx > -1) {
 			Identifier id = (Identifier)idList.get(idx);
 			return ClientApp.Workspace().getManagerProxy("gridUtil", id);
