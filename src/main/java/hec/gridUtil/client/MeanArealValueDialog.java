@@ -549,6 +549,11 @@ public class MeanArealValueDialog extends RMAJDialog
 			comp = _gridSetCombo;
 			msg = "Please select a Grid Set";
 		}
+		else if (_gridSet == null)
+		{
+			comp = _gridSetCombo;
+			msg = "The selected Grid Set could not be opened";
+		}
 		else if (_gridCellFileCombo.getSelectedItem() == null)
 		{
 			comp = _gridCellFileCombo;
@@ -725,10 +730,10 @@ public class MeanArealValueDialog extends RMAJDialog
 		// the pathname fields, then unloads it.
 		Identifier id = (Identifier)_gridSetCombo.getSelectedItem();
 		GridDataManager newManager = (GridDataManager)ClientApp.Workspace().openManager("gridUtil", id);
-		// When the set cannot be opened, the fields are cleared but _gridSet still holds the
-		// previously opened set.
+		// When the set cannot be opened, the fields are cleared and no set is held.
 		if (newManager == null)
 		{
+			_gridSet = null;
 			_timeWindowPanel.clearAvailDateTimes();
 			_aPartFld.setText("");
 			_cPartFld.setText("");
@@ -887,7 +892,7 @@ public class MeanArealValueDialog extends RMAJDialog
 			// Then loop over the entries and add to the mapItem.
 			HecTime temp = new HecTime();
 			double gridValue;
-			String units = _dataUnits;
+			String units = _defaultHeaderInfo ? null : _dataUnits;
 			for (int i = 0; i < gridCnt; i++)
 			{
 				_gridSet.setMapPosition(i);
@@ -941,7 +946,7 @@ public class MeanArealValueDialog extends RMAJDialog
 		                if (sumArea > 0d)
 		                	sum /= sumArea;
 		                else
-		                	sum /= j;
+		                	sum = -3.4028234663852886E38;
 
 		                mapItem = mapItems.get( cellEntry.getBasinName());
 		                if (mapItem != null)
@@ -952,7 +957,7 @@ public class MeanArealValueDialog extends RMAJDialog
 		        }
 			}
 
-			saveMap(mapItems, tsc.times, units);
+			saveMap(mapItems, tsc.times, units != null ? units : _dataUnits);
 		}
 		finally
 		{
