@@ -631,6 +631,9 @@ public class OutputPanel extends JPanel {
 					field = _aPart;
 				}
 			}
+		}
+		if (msg != null) {
+			// The grid type check above already found a problem.
 		} else if (_bPart.isEnabled() && _bPart.getText().length() < 1) {
 			msg = "Please enter the Location";
 			field = _bPart;
