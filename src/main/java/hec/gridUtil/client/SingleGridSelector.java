@@ -334,12 +334,26 @@ public class SingleGridSelector extends RMAJDialog
 		_dssFileFld.setText(mgr.getDSSFilename());
 		_dssPathFld.setText(mgr.getPathName());
 		_ci = mgr.getCoordinateInfo();
+		CoordinateInfo ci = _ci;
 		// With no coordinate info on the manager, the combo is cleared, and saveForm refuses until
 		// a system is chosen.
 		if (_ci == null)
 		{
 			_coordinateSysCombo.setSelectedIndex(-1);
 		}
+		else if (ci instanceof AlbersCoordinateInfo)
+		{
+			_coordinateSysCombo.setSelectedItem("SHG");
+		}
+		else if (ci instanceof PolarStereographicCoordinateInfo)
+		{
+			_coordinateSysCombo.setSelectedItem("HRAP");
+		}
+		else
+		{
+			_coordinateSysCombo.setSelectedItem("Custom");
+		}
+		_ci = ci;
 		updateMapPanel();
 	}
 
