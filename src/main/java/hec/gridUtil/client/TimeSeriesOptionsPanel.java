@@ -60,10 +60,10 @@ public class TimeSeriesOptionsPanel extends JPanel {
   RmaJTextField outputEndTimeText;
 
   JPanel relativePanel;
-  RmaJTextField inputBeginLengthText;
-  RmaJTextField inputBeginAmtText;
-  RmaJTextField inputEndLengthText;
-  RmaJTextField inputEndAmtText;
+  RmaJTextField inputBeginLengthText = new RmaJTextField();
+  RmaJTextField inputBeginAmtText = new RmaJTextField();
+  RmaJTextField inputEndLengthText = new RmaJTextField();
+  RmaJTextField inputEndAmtText = new RmaJTextField();
   RmaJTextField outputBeginLengthText;
   RmaJComboBox outputBeginUnitsCombo;
 
@@ -632,7 +632,7 @@ public class TimeSeriesOptionsPanel extends JPanel {
     if (!time.isDefined()) {
       setAvailEndDateTime(times[1]);
     }
-    else if (times[1].lessThan(time)) {
+    else if (times[1].greaterThan(time)) {
       setAvailEndDateTime(times[1]);
     }
     return;
