@@ -589,7 +589,7 @@ public class GridDataManager extends Manager
         _player.setPriority(Thread.MIN_PRIORITY + 1);
 
         if (startPos >= _gridSet.getListSize()) {
-            _position = _gridSet.getListSize() - 1;
+            startPos = _gridSet.getListSize() - 1;
         }
         _position = startPos;
         _player.start();
