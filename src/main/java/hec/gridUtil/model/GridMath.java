@@ -911,7 +911,7 @@ public class GridMath
 		if(grid1 != null)
 			listSize = grid1.getListSize();
 
-		for(int idx = 0; idx <= listSize; idx++)
+		for(int idx = 0; idx < listSize; idx++)
 		{
 			if(grid1 != null)
 				path = grid1.getPathName(idx);
@@ -1706,7 +1706,7 @@ public class GridMath
 			switch(field)
 			{
 				case GregorianCalendar.DAY_OF_MONTH:
-					cal.set(GregorianCalendar.HOUR, 0);
+					cal.set(GregorianCalendar.HOUR_OF_DAY, 0);
 					break;
 				//because this does not consider the start date for the month
 				//or the year, the start will be take that for the current
@@ -1717,7 +1717,9 @@ public class GridMath
 					cal.set(GregorianCalendar.DATE, 1);
 					break;
 				case GregorianCalendar.YEAR:
-					cal.set(GregorianCalendar.MONTH, 1);
+					cal.set(GregorianCalendar.MONTH, GregorianCalendar.JANUARY);
+					cal.set(GregorianCalendar.DATE, 1);
+					cal.set(GregorianCalendar.HOUR_OF_DAY, 0);
 					break;
 			}
 
