@@ -1403,6 +1403,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 
 			_guiBeginTime= extractStart;
 			_guiEndTime= extractEnd;
+			_isAbsoluteTime= true;
 			getCatalog(); //change the catalog for new times
 
 			rv= GridMath.subGridExtract(this, output, data);
@@ -1504,6 +1505,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 
 			_guiBeginTime= convStart;
 			_guiEndTime= convEnd;
+			_isAbsoluteTime= true;
  			getCatalog(); //change the catalog for new times
 
 			rv= GridMath.hrapToShg(this, data, output, uiWrapper);
@@ -1568,6 +1570,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 		boolean savAbsTime= _isAbsoluteTime;
 		_guiBeginTime= tsStart;
 		_guiEndTime= tsEnd;
+		_isAbsoluteTime= true;
  		getCatalog(); //change the catalog for new times
 
 		int rv= GridMath.timeSeries(this, outData, tsod);
@@ -1605,6 +1608,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 
 				input[i]._guiBeginTime.set(mosaicStart);
 				input[i]._guiEndTime.set(mosaicEnd);
+				input[i]._isAbsoluteTime= true;
 
 				v.add(existingTimes);
 
@@ -1768,7 +1772,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
         // Recorded after the lookup, so the next call with a different position knows which slot
         // to drop when unloading.
         _lastPosition = position;
-        return rv;
+        return rv && _gridInfoList[position] != null && _gridList[position] != null;
     }
 
     /**
