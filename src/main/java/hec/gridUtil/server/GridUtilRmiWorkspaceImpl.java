@@ -208,7 +208,7 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
 //==============================================================================
 // write out RmiWorkspace and other child ( maps, manager proxies )
 // objects
-    protected synchronized void writeConfiguration(HecFile file){
+    protected synchronized void writeConfiguration(HecFile file) throws RemoteException{
         try {
             BufferedWriter out = file.getBufferedWriter();
             lineWrite(out, "WorkspaceName="+identifier.getName());
@@ -267,6 +267,7 @@ public class GridUtilRmiWorkspaceImpl extends RmiWorkspaceImpl implements GridUt
             System.out.println("Exception trying to write configuration");
             System.out.println(e.getMessage() + "...." + e.toString());
             e.printStackTrace(System.out);
+            throw new RemoteException("Exception trying to write configuration", e);
         }
     }
 
