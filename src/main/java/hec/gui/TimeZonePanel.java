@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 
@@ -78,6 +79,11 @@ public class TimeZonePanel extends AbstractEditorPanel
      * action, before the animation finishes.
      */
     private int _oldHoursOffset;
+
+    /**
+     * Identifies the newest globe animation; frames from older animations are not drawn.
+     */
+    private int _animationId;
 
     /**
      * Class constructor
@@ -272,7 +278,9 @@ public class TimeZonePanel extends AbstractEditorPanel
             return;
         final int finalNewHoursOffset = newHoursOffset;
         final int finalOldHoursOffset = oldHoursOffset;
-        // Rotation runs off the event thread, one frame per hour step with a 25 ms pause. The loop
+        final int animationId = ++_animationId;
+        // Rotation is paced off the event thread and each frame is drawn on it, one frame per hour
+        // step with a 25 ms pause. The loop
         // bounds include both ends: moving from 0 to -5 draws 0, -1, ..., -5, which is six frames.
         Runnable drawThread = new Runnable()
         {
@@ -283,7 +291,7 @@ public class TimeZonePanel extends AbstractEditorPanel
                     // rotate old timezone (with graphics)
                     for(int x = finalOldHoursOffset;x != (finalNewHoursOffset - 1);  x--)
                     {
-                        rotateGlobeImage(x);
+                        drawFrame(x, animationId);
                     try
                     {
                        // An interrupt only shortens this pause; the animation continues.
@@ -299,7 +307,7 @@ public class TimeZonePanel extends AbstractEditorPanel
                 {
                     for(int x = finalOldHoursOffset;x != (finalNewHoursOffset + 1);  x++)
                     {
-                        rotateGlobeImage(x);
+                        drawFrame(x, animationId);
                     try
                     {
                        Thread.sleep(25);
@@ -315,6 +323,21 @@ public class TimeZonePanel extends AbstractEditorPanel
         // A new worker is started for every offset change.
         Thread worker = new Thread(drawThread, "Globe Drawing Thread");
         worker.start();
+    }
+
+    /**
+     * Draws one globe frame on the event thread if its animation is still the newest.
+     */
+    private void drawFrame(final int numHours, final int animationId)
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                if (animationId == _animationId)
+                    rotateGlobeImage(numHours);
+            }
+        });
     }
     
     /**
@@ -409,7 +432,13 @@ public class TimeZonePanel extends AbstractEditorPanel
      */
     public void setInternationalDefault(boolean useInternational)
     {
-        _intTzRadio.setSelected(useInternational);
+        if (useInternational != _intTzRadio.isSelected())
+        {
+            if (useInternational)
+                _intTzRadio.doClick(0);
+            else
+                _usTzRadio.doClick(0);
+        }
     }
 
     /**
