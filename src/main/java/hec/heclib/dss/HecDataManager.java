@@ -64,8 +64,17 @@ public class HecDataManager extends HecDSSFileAccess
 		{
 			if (_path.lastModified() != _modified || _path.length() != _length)
 			{
-				_records.clear();
-				load();
+				TreeMap<String, byte[]> old = _records;
+				_records = new TreeMap<String, byte[]>();
+				try
+				{
+					load();
+				}
+				catch (IOException e)
+				{
+					_records = old;
+					throw e;
+				}
 			}
 		}
 

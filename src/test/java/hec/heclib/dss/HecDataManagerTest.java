@@ -13,7 +13,9 @@ import hec.io.PairedDataContainer;
 import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
@@ -137,6 +139,29 @@ public class HecDataManagerTest
 		Files.copy(a.toPath(), copy.toPath());
 		HecDataManager check = new HecDataManager();
 		check.setDSSFileName(copy.getPath());
+		assertEquals(2, check.numberRecords());
+	}
+
+	@Test
+	public void recordsAreKeptWhenTheFileCannotBeReadAgain() throws Exception
+	{
+		File a = new File(folder.getRoot(), "a.dss");
+		HecDataManager dm = new HecDataManager();
+		dm.setDSSFileName(a.getPath());
+		TextContainer text = new TextContainer();
+		text.fullName = TXT;
+		text.text = "first";
+		dm.write(text);
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(a)))
+		{
+			out.writeInt(0x48454352);
+			out.writeInt(2);
+		}
+		text.fullName = "/BASIN/LOC/NOTE///SECOND/";
+		dm.write(text);
+		dm.close();
+		HecDataManager check = new HecDataManager();
+		check.setDSSFileName(a.getPath());
 		assertEquals(2, check.numberRecords());
 	}
 }
