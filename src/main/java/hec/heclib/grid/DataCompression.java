@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -350,6 +351,8 @@ public class DataCompression {
                 DataInputStream instream = new DataInputStream(inbytestream);
                 if ((numbytes/4) != sizeXY) {
                     System.out.println("zuncompress:Error in Decompression 'numbytes/4 != sizeXY'("+numbytes+"/ 4 != "+sizeXY+")");
+                    Arrays.fill(arrayout, 0, sizeXY, -Float.MAX_VALUE);
+                    return;
                 }
                 for (int i = 0; i < sizeXY; i++) {
                     int temp = 0;
