@@ -315,7 +315,12 @@ public class HecTime implements Comparable<HecTime>, Serializable
 	{
 		if (isDefined())
 		{
+			boolean timeDefined = isTimeDefined();
 			setTotalSeconds(totalSeconds() + (long)count * INCREMENT_SECONDS[_increment]);
+			if (!timeDefined && _seconds == 0)
+			{
+				_seconds = UNDEFINED_TIME;
+			}
 		}
 	}
 

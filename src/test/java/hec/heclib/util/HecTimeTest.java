@@ -48,6 +48,18 @@ public class HecTimeTest
 	}
 
 	@Test
+	public void addingDaysToADateLeavesTimeUndefined()
+	{
+		HecTime t = new HecTime();
+		assertEquals(0, t.set("2000-02-29"));
+		t.setTimeIncrement(HecTime.DAY_INCREMENT);
+		t.add(1);
+		assertEquals(3, t.month());
+		assertEquals(1, t.day());
+		assertFalse(t.isTimeDefined());
+	}
+
+	@Test
 	public void addsInItsIncrementAndConvertsToJavaTime()
 	{
 		HecTime t = new HecTime("31DEC1999", "2300");
