@@ -65,10 +65,10 @@ public class DssCompare
    */
   public ResultsType compareFiles(String computedFile, String referenceFile,
       String startTime, String endTime, String[] dsspath, double[] tol) {
-    // The empty output name is not null, so the _altName default is not applied here. Results are
+    // No output name is given, so the _altName default is applied. Results are
     // untabulated, separated by a single space, and list only differences, missing and invalid
     // paths.
-    return compareFiles(computedFile, referenceFile, startTime, endTime, "", dsspath, tol, false, " ", false);
+    return compareFiles(computedFile, referenceFile, startTime, endTime, null, dsspath, tol, false, " ", false);
   }
 
  
@@ -576,10 +576,10 @@ public class DssCompare
 
           }
           catch (DSSFileException e) {
-            // A read failure is stored directly on dsr and not folded into resultsType. The next
-            // path that is read successfully replaces it with the merged value. The path is
+            // A read failure is folded into resultsType, so later paths merge with it. The path is
             // reported and counted missing.
-            dsr.setResultSType(ResultsType.MISSING_DATASET);
+            resultsType = DssCompare.setResultsType(resultsType, ResultsType.MISSING_DATASET);
+            dsr.setResultSType(resultsType);
             System.out.println("DSSFile: Error reading data from " +
                 dssPathObj1.toString() + "\nError:" + e);
             try {
@@ -595,7 +595,8 @@ public class DssCompare
             continue;
           }
           catch (HecMathException e) {
-            dsr.setResultSType(ResultsType.MISSING_DATASET);
+            resultsType = DssCompare.setResultsType(resultsType, ResultsType.MISSING_DATASET);
+            dsr.setResultSType(resultsType);
             System.out.println("HECMath: Error reading data from " +
                 dssPathObj1.toString() + "\nError:" + e);
             continue;
