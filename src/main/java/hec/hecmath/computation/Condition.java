@@ -281,9 +281,11 @@ public class Condition implements Constants, Testable, Updatable, UpdatableListe
         // Logic tests are checked before value and quality tests, so a token recognized by more
         // than one kind is treated as a logic test.
         if (LogicTest.isLogicTest(parts[i])) {
-          // The lower number binds more loosely and becomes the root of the tree. Using <= makes
-          // the rightmost of equal operators win, so "a or b or c" splits into (a or b) or c.
-          if (LogicTest.precedence(parts[i]) <= precedence) {
+          // The lower number binds more loosely and becomes the root of the tree. Of equal binary
+          // operators the rightmost wins, so "a or b or c" splits into (a or b) or c; of equal
+          // unary ones the leftmost, so "not not a" is not (not a).
+          if (LogicTest.precedence(parts[i]) < precedence
+              || LogicTest.precedence(parts[i]) == precedence && LogicTest.arity(parts[i]) != UNARY) {
             precedence = LogicTest.precedence(parts[i]);
             index = i;
           }
@@ -309,6 +311,9 @@ public class Condition implements Constants, Testable, Updatable, UpdatableListe
           case UNARY :
             // A unary operator takes only the tokens after it as its operand. The operator token
             // is lowercased before it is passed on.
+            if (index != 0) {
+              throw new ComputationException("Mal-formed condition: " + expr);
+            }
             return new LogicTest(parts[index].toLowerCase(),
                                  buildCondition(Util.join(" ", parts, index + 1)));
           case BINARY :
