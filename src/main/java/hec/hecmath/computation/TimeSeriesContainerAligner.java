@@ -98,6 +98,7 @@ public class TimeSeriesContainerAligner {
                 // Scanning back first lets this recover when a series sits beyond the reference
                 // after alignPrevious or align. Scanning forward then leaves it on the first time
                 // at or after the reference.
+                indicies[i] = Math.max(indicies[i], 0);
                 while (tscs[i].times[indicies[i]] > referenceTime && indicies[i] > 0) {
                     --indicies[i];
                 }
@@ -124,6 +125,7 @@ public class TimeSeriesContainerAligner {
             for(int i = 0; i < count; ++i) {
                 // This is the mirror of alignNext: forward then back, so a series ends on the last
                 // time at or before the reference.
+                indicies[i] = Math.min(indicies[i], tscs[i].numberValues - 1);
                 while (tscs[i].times[indicies[i]] < referenceTime && indicies[i] < (tscs[i].numberValues - 1)) {
                     ++indicies[i];
                 }
@@ -149,6 +151,7 @@ public class TimeSeriesContainerAligner {
         indicies[controllingIndex] = index;
         int referenceTime = tscs[controllingIndex].times[index];
         for (int i = 0; i < count; ++i) {
+            indicies[i] = Math.max(0, Math.min(indicies[i], tscs[i].numberValues - 1));
             while (tscs[i].times[indicies[i]] > referenceTime && indicies[i] > 0) {
                 --indicies[i];
             }

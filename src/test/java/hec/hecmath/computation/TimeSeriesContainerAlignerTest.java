@@ -34,6 +34,9 @@ public class TimeSeriesContainerAlignerTest
 			sb.append(";");
 		}
 		assertEquals("2 1.0 - 100.0;2 2.0 20.0 -;3 3.0 30.0 300.0;", sb.toString());
+		a.alignPrevious();
+		assertTrue(a.hasCurrent());
+		assertEquals(3, a.getAlignedCount());
 		a.setControllingIndex(2);
 		a.alignLast();
 		assertEquals(400., a.getValue(2), 0);
