@@ -244,7 +244,7 @@ public class Util {
                 nonMathPatternLevels[levelIndex][3] = null;
             }
             else {
-                // This gives three groups, the same as slot 0, which expandExpression's " $1 $2"
+                // This gives three groups, the same as slot 0, which expandExpression's "$1 $2 $3"
                 // replacement relies on.
                 sbSymbolAlpha.append("(^|[^a-zA-Z_])(").append(buildPatternString(symbolAlphaOps)).append(")([^a-zA-Z_]|$)");
                 nonMathPatternLevels[levelIndex][3] = Pattern.compile(sbSymbolAlpha.toString(), Pattern.CASE_INSENSITIVE);
@@ -380,13 +380,15 @@ public class Util {
         // repl follows Matcher.appendReplacement rules, so "$n" inserts group n and backslashes
         // escape.
         StringBuffer sb = new StringBuffer();
+        boolean found = false;
         Matcher m = pattern.matcher(src);
         while(m.find()) {
+            found = true;
             int n = sb.length();
             m.appendReplacement(sb,repl);
         }
-        // When nothing was appended, the original src reference is returned instead of a copy.
-        return sb.length() > 0 ? m.appendTail(sb).toString() : src;
+        // When nothing matched, the original src reference is returned instead of a copy.
+        return found ? m.appendTail(sb).toString() : src;
     }
     
     /**
@@ -613,7 +615,7 @@ public class Util {
                         parts[j] = reSub(parts[j], nonMathPatternLevels[i][2], " $1 ");
                     }
                     if (nonMathPatternLevels[i][3] != null) {
-                        parts[j] = reSub(parts[j], nonMathPatternLevels[i][3], " $1 $2");
+                        parts[j] = reSub(parts[j], nonMathPatternLevels[i][3], "$1 $2 $3");
                     }
                 }
             }
