@@ -2084,13 +2084,15 @@ public class TimeSeriesFunctions implements Constants {
 		int null_quality = 0;
 		int missing = QualityTx.setMissing_int(null_quality);
 		TimeSeriesContainer myTsc = (TimeSeriesContainer)tsc.clone(); //Need to reset boundaries value to UNDEFINED
-		// Every point starts UNDEFINED, so points not computed below stay that way: the edges, and
+		// Every unprotected point starts UNDEFINED, so points not computed below stay that way: the edges, and
 		// windows with too few valid values.
 		for(int i = 0; i < myTsc.numberValues; ++i)
-			myTsc.values[i] = -3.4028234663852886E38;
+			if (tsc.quality == null || !QualityTx.isProtected_int(tsc.quality[i]))
+				myTsc.values[i] = -3.4028234663852886E38;
 		if (tsc.quality != null)
 			for(int i = 0; i < myTsc.numberValues; ++i)
-				myTsc.quality[i] = missing;
+				if (!QualityTx.isProtected_int(tsc.quality[i]))
+					myTsc.quality[i] = missing;
 		// With useReduced, every index is computed, using a window cut at the series ends.
 		// Otherwise only indices with a full window are computed: for 10 points and a centered
 		// window of 5, i runs from 2 to 7.
