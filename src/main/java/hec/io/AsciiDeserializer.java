@@ -7,6 +7,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -72,7 +74,7 @@ public class AsciiDeserializer
 			Object value = readValue(text, f == null ? null : f.getType());
 			if (f != null)
 			{
-				setField(obj, f, value);
+				setField(obj, f, typedItems(value, f));
 			}
 			else
 			{
@@ -123,6 +125,29 @@ public class AsciiDeserializer
 		}
 	}
 
+	/** Gives the text items of a collection field the element type the field declares. */
+	private Object typedItems(Object value, Field f)
+	{
+		if (!(value instanceof Collection) || !(f.getGenericType() instanceof ParameterizedType))
+		{
+			return value;
+		}
+		Type[] args = ((ParameterizedType) f.getGenericType()).getActualTypeArguments();
+		if (args.length != 1 || !(args[0] instanceof Class))
+		{
+			return value;
+		}
+		Collection c = (Collection) value;
+		List items = new ArrayList();
+		for (Object item : c)
+		{
+			items.add(item instanceof String ? scalar((String) item, (Class) args[0]) : item);
+		}
+		c.clear();
+		c.addAll(items);
+		return value;
+	}
+
 	/** The value of one line's text; nested values read their following lines. */
 	private Object readValue(String text, Class type) throws IOException
 	{
@@ -168,7 +193,7 @@ public class AsciiDeserializer
 			for (int i = 0; i < items.size(); i++)
 			{
 				Object item = items.get(i);
-				Array.set(array, i, ct.isPrimitive() ? scalar(item.toString(), ct) : item);
+				Array.set(array, i, ct.isPrimitive() || item instanceof String ? scalar(item.toString(), ct) : item);
 			}
 			return array;
 		}
