@@ -1068,7 +1068,7 @@ public class DBFDataStorage extends AbstractDataStorage implements
         Object arrayObj2 = null;
         while (strTok.hasMoreElements()){
             if (type.isArray())
-                continue;
+                break;
             StringTokenizer strTok2 = new StringTokenizer(strTok.nextToken(),TAB_CHAR);
             arrayObj2 = Array.newInstance(type,strTok2.countTokens());
             readArrayElements(strTok2,arrayObj2,type.getName());
@@ -1606,6 +1606,8 @@ public class DBFDataStorage extends AbstractDataStorage implements
      * _hasBeenInit makes the next access reopen it through init.
      */
     public void workspaceClosing() {
+       if (_database == null)
+           return;
        synchronized(_database)
        {
            if (_dbfFile == null){

@@ -80,6 +80,15 @@ public class DBFDataStorageTest
 	}
 
 	@Test
+	public void closingAStorageNeverOpenedDoesNothing() throws Exception
+	{
+		String path = Files.createTempDirectory("dbf").resolve("unused.dbf").toString();
+		DBFDataStorage storage = new DBFDataStorage(path, CLS, null);
+		storage.workspaceClosing();
+		assertFalse(new File(path).exists());
+	}
+
+	@Test
 	public void recordWithADuplicateUniqueKeyGetsNoId() throws Exception
 	{
 		String path = Files.createTempDirectory(Paths.get("target"), "dbf").resolve("unique.dbf").toString();
