@@ -18,6 +18,8 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate {
 	Vector _oldDescriptors = null;
 	/** number of bytes in the old records*/
 	int _oldRecordSize = 0;
+	/** true if writing the header or copying the records failed*/
+	private boolean _updateFailed = false;
 
 	/**
 	 * @param newFile - File<i>record will be written to here (may already exist)</i>
@@ -48,7 +50,8 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate {
 			return false;
 		}
 		updateHeader();
-		updateRecords();
+		if (!_updateFailed)
+			updateRecords();
 		_oldDescriptors.removeAllElements();
 		try {
 			_oldDBaseFileStream.close();
@@ -59,7 +62,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate {
 			System.err.println(e.getMessage());
 			return false;
 		}
-		return true;
+		return !_updateFailed;
 	}
 	
 	/** This method goes through the information in the header and 
@@ -123,6 +126,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate {
 		try{
 			_newDBaseFileStream.write(header, 0, header.length);
 		}catch(IOException e){
+			_updateFailed = true;
 			System.out.println("ERROR: An Exception occurred when writing new header information");
 			System.out.println(e.getMessage());
 			e.printStackTrace();
@@ -248,6 +252,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate {
 		}catch(IOException e){
 			// Read or write errors are printed and end the copy. runUpdate still goes on to close
 			// the streams.
+			_updateFailed = true;
 			System.out.println("ERROR: Error occurred updating the DBFile in the method updateRecords");
 			System.out.println(e.getMessage());
 			e.printStackTrace();
