@@ -253,8 +253,8 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
     if(min[0] == max[0])
     {
       double v = min[0];
-      min[0] = min[0] - min[0]/2;
-      max[0] = max[0] + max[0]/2;
+      min[0] = min[0] - Math.abs(v)/2;
+      max[0] = max[0] + Math.abs(v)/2;
     }
   }
 
