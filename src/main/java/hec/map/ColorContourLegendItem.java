@@ -172,7 +172,7 @@ t
                 }
             }
         }
-        if(_contourImage != null)
+        if(_contourImage != null && colorBarWidth - offset > 0 && colorBarHeight > 0)
         {
             Composite oldac = null;
             // Alpha is applied only on Graphics2D, and the previous composite is restored after
@@ -284,7 +284,12 @@ t
 
     	// Without a positive interval the method returns before building the contour image, so
     	// paintContour draws no colour bar.
-    	if(ticDistance <= 0) return;
+    	if(ticDistance <= 0)
+    	{
+    	    _contourImage = null;
+    	    _labelVals = null;
+    	    return;
+    	}
 
         String s = String.valueOf(ticDistance);
         int idx = s.indexOf(".");
