@@ -307,6 +307,7 @@ public class MapToolPanel extends JPanel {
 
 	@Override
 	public void setEnabled(boolean enable) {
+        super.setEnabled(enable);
         int sz = _buttonVector.size();
         for (int x = 0; x < sz; x++) {
             JComponent component = (JComponent)_buttonVector.elementAt(x);
@@ -369,7 +370,9 @@ public class MapToolPanel extends JPanel {
 				_buttonVector.remove(button);
 				// Removing the selected tool falls back to the first one.
 				if (getSelectedButton() == i) {
-					selectButton(0);
+					forceSelectButton(0);
+				} else if (getSelectedButton() > i) {
+					_selectedButton--;
 				}
 				repaint();
 				break;
