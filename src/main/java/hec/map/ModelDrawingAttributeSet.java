@@ -453,6 +453,7 @@ public class ModelDrawingAttributeSet extends NamedType implements Cloneable
 			// other; the values themselves are shared.
 			that._attributes = new Hashtable<String, Object>();
 			that._attributes.putAll(this._attributes);
+			that._listeners = new EventListenerList();
 			return that;
 		} catch (CloneNotSupportedException cnse) {
 			System.out.println("CloneNotSupportedException " + cnse);
