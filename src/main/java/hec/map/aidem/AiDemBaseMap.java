@@ -27,7 +27,7 @@ public abstract class AiDemBaseMap extends MapObject implements GridMap {
 	/**
 	 * maximum elevation in the grid
 	 */
-	protected float _maxElev = Float.MIN_VALUE;
+	protected float _maxElev = -Float.MAX_VALUE;
 
 	/**
 	 * minimum elevation in the grid
@@ -210,7 +210,7 @@ public abstract class AiDemBaseMap extends MapObject implements GridMap {
 	 */
 	public double getMaximumElevation() {
 
-		if (_maxElev == Float.MIN_VALUE) {
+		if (_maxElev == -Float.MAX_VALUE) {
 			calcMinMax();
 		}
 
