@@ -72,8 +72,8 @@ public class AiDemFltMap extends AiDemBaseMap implements Serializable, MapObject
      * @see java.io.IOException
      */
     public void load() throws java.io.IOException {
-        // loadBin reports errors only by printing them, so _loaded becomes true even when reading
-        // failed.
+        // loadBin throws when reading fails, so _loaded stays false and a later load() reads
+        // again.
         if (!_loaded) {
             HecFile file = _mapId.getFile();
             loadBin( file);
@@ -103,6 +103,7 @@ public class AiDemFltMap extends AiDemBaseMap implements Serializable, MapObject
 
         } catch (Exception e) {
             System.out.println(e);
+            throw new IOException(e.toString());
         }
 
     }
@@ -229,6 +230,8 @@ public class AiDemFltMap extends AiDemBaseMap implements Serializable, MapObject
 
         } catch (Exception e) {
             System.out.println(e);
+            _data = null;
+            throw new IOException(e.toString());
         }
 
     }

@@ -2,6 +2,7 @@ package hec.map.aidem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.map.MapIdentifier;
@@ -77,5 +78,13 @@ public class AiDemGlyphTest {
 		rec.setAspectEnabled(true);
 		BufferedImage shaded = paint(panel);
 		assertTrue(shaded.getRGB(75, 150) != flat.getRGB(75, 150));
+	}
+
+	@Test
+	public void demWithoutHeaderIsNotAdded() throws Exception {
+		File flt = writeDem();
+		assertTrue(new File(flt.getParentFile(), "dem.hdr").delete());
+		MapPanel panel = new MapPanel();
+		assertNull(panel.addMap(new MapIdentifier(flt.getPath())));
 	}
 }
