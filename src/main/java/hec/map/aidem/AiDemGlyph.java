@@ -112,6 +112,7 @@ public class AiDemGlyph extends MapGlyph implements Serializable, ImageObserver,
 	public void setMap(MapObjectInterface map) {
 		// The pixel buffer is dropped so createImage allocates one sized for the new map.
 		_pix = null;
+		clearImage();
 		super.setMap(map);
 	}
 
