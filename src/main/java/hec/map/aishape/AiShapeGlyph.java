@@ -156,7 +156,7 @@ public class AiShapeGlyph extends MapGlyph implements AiShapeConst
                 }
                 // arc shapes
                 else if (mapType == 3 ||
-                         mapType == 13)
+                         mapType == 13 || mapType == 23)
                 {
                     drawArcs(g, scl);
                 }

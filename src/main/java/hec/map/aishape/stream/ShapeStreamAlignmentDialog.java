@@ -71,7 +71,8 @@ public class ShapeStreamAlignmentDialog extends RMAJDialog
 		for (int i = 0; i < glyphs.size(); i++)
 		{
 			MapGlyph glyph = (MapGlyph)glyphs.get(i);
-			if (glyph instanceof AiShapeGlyph && glyph.isShown() && ((AiShapeGlyph)glyph).getMapType() == 3)
+			if (glyph instanceof AiShapeGlyph && glyph.isShown() && (((AiShapeGlyph)glyph).getMapType() == 3
+					|| ((AiShapeGlyph)glyph).getMapType() == 13 || ((AiShapeGlyph)glyph).getMapType() == 23))
 			{
 				_shapefileCombo.addItem(glyph);
 			}
