@@ -213,6 +213,7 @@ public class ImageMap extends MapObject implements MapObjectInterface {
 
     public void setImageFilePath(String path) {
         _URLstring = path;
+        _imageID = null;
     }
 
     /**
