@@ -12,6 +12,7 @@ import hec.map.image.ImageGlyphDataRecord;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -162,6 +163,7 @@ extends ImageGlyph
 
 				AlphaComposite ac = null;
 				AffineTransform t = ((Graphics2D)graphics).getTransform();
+				Composite oldComposite = ((Graphics2D)graphics).getComposite();
 				// Rotates about the centre of the image's local rectangle.
 				at.rotate(((MrSidMap)_map).getRotation(), lr.l + (lr.width()/2), lr.t + (lr.height()/2));
 
@@ -188,6 +190,7 @@ extends ImageGlyph
 					drawDragPoints((Graphics2D)graphics, lc);
 
 				((Graphics2D)graphics).setTransform(t);
+				((Graphics2D)graphics).setComposite(oldComposite);
 			}// end synchronized(_semaphore)
 		}
 	}
