@@ -247,8 +247,9 @@ public class StreamAlignmentDrwPro implements Serializable, Cloneable, StreamAli
             StreamAlignmentDPData data = (StreamAlignmentDPData) _dataList.get(i);
             System.out.println("getDrawingProperties:checking " + data.getMapScale());
             // Default entries (-1) never match, because scale is at least 1 here. The loop keeps
-            // the last entry in list order whose scale is at least the requested one.
-            if (data.getMapScale() >= scale) { // if this one is the same or larger scale
+            // the entry with the smallest scale that is at least the requested one.
+            if (data.getMapScale() >= scale
+                    && (retData == null || data.getMapScale() < retData.getMapScale())) { // if this one is the same or larger scale
                 retData = data; // keep track of the scale closest to the input one
             }
         }
