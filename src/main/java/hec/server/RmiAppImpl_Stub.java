@@ -1195,6 +1195,8 @@ public final class RmiAppImpl_Stub extends RemoteStub
                 }
                 return $result;
             }
+        } catch (hec.lang.WorkspaceExistsException ex) {
+            throw ex;
         } catch (RuntimeException ex) {
             throw ex;
         } catch (RemoteException ex) {
