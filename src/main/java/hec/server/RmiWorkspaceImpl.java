@@ -381,6 +381,7 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace
 		if (_dataListContainer == null)
 		{
 			_dataListContainer = new RmiDataListContainerImpl(this);
+			createDefaultDataLists(_dataListContainer);
 		}
 		return _dataListContainer;
 	}
@@ -460,6 +461,10 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace
 		removeUser(user);
 		if (_listOfUsers.size() < 1)
 		{
+			if (_dataListContainer != null)
+			{
+				_dataListContainer.workspaceClosing();
+			}
 			closeWorkspace();
 			if (!_local)
 			{
