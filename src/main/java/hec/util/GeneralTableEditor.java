@@ -231,18 +231,21 @@ public class GeneralTableEditor extends HelpFrame {
 			chooser.setDialogTitle("Enter file to save to");
 			chooser.setFileFilter(new RMAFilenameFilter("txt", "*.txt"));
 
-			chooser.showOpenDialog(null);
-
-			_file = chooser.getSelectedFile();
-			// Null when the dialog is dismissed. The remembered folder and the data-changed flag
-			// are then left untouched.
-			if (_file == null) {
+			if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
 				return false;
 			}
 
+			File file = chooser.getSelectedFile();
+			// Null when no file is chosen. The remembered folder and the data-changed flag
+			// are then left untouched.
+			if (file == null) {
+				return false;
+			}
+			_file = file;
+
 			File curDir = chooser.getCurrentDirectory();
 			preferences.put("configdirectory", curDir.getAbsolutePath());
-			_tableModel.setDataChanged(false);
+			_tableModel.setDataChanged(true);
 
 		} else {
 			_tableModel.setDataChanged(true);
@@ -582,8 +585,8 @@ public class GeneralTableEditor extends HelpFrame {
 	}
 
 	/**
-	 * Returns false only for Cancel, meaning the caller must stop. Yes saves (its result is not
-	 * checked), No discards the changes, and both return true.
+	 * Returns false for Cancel, a closed prompt or a failed save, meaning the caller must stop.
+	 * Yes returns true only when the save succeeds, and No discards the changes and returns true.
 	 */
 	public boolean checkForChangedData() {
 		stopEditing();
@@ -593,11 +596,11 @@ public class GeneralTableEditor extends HelpFrame {
 							"Data has been modfied.\nDo you want to save it?",
 							getTitle(), JOptionPane.YES_NO_CANCEL_OPTION);
 
-			if (opt == JOptionPane.CANCEL_OPTION) {
+			if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}
 			if (opt == JOptionPane.YES_OPTION) {
-				saveData();
+				return saveData();
 			}
 		}
 		return true;
@@ -748,7 +751,9 @@ public class GeneralTableEditor extends HelpFrame {
 		chooser.setAcceptAllFileFilterUsed(false);
 
 		chooser.setDialogTitle("Enter file");
-		chooser.showOpenDialog(null);
+		if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+			return null;
+		}
 		File file = chooser.getSelectedFile();
 		if (file == null) {
 			return null;
