@@ -435,6 +435,8 @@ public class Util
                 break;
             }
         }
+        if (type == null)
+            return -1;
         type = type.toUpperCase();
         type = type.trim();
 
