@@ -138,6 +138,10 @@ public class LeveeEditor extends RMAJDialog
 
 	private void leveeChosen()
 	{
+		if (_levee != null)
+		{
+			_leveePanel.savePanel(_levee);
+		}
 		_levee = (Levee)_leveeCombo.getSelectedItem();
 		_leveePanel.fillPanel(_levee);
 	}

@@ -76,4 +76,24 @@ public class LeveeJobTest
 		assertFalse(east.getFollowsStream());
 		assertEquals("right bank", east.getDescription());
 	}
+
+	/**
+	 * Edits of a levee are kept when another levee is made before they are saved.
+	 */
+	@Test
+	public void newLeveeKeepsUnsavedEditsOfTheLeveeBefore() throws Exception
+	{
+		File dir = WatershedTestSupport.cleanDir("ws-levee-switch");
+		WatershedTestSupport.studyWithOneReach(dir, "Main");
+		_frame = WatershedTestSupport.openWorkspace(dir, new String[0]);
+		LeveeEditor editor = WatershedTestSupport.watershedMenu(_frame).openLeveeEditor();
+		editor.newLevee("West");
+		((JCheckBox)ViewerTestSupport.find(editor.getLeveePanel(), JCheckBox.class, "Corps Project")).setSelected(true);
+		editor.newLevee("East");
+		assertTrue(editor.save());
+		editor.dispose();
+
+		Study study = Study.open(new File(dir, WatershedMenu.STUDY_DIRECTORY).getPath());
+		assertTrue(((Levee)study.getLeveeList().getObject("West")).isCorpsProject());
+	}
 }
