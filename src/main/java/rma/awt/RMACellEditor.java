@@ -161,10 +161,17 @@ public class RMACellEditor
         clickCountToStart = 2;
         delegate = new EditorDelegate() {
 
+            // Set when the shown value could not be converted and is still in its own units.
+            private boolean _shownInDataUnits;
+
             public void setValue(Object value) {
+	            _parameterId = Integer.MIN_VALUE;
+	            _shownInDataUnits = false;
 	            if (value instanceof ParamInteger) {
 		            // Same unit system needs no conversion; the value's own text is shown as is.
 		            if (_unitSystem == ((ParamInteger) value).getUnitSystem()) {
+			            _dataUnitSystem = _unitSystem;
+			            _parameterId = ((ParamInteger) value).getParameterId();
 			            textField.setText(value.toString());
 			            return;
 		            }
@@ -190,6 +197,7 @@ public class RMACellEditor
 			            // On conversion failure, falls through and shows the unconverted value's
 			            // text.
 			            System.out.println("EXCEPTION <RmaCellRenderer.getTableCellRendererComponent()> : " + e.getMessage());
+			            _shownInDataUnits = true;
 		            }
 
 	            }
@@ -205,7 +213,7 @@ public class RMACellEditor
 	            }
 	            int value = RMAIO.parseInt(txt);
 
-	            if (_unitSystem == _dataUnitSystem) {
+	            if (_unitSystem == _dataUnitSystem || _shownInDataUnits) {
 		            ParamInteger pd = new ParamInteger(value, _parameterId);
 		            pd.setUnitSystem(_dataUnitSystem);
 		            return pd;
@@ -230,8 +238,12 @@ public class RMACellEditor
 			            System.out.println("EXCEPTION <RmaCellRenderer.getTableCellRendererComponent()> : " + e.getMessage());
 		            }
 	            }
-	            // Reached only when the reverse conversion throws.
-	            return "";
+	            // Reached only when the reverse conversion throws; the value is kept in display units.
+	            ParamInteger pd = new ParamInteger(value, _parameterId);
+	            pd.setUnitSystem(_unitSystem);
+	            _parameterId = Integer.MIN_VALUE;
+	            textField.setModified(false);
+	            return pd;
             }
         };
         textField.addActionListener(delegate);
