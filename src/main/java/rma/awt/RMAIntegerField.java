@@ -341,7 +341,7 @@ public class RMAIntegerField extends RmaJTextField implements UnitsComponent {
 			int retVal=0;
 			if (isModified()) {
 				// If reading the text throws, retVal stays 0 and 0 is converted.
-				try { retVal = getValue(); } catch (Exception e) {}
+				try { retVal = (int)decimalFormatter.parse(getText()).doubleValue(); } catch (Exception e) {}
 			}
 			else {
 				// if it is not modified, use the internal _value
