@@ -107,7 +107,7 @@ public class RMARollOverButton extends Component {
 //------------------------------------------------------------------------------------
    public void setStandardFileName(String name) throws MalformedURLException, PropertyVetoException {
       // Returns early when the name is unchanged, including null to null. The URL setter called
-      // next resets standardFileName to null.
+      // next resets standardFileName to null, so the name is stored again after it.
       if (standardFileName == name || (standardFileName != null && standardFileName.equals(name))) return;
       String oldValue = standardFileName;
       vetos.fireVetoableChange("StandardFileName", oldValue, name);
@@ -117,6 +117,7 @@ public class RMARollOverButton extends Component {
          setStandardURL(null);
       else
          setStandardURL(new URL(standardFileName));
+      standardFileName = name;
       changes.firePropertyChange("StandardFileName", oldValue, name);
    }
    
@@ -410,6 +411,8 @@ public class RMARollOverButton extends Component {
       }
       
       public void mouseReleased(MouseEvent e) {
+         isPressed = false;
+         repaint();
          // The link and the action event fire only if the pointer is still over the button when it
          // is released.
          if (isMouseOver) {
