@@ -48,7 +48,10 @@ public class RMATitledSeparator extends JPanel
          gbc.anchor = GridBagConstraints.WEST;
       }
       else if (align == SwingConstants.RIGHT)
+      {
          insets = new Insets(0, 0, 0, 15);
+         gbc.anchor = GridBagConstraints.EAST;
+      }
 
       gbc.fill = GridBagConstraints.NONE;
       gbc.insets = insets;
