@@ -107,7 +107,7 @@ public abstract class RmaJLocationComponent extends JPanel implements DocumentLi
         sec = 0.0;
     // Minutes and seconds take the sign of the degrees, e.g. 75, 30, 0 gives 75.5 and -75, 30, 0
     // gives -75.5.
-    if(deg > 0.0)
+    if(deg > 0.0 || (deg == 0.0 && !jSpinBoxDeg._valueField.getText().trim().startsWith("-")))
        return deg + min / 60.0 + sec / 3600.0;
     else
         return deg - min/60.0 -sec/3600.0;
@@ -202,6 +202,8 @@ public abstract class RmaJLocationComponent extends JPanel implements DocumentLi
       }
 
       jSpinBoxDeg.setValue(deg);
+      if (deg == 0 && textd.trim().startsWith("-"))
+        jSpinBoxDeg._valueField.setText("-0");
       jSpinBoxMin.setValue(min);
       jSpinBoxSec.setValue(sec);
     }

@@ -85,6 +85,11 @@ public class NumericFieldTest
 		lat.jSpinBoxMin._jbUp.doClick();
 		assertEquals("-45d31m45.0s", lat.getRMAText());
 		assertTrue(lat.isModified());
+		// below one degree the minutes keep the sign of the value
+		lat.setValue(0.5);
+		assertEquals(0.5, lat.doubleValue(), 1e-9);
+		lat.setValue(-0.5);
+		assertEquals(-0.5, lat.doubleValue(), 1e-9);
 		lat.setValue(91.0);
 		assertEquals(RmaJLocationComponent.UNDEFINED, lat.getRMAText());
 	}
