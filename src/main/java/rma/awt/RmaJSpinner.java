@@ -4,6 +4,7 @@ import java.awt.Color;
 
 import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -68,8 +69,12 @@ public class RmaJSpinner extends JSpinner
 	//component to an empty value rather than destroying it
 	public void clearPerformed()
 	 {
-		// Clearing sets an empty value instead of removing the component.
-		setValue("");
+		// Clearing sets an empty value instead of removing the component; a number model
+		// cannot hold an empty value, so its editor text is emptied instead.
+		if(getModel() instanceof SpinnerNumberModel && getEditor() instanceof JSpinner.DefaultEditor)
+			((JSpinner.DefaultEditor)getEditor()).getTextField().setText("");
+		else
+			setValue("");
 	 }
 
 	/**
