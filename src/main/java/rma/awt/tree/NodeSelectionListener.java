@@ -67,7 +67,10 @@ public class NodeSelectionListener extends MouseAdapter
                     CheckBoxNode node = (CheckBoxNode)obj;
                     boolean isSelected= !node.isSelected();
                     node.setSelected(isSelected);
-                    ((DefaultTreeModel)_tree.getModel()).nodeChanged((TreeNode)node);
+                    if (_tree.getModel() instanceof DefaultTreeModel && node instanceof TreeNode)
+                        ((DefaultTreeModel)_tree.getModel()).nodeChanged((TreeNode)node);
+                    else
+                        _tree.repaint(r);
                     // A change on the first row also revalidates and repaints the whole tree.
                     if (row == 0) {
                         _tree.revalidate();
