@@ -2,6 +2,8 @@ package rma.util;
 
 import java.awt.Color;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -116,5 +118,11 @@ public abstract class ColorContour implements Serializable
 	public void setMaxClipping(Clipping clip)
 	{
 		mMaxClipping = clip;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		mPropertyChangeSupport = new PropertyChangeSupport(this);
 	}
 }
