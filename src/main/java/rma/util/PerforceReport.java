@@ -297,6 +297,31 @@ public class PerforceReport
         String line = "";
         _format.clearMessages();
 
+        // The error stream is drained on its own thread so that neither pipe can fill up and
+        // block the process while the other one is being read.
+        final BufferedReader err =
+          new BufferedReader(new InputStreamReader(_proc.getErrorStream()));
+        final ArrayList errLines = new ArrayList();
+        Thread errThread = new Thread()
+        {
+          public void run()
+          {
+            try
+            {
+              String errLine;
+              while ((errLine = err.readLine()) != null)
+                errLines.add(errLine);
+            }
+            catch (java.io.IOException ioe)
+            {
+              System.out.println("[ProcessReader] (run) Error reading errors from process!"
+                         + System.getProperty("line.separator")
+                         + ioe.toString());
+            }
+          }
+        };
+        errThread.start();
+
         try
         {
         	String tmp = "";
@@ -305,6 +330,13 @@ public class PerforceReport
             {
               	_format.addMessage(line);
             }
+            errThread.join();
+            for (int i = 0; i < errLines.size(); i++)
+              _format.addErrorMessage((String) errLines.get(i));
+        }
+        catch (InterruptedException ie)
+        {
+          // stopped while waiting for the error output
         }
         catch (java.io.IOException ioe)
         {
