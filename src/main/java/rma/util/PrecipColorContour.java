@@ -31,7 +31,7 @@ public class PrecipColorContour extends ColorContour
 	{
 		// The value's fraction of the range, for example min 0, max 10, val 3 gives 0.3. That
 		// falls in the blue-to-green band, with green 127.5 and blue 127.5, unrounded.
-		double hue = (val - min) / (max - min);
+		double hue = (max != min) ? (val - min) / (max - min) : 0.0;
 
 		// Below min, every channel is Integer.MAX_VALUE rather than a 0–255 level.
 		if( hue < 0.0)
@@ -69,11 +69,11 @@ public class PrecipColorContour extends ColorContour
 			rgb[2] = 0;
 		}
 		// from red to magenta
-		else if( hue <= magenta)
+		else
 		{
 			rgb[0] = 255;
 			rgb[1] = 0;
-			rgb[2] = (255.0 * (hue - red) / (magenta - red));
+			rgb[2] = (hue <= magenta) ? (255.0 * (hue - red) / (magenta - red)) : 255;
 		}
 	}
 }
