@@ -379,6 +379,8 @@ public class RpnFunction
       int cnt = 0, maxcnt = 0;
 
       // count the number of arguments expected
+      Object [] oldArray = _syntaxArray;
+      int oldArgCount = _argCount;
       _argCount = 0;
       _syntaxArray = new Object[syntaxVec.size()];
       syntaxVec.copyInto(_syntaxArray);
@@ -409,6 +411,8 @@ public class RpnFunction
          _stack = new double[maxcnt];
          return true;
       }
+      _syntaxArray = oldArray;
+      _argCount = oldArgCount;
       return false;
    }
 
@@ -444,7 +448,7 @@ public class RpnFunction
       // separate each major two operand branch
       String [] elem = parseAlgebraicElements(astr);
 
-      if (elem == null) return null;
+      if (elem == null || elem.length < 1) return null;
 
       //---- transform elements into RPN elements
 
@@ -642,6 +646,8 @@ public class RpnFunction
                {
                   // isExpression handles the parenthesized expression later
                   expressionList.addElement(parenBuffer.toString());
+                  // a closed group is not an operator, so a following '-' is binary
+                  lastType = -1;
                   break;
                }
 

@@ -28,6 +28,7 @@ public class RpnFunctionTest
 	public void convertsAlgebraToPostfix()
 	{
 		assertEquals("a|b|c|*|+", RpnFunction.algebraicToRpn("a+b*c"));
+		assertEquals("a minus after a group", "2|a|b|+|*|c|-", RpnFunction.algebraicToRpn("2*(a+b)-c"));
 		String rpn = RpnFunction.algebraicToRpn("(ARG0+ARG1)*.25");
 		assertEquals("ARG0|ARG1|+|.25|*", rpn);
 		assertEquals(1.0, new RpnFunction(rpn).calc(new double[] {1, 3}), 1e-12);

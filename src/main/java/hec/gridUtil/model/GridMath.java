@@ -1123,6 +1123,8 @@ public class GridMath
 
 		//call the method in RpnFunction to convert the expression to postfix
 		String s = RpnFunction.algebraicToRpn(expression);
+		if(s == null)
+			return new Vector();
 		//replace the pieces in the expression
 		StringTokenizer tokenizer = new StringTokenizer(s, "|");
 		System.out.println("getRpnExpression: rpn expression is '" + s + "'");

@@ -12,6 +12,7 @@ import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 
 import java.io.File;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -115,6 +116,16 @@ public class GridMathTest
 		assertEquals(new HecTime("02Jan2000 0000").value(), t.value());
 		GridMath.getStartTimeFromPath(path, t);
 		assertEquals(new HecTime("01Jan2000 0600").value(), t.value());
+	}
+
+	/** "1 Year" back is midnight of 1 January of last year. */
+	@Test
+	public void relativeYearStartsOnFirstOfJanuary()
+	{
+		HecTime t = new HecTime();
+		GridMath.getAbsTimeFromRel(t, "1 Year");
+		int lastYear = new GregorianCalendar().get(GregorianCalendar.YEAR) - 1;
+		assertEquals(new HecTime("01Jan" + lastYear + " 0000").dateAndTime(104), t.dateAndTime(104));
 	}
 
 	/** The accumulation of every grid in the window, cell by cell; missing stays missing. */
