@@ -41,10 +41,10 @@ public class TwoColorColorContour extends ColorContour
 		b2 = mEndColor.getBlue();
 		g2 = mEndColor.getGreen();
 
-		// The blend fraction is val/(maxValue - minValue). Range 0..100, val 25, blue to red: r =
-		// 0 + (int)63.75 = 63, b = 255 + (int)(-63.75) = 192. A val of 0 or equal bounds gives the
+		// The blend fraction is (val - minValue)/(maxValue - minValue). Range 0..100, val 25, blue to red: r =
+		// 0 + (int)63.75 = 63, b = 255 + (int)(-63.75) = 192. A val equal to minValue or equal bounds gives the
 		// start color.
-		double divValue = safeDiv((maxValue - minValue), val);
+		double divValue = safeDiv((maxValue - minValue), (val - minValue));
 		rgb[0] = r1 + ((int) (safeDiv((r2 - r1), divValue)));
 		rgb[1] = g1 + ((int) (safeDiv((g2 - g1), divValue)));
 		rgb[2] = b1 + ((int) (safeDiv((b2 - b1), divValue)));
