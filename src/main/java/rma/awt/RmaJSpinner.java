@@ -118,11 +118,7 @@ public class RmaJSpinner extends JSpinner
 	 */
 	public void setChangeColor(Color changeColor)
 	{
-		if(changeColor == null)
-			_changeColor = changeColor;
-		else
-			//no listener to attach here; just store the color
-			_changeColor = changeColor;
+		_changeColor = changeColor;
 	}
 	/**
 	 * Answer whether modification events should be forwarded to

@@ -1256,11 +1256,7 @@ public class GridGlyph extends MapGlyph
 		GridInfo info = map.getGridInfo();
 		String units = null;
 		
-		if (info instanceof AlbersInfo)
-		{
-			units = info.getDataUnits();
-		}
-		else if(info != null)
+		if(info != null)
 		{
 			units = info.getDataUnits();
 		}
