@@ -234,7 +234,7 @@ public class LoginJDialog
 		if (!found) { // add an item for local if not already there
 			urlList.add(localString.concat("//").concat(localString));
 			urlList.addAll(Arrays.asList(servers));
-			servers = (String[]) ((String[])urlList.toArray(new String[urlList.size()]));
+			servers = (String[])urlList.toArray(new String[urlList.size()]);
 		}
 
 		// Index 0 is where the local entry is prepended above when none was found.

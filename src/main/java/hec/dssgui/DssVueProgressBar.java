@@ -525,7 +525,7 @@ public class DssVueProgressBar extends JDialog implements ActionListener {
      */
     public void formatTime(int timeInSeconds, StringBuffer timeString) {
         // Example: 3725 s formats as 01:02:05. Hours are not capped, so 100 hours shows as 100.
-        int hours = (int)timeInSeconds / 3600;
+        int hours = timeInSeconds / 3600;
 		int minutes = (timeInSeconds - hours*3600) / 60;
 		int seconds = timeInSeconds - (hours*3600 + minutes*60);
         

@@ -341,7 +341,7 @@ public abstract class MapGlyph implements Comparable<MapGlyph>, ImageObserver {
 	}
 
 	protected void fireChange() {
-		ChangeListener[] ls = (ChangeListener[]) _listeners.getListeners(ChangeListener.class);
+		ChangeListener[] ls = _listeners.getListeners(ChangeListener.class);
 		ChangeEvent evt = new ChangeEvent(this);
 		for (int i = 0; i < ls.length; i++) {
 			ls[i].stateChanged(evt);
@@ -349,7 +349,7 @@ public abstract class MapGlyph implements Comparable<MapGlyph>, ImageObserver {
 	}
 
 	protected void fireSelection(NamedType selection) {
-		GlyphSelectionListener[] ls = (GlyphSelectionListener[]) _listeners.getListeners(GlyphSelectionListener.class);
+		GlyphSelectionListener[] ls = _listeners.getListeners(GlyphSelectionListener.class);
 		for (int i = 0; i < ls.length; i++) {
 			ls[i].glyphSelectionChanged(this, selection);
 		}

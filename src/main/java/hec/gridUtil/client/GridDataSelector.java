@@ -2981,7 +2981,7 @@ System.out.println("dssPath is " + dssPath);
 		{
 			l.add(tokenizer.nextToken());
 		}
-		return (String[])(String[])l.toArray(new String[l.size()]);
+		return (String[])l.toArray(new String[l.size()]);
 	}
 	
 	public boolean isInstantaneous()

@@ -1404,7 +1404,7 @@ public class GridMath
 		getTimes(hsod, convertStart, convertEnd);
 		DSSIdentifier outDssId;
 		Vector dssIds = new Vector();
-		Remote remote = (Remote) uiWrapper.getRemote();
+		Remote remote = uiWrapper.getRemote();
 		if(remote instanceof RmiProgress)
 			ui = (RmiProgress)remote;
 

@@ -1464,7 +1464,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 	{
         int rv = -99;
 
-        Remote remote = (Remote) uiWrapper.getRemote();
+        Remote remote = uiWrapper.getRemote();
         RmiProgress ui = null;
         if(remote instanceof RmiProgress)
             ui = (RmiProgress) remote;
@@ -1726,7 +1726,7 @@ public class GridSet extends NamedType implements Serializable, AsciiSerializabl
 					setCwmsDbDir();
 					Date dt=null;
 					String monthFileName = null;
-					String path= (String) _pathNames.get(position).toString();
+					String path= _pathNames.get(position).toString();
 					String[] paths= GridMath.getPathNameParts(path);
 					String startTime = paths[3];
 					try {

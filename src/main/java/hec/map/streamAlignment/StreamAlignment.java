@@ -61,7 +61,7 @@ public class StreamAlignment extends NamedType implements StreamAlignmentIfc
 		{
 			return;
 		}
-		ModifiableListener[] ls = (ModifiableListener[])_listeners.getListeners(ModifiableListener.class);
+		ModifiableListener[] ls = _listeners.getListeners(ModifiableListener.class);
 		for (int i = 0; i < ls.length; i++)
 		{
 			ls[i].modifiedChanged(this, val);

@@ -161,7 +161,7 @@ public class LeveeTablePanel extends ProjectTablePanel
 
 			levee.setYearInService((short)RMAIO.parseInt(rowData.elementAt(YEAR_SERV_COL)));
 			levee.setFollowsStream(((Boolean)rowData.elementAt(FOLLOW_STRM_COL)).booleanValue());
-			levee.setAveOffset((int)RMAIO.parseInt(rowData.elementAt(STRM_OFFSET_COL)));
+			levee.setAveOffset(RMAIO.parseInt(rowData.elementAt(STRM_OFFSET_COL)));
 			levee.setDescription((String)rowData.elementAt(DESC_COL));
 
 		}
