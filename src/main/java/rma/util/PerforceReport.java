@@ -197,9 +197,6 @@ public class PerforceReport
   	 */
   	public boolean finishCommand()
   	{
-    	String errors = "";
-    	String message = "";
-
     	try
     	{
       		// A single reader thread is reused for every command
@@ -324,8 +321,6 @@ public class PerforceReport
 
         try
         {
-        	String tmp = "";
-        	
             while ((line = _in.readLine()) != null)
             {
               	_format.addMessage(line);

@@ -384,7 +384,6 @@ public class Util {
         Matcher m = pattern.matcher(src);
         while(m.find()) {
             found = true;
-            int n = sb.length();
             m.appendReplacement(sb,repl);
         }
         // When nothing matched, the original src reference is returned instead of a copy.
