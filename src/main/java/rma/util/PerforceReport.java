@@ -235,8 +235,8 @@ public class PerforceReport
     }
     
 	/**
-	 * A single thread reused for every command. It reads only the process's standard output, one
-	 * line per message, into _format.
+	 * A single thread reused for every command. It reads the process's standard output, one line
+	 * per message, into _format, and its error output into _format's error messages.
 	 */
 	public final class ProcessReader extends Thread
 	{
