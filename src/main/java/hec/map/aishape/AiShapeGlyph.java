@@ -150,19 +150,19 @@ public class AiShapeGlyph extends MapGlyph implements AiShapeConst
                 // Map types other than those listed below draw nothing.
                 int mapType = aiShape.getType();
                 // point shapes
-                if (mapType == 1)
+                if (mapType == SHAPE_POINT)
                 {
                     drawPoints(g, scl);
                 }
                 // arc shapes
-                else if (mapType == 3 ||
-                         mapType == 13 || mapType == 23)
+                else if (mapType == SHAPE_ARC ||
+                         mapType == SHAPE_ARCZ || mapType == SHAPE_ARCM)
                 {
                     drawArcs(g, scl);
                 }
                 // polygon shapes
-                else if (mapType == 5 ||
-                         mapType == 15)
+                else if (mapType == SHAPE_POLYGON ||
+                         mapType == SHAPE_POLYGONZ)
                 {
                     drawPolygons(g, scl);
                 }

@@ -7,6 +7,7 @@ import hec.data.Units;
 import hec.io.Identifier;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
+import hec.map.aishape.AiShapeConst;
 import hec.map.aishape.AiShapeGlyph;
 import hec.map.aishape.stream.ShapeStreamAlignmentDialog;
 import hec.map.aishape.stream.StreamAlignmentToShapefile;
@@ -215,7 +216,7 @@ public class WatershedMenu extends JMenu
 		for (int i = 0; i < glyphs.size(); i++)
 		{
 			MapGlyph glyph = (MapGlyph)glyphs.get(i);
-			if (glyph instanceof AiShapeGlyph && glyph.isShown() && ((AiShapeGlyph)glyph).getMapType() == 5)
+			if (glyph instanceof AiShapeGlyph && glyph.isShown() && ((AiShapeGlyph)glyph).getMapType() == AiShapeConst.SHAPE_POLYGON)
 			{
 				return new ShapeImpactAreaDialog((JFrame)getFrame(), Study.getOpenStudy().getImpactAreaList(),
 					(AiShapeGlyph)glyph, _studyGlyph, _streamGlyph);

@@ -1,6 +1,7 @@
 package hec.map.aishape.stream;
 
 import hec.map.MapGlyph;
+import hec.map.aishape.AiShapeConst;
 import hec.map.aishape.AiShapeGlyph;
 import hec.map.streamAlignment.StreamAlignment;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
@@ -71,8 +72,8 @@ public class ShapeStreamAlignmentDialog extends RMAJDialog
 		for (int i = 0; i < glyphs.size(); i++)
 		{
 			MapGlyph glyph = (MapGlyph)glyphs.get(i);
-			if (glyph instanceof AiShapeGlyph && glyph.isShown() && (((AiShapeGlyph)glyph).getMapType() == 3
-					|| ((AiShapeGlyph)glyph).getMapType() == 13 || ((AiShapeGlyph)glyph).getMapType() == 23))
+			if (glyph instanceof AiShapeGlyph && glyph.isShown() && (((AiShapeGlyph)glyph).getMapType() == AiShapeConst.SHAPE_ARC
+					|| ((AiShapeGlyph)glyph).getMapType() == AiShapeConst.SHAPE_ARCZ || ((AiShapeGlyph)glyph).getMapType() == AiShapeConst.SHAPE_ARCM))
 			{
 				_shapefileCombo.addItem(glyph);
 			}

@@ -3,6 +3,7 @@ package hec.watershed.map.impactArea;
 import hec.client.ClientApp;
 import hec.client.MoverDialog;
 import hec.map.MapGlyph;
+import hec.map.aishape.AiShapeConst;
 import hec.map.aishape.AiShapeFieldDescriptor;
 import hec.map.aishape.AiShapeGlyph;
 import hec.map.aishape.FieldMapModel;
@@ -343,7 +344,7 @@ public class ShapeImpactAreaDialog extends RMAJDialog implements ListSelectionLi
 			{
 				AiShapeGlyph shapeGlyph = (AiShapeGlyph) glyph;
 				// Only shape layers that are shown on the map and have this map type are offered.
-				if (shapeGlyph.isShown() && (shapeGlyph.getMapType() == 5))
+				if (shapeGlyph.isShown() && (shapeGlyph.getMapType() == AiShapeConst.SHAPE_POLYGON))
 				    avail.add(shapeGlyph);
 			}
 		}
