@@ -351,13 +351,13 @@ public abstract class AiDemBaseMap extends MapObject implements GridMap {
 	  * Gets or loads data values from the source specified by the DataSourceID into the
 	  * array. The reading frame is specified by the readFrom index parameter and the readLength
 	  * specification.
-	  * @param indesdemfidArray the float array into which data values are copied
+	  * @param dest the float array into which data values are copied
 	  * @param fromin the start index for the copying of values into the float array
 	  * @param readFrom the index to read from
 	  * @param readLength the length to read
 	  * @return true if array was read properly; false otherwise.
 	  * @throws IOException thrown if file (or stream) is not found or data is missing.
 	  */
-	 public abstract boolean fillArray(float[] indesdemfidArray, int fromin, int readFrom, int readLength) throws IOException;
+	 public abstract boolean fillArray(float[] dest, int fromin, int readFrom, int readLength) throws IOException;
 
 }
