@@ -43,7 +43,7 @@ public class AboutDialog extends RMAJDialog {
    * The 8 must match the id tested in the command panel listener, where that button closes the
    * dialog.
    */
-  private ButtonCmdPanel _cmdPanel = new ButtonCmdPanel( 8 );
+  private ButtonCmdPanel _cmdPanel = new ButtonCmdPanel( ButtonCmdPanel.OK );
 
   private String _message;
   private String _url;
@@ -253,7 +253,7 @@ public class AboutDialog extends RMAJDialog {
 
     _cmdPanel.addCmdPanelListener( new ButtonCmdPanelListener() {
       public void buttonCmdActionPerformed( ActionEvent e ) {
-        if ( e.getID() == 8 ) {
+        if ( e.getID() == ButtonCmdPanel.OK ) {
           closeDialog();
         }
       }

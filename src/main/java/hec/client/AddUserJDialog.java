@@ -226,7 +226,7 @@ public class AddUserJDialog
     profileLabel.setVisible(false);
     profileList.setVisible(false);
 
-    cmdPanel = new ButtonCmdPanel(12);
+    cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
     gbc = new GridBagConstraints();
     gbc.gridx = 0;
     gbc.gridy = 5;

@@ -149,7 +149,7 @@ public class JDocHelpDialog
 		gbc.insets = RMAInsets.insets(5, 5, 0, 5);
 		getContentPane().add(new JScrollPane(_editorPane), gbc);
 
-		_cmdPanel = new ButtonCmdPanel(256);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE);
 		gbc.gridx = 0;
 		gbc.gridy = 2;
 		gbc.anchor = GridBagConstraints.SOUTHWEST;

@@ -100,7 +100,7 @@ public class ResetPasswordJDialog extends RMAJDialog
 		gbc.insets = RMAInsets.insets(5, 5, 0, 5);
 		getContentPane().add(_secondPasswdTxt, gbc);
 
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 2;
@@ -114,13 +114,12 @@ public class ResetPasswordJDialog extends RMAJDialog
 		{
 			public void buttonCmdActionPerformed(ActionEvent evt)
 			{
-				// 4 = cancel, 8 = ok
-				if (evt.getID() == 4)
+				if (evt.getID() == ButtonCmdPanel.CANCEL)
 				{
 					_passwordUpdated = false;
 					setVisible(false);
 				}
-				else if (evt.getID() == 8 && validForm())
+				else if (evt.getID() == ButtonCmdPanel.OK && validForm())
 				{
 					String password = encrypt(_firstPasswdTxt.getText());
 					if (updatePassword(password))

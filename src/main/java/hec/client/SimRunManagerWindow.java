@@ -305,7 +305,7 @@ public class SimRunManagerWindow extends RmaJFrame implements RunObserver
     _closeOnCompletionCheck = new RmaJCheckBox("Close on Completion", false);
 
     // Button id 256 hides the window and 4096 saves and computes; see addListeners.
-    _cmdPanel = new ButtonCmdPanel(4352);
+    _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE | ButtonCmdPanel.COMPUTE);
     gbc.gridx = 2;
     gbc.gridy = 0;
     gbc.weightx = 1.0;

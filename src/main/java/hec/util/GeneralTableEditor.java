@@ -281,7 +281,7 @@ public class GeneralTableEditor extends HelpFrame {
 		getContentPane().add(new JScrollPane(_table), gbc);
 
 		// 12: OK and Cancel buttons
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
 		_cmdPanel.setApplyAlwaysOn(true);
 		_cmdPanel.getButton("OK").setText("Save to Disk");
 

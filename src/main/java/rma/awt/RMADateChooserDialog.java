@@ -83,7 +83,7 @@ public class RMADateChooserDialog extends RMAJDialog {
       /**
        * Build the button command panel with OK and Cancel buttons.
        */
-      _cmdPanel = new ButtonCmdPanel (12);
+      _cmdPanel = new ButtonCmdPanel (ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
       gbc = new GridBagConstraints ();
       gbc.gridx = 0; gbc.gridy = 1;
       gbc.anchor = GridBagConstraints.NORTHWEST; gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -100,13 +100,12 @@ public class RMADateChooserDialog extends RMAJDialog {
       _cmdPanel.addCmdPanelListener (new ButtonCmdPanelListener () {
         public void
           buttonCmdActionPerformed (ActionEvent e) {
-            // 8 is the OK button, 4 the Cancel button
-            if (e.getID() == 8) {
+            if (e.getID() == ButtonCmdPanel.OK) {
               _canceled = false;
               // Hiding the dialog returns control to the caller of a modal setVisible(true).
               RMADateChooserDialog.this.setVisible (false);
             }
-            else if (e.getID() == 4) {
+            else if (e.getID() == ButtonCmdPanel.CANCEL) {
               _canceled = true;
               RMADateChooserDialog.this.setVisible (false);
             }

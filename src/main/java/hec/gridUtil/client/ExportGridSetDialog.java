@@ -211,7 +211,7 @@ public class ExportGridSetDialog extends RMAJDialog {
     dssPanel.add(_allTimeWindowLbl, gridBagConstraints);
 
     // OK and Cancel buttons
-    _cmdPanel = new ButtonCmdPanel(12);
+    _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
     // GridBagLayout collapses the empty rows 3 to 9, so the buttons sit directly below the DSS

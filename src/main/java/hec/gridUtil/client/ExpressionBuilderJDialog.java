@@ -1023,7 +1023,7 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
 	        gbc.weighty = 1.0;
 	        getContentPane().add(_mapList.getScrollPane(), gbc);
 
-	        _cmdPanel =  new ButtonCmdPanel(12);
+	        _cmdPanel =  new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
             gbc = new GridBagConstraints();
 	        gbc.gridx = 0;
 	        gbc.gridy = 1;
@@ -1058,7 +1058,7 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
                 @Override
                 public void valueChanged(ListSelectionEvent e) {
                     // OK is enabled only while a row is selected.
-                    _cmdPanel.setButtonEnable(8,
+                    _cmdPanel.setButtonEnable(ButtonCmdPanel.OK,
                         _mapList.getSelectedRow() > -1);
                 }
             });
@@ -1192,7 +1192,7 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
             gbc.weighty = 1.0;
             getContentPane().add(_mapList.getScrollPane(), gbc);
 
-            _cmdPanel =  new ButtonCmdPanel(12);
+            _cmdPanel =  new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
         gbc = new GridBagConstraints();
             gbc.gridx = 0;
             gbc.gridy = 1;
@@ -1228,7 +1228,7 @@ public class ExpressionBuilderJDialog extends GridSetDialog {
                 new ListSelectionListener() {
                 @Override
                 public void valueChanged(ListSelectionEvent e) {
-                    _cmdPanel.setButtonEnable(8,
+                    _cmdPanel.setButtonEnable(ButtonCmdPanel.OK,
                         _mapList.getSelectedRow() > -1);
                 }
             }

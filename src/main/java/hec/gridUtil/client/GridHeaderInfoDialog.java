@@ -120,7 +120,7 @@ import rma.awt.RmaJComboBox;
       getContentPane().add(_typeCombo,gbc);
 
       // 12 = OK and Cancel buttons
-      _cmdPanel = new ButtonCmdPanel(12);
+      _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
       gbc = new GridBagConstraints();
       gbc.gridx = 0;
       gbc.gridy = 2;

@@ -71,7 +71,7 @@ public class GridInfoDialog
     gbc.insets = RMAInsets.insets(5, 5, 0, 5);
     getContentPane().add(new JScrollPane(_infoTxt), gbc);
 
-    _cmdPanel = new ButtonCmdPanel(256);
+    _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE);
     gbc = new GridBagConstraints();
     gbc.gridx = 0;
     gbc.gridy = 1;

@@ -157,7 +157,7 @@ public class ImportGridSetDialog extends RMAJDialog {
 		gbc.insets = RMAInsets.INSETS5505;
 		dssPanel.add(_dssFileFld, gbc);
 		
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
 		gbc.gridx = 0;
 		gbc.gridy = 10;
 		gbc.weightx = 1.0;

@@ -374,7 +374,7 @@ public class MeanArealValueDialog extends RMAJDialog
 		dssPathPanel.add(_fPartFld, gbc);
 
 		// Make the command panel widget.
-		_cmdPanel = new ButtonCmdPanel(12);	// 0,10
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);	// 0,10
 		gbc.gridx = 0;
 		gbc.gridy = 10;
 		gbc.weightx = 1;

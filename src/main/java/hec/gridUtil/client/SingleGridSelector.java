@@ -224,7 +224,7 @@ public class SingleGridSelector extends RMAJDialog
 		gbc.weighty = 1;
 		getContentPane().add(_mapPanel, gbc);
 
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 5;

@@ -86,7 +86,7 @@ public class AiShapeFilePropertiesDialog extends RMAJDialog
 		getContentPane().add(mTabbedPane, BorderLayout.CENTER);
 
 		// OK, Cancel and Apply buttons
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(14);
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.APPLY | ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
 		getContentPane().add(cmdPanel, BorderLayout.SOUTH);
 
 		cmdPanel.addCmdPanelListener(new ButtonCmdPanelListener()
