@@ -34,7 +34,7 @@ public class Field4boolean extends Field4
   protected static byte trueValue[] = new byte[1];
 
   static {
-    trueValue[0] = 'T';
+    trueValue[0] = TRUE_FLAG;
   }
 
   /**
@@ -43,7 +43,7 @@ public class Field4boolean extends Field4
   protected static byte falseValue[] = new byte[1];
 
   static {
-    falseValue[0] = 'F';
+    falseValue[0] = FALSE_FLAG;
   }
 
   /**
@@ -115,9 +115,9 @@ public void setBlank() throws IOException, Error4unexpected, Error4message
       return;
     }
     if( value.booleanValue() )
-      d4.setContents( definition.getNumber(), type() == 'W' ? new byte[] { 0, 'T' } : new byte[] { 'T' } );
+      d4.setContents( definition.getNumber(), type() == 'W' ? new byte[] { 0, TRUE_FLAG } : new byte[] { TRUE_FLAG } );
     else
-      d4.setContents( definition.getNumber(), type() == 'W' ? new byte[] { 0, 'F' } : new byte[] { 'F' } );
+      d4.setContents( definition.getNumber(), type() == 'W' ? new byte[] { 0, FALSE_FLAG } : new byte[] { FALSE_FLAG } );
   }
 
   /**
