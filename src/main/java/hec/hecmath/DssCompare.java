@@ -888,12 +888,11 @@ public class DssCompare
             // computed series runs higher. maxAbsDiff, mnAbsDiff and the rms use magnitudes.
             double dx = values1[i] - values2[i];
             if (
-                dx == -901.0 && dx == -901.0 && dx == -901.0 ||
-                dx == -3.4028234663852886E38 && dx == -3.4028234663852886E38 ||
-                dx == Double.NEGATIVE_INFINITY && dx == Double.NEGATIVE_INFINITY ||
+                dx == -901.0 ||
+                dx == -3.4028234663852886E38 ||
+                dx == Double.NEGATIVE_INFINITY ||
                 dx == -9.223372036854776E18 || dx == -2.147483648E09
-                || dx == Double.NaN || dx == Double.NaN || dx == Double.NEGATIVE_INFINITY ||
-                dx == Double.NEGATIVE_INFINITY)
+                || dx == Double.NaN)
             {
               System.out.println(
                   "WARNING: Both reference and computed timeseries have missing values");
