@@ -187,7 +187,7 @@ public class TimeSeriesContainerAligner {
 
     public double getValue(int i) {
         // Unaligned series return a fixed sentinel instead of reading the values array.
-        return aligned[i] ? tscs[i].values[indicies[i]] : -3.4028234663852886E38;
+        return aligned[i] ? tscs[i].values[indicies[i]] : Value.UNDEFINED;
     }
 
     public int getQuality(int i) {

@@ -160,9 +160,9 @@ public class TimeSeriesFunctions implements Constants {
 		// marker; a questionable value still counts as valid. Without quality, only the marker is
 		// tested.
 		if (tsc.quality != null) {
-			return !QualityTx.isMissing_int(tsc.quality[index]) && !QualityTx.isReject_int(tsc.quality[index]) && tsc.values[index] != -3.4028234663852886E38;
+			return !QualityTx.isMissing_int(tsc.quality[index]) && !QualityTx.isReject_int(tsc.quality[index]) && tsc.values[index] != HecMath.UNDEFINED;
 		} else {
-			return tsc.values[index] != -3.4028234663852886E38;
+			return tsc.values[index] != HecMath.UNDEFINED;
 		}
 	}
 
@@ -175,9 +175,9 @@ public class TimeSeriesFunctions implements Constants {
 		// Unlike isValid, a rejected value does not count as missing, so a point can be invalid
 		// without being missing.
 		if (tsc.quality != null) {
-			return QualityTx.isMissing_int(tsc.quality[index]) || tsc.values[index] == -3.4028234663852886E38;
+			return QualityTx.isMissing_int(tsc.quality[index]) || tsc.values[index] == HecMath.UNDEFINED;
 		} else {
-			return tsc.values[index] == -3.4028234663852886E38;
+			return tsc.values[index] == HecMath.UNDEFINED;
 		}
 	}
 
@@ -1327,7 +1327,7 @@ public class TimeSeriesFunctions implements Constants {
 			else if (vc.isDouble()) {
 				// A constant equal to the UNDEFINED marker is refused here, because constants are
 				// never checked again in the per-point loop.
-				if (vc.getValue() == -3.4028234663852886E38) {
+				if (vc.getValue() == HecMath.UNDEFINED) {
 					throw new ComputationException("ValueContainer contains UNDEFINED value.");
 				}
 			}
@@ -1347,7 +1347,7 @@ public class TimeSeriesFunctions implements Constants {
 		if (result.quality == null)
 			result.quality = new int[result.numberValues];
 		for (int i = 0; i < result.numberValues; ++i) {
-			result.values[i] = -3.4028234663852886E38;
+			result.values[i] = HecMath.UNDEFINED;
 			result.quality[i] = QualityTx.setMissing_int(0);
 		}
 		Value[] vals = null;
@@ -1394,7 +1394,7 @@ public class TimeSeriesFunctions implements Constants {
 			for (j = 0; j < tscs.length; ++j) {
 				// Only an UNDEFINED value or missing quality skips a point here. A rejected input
 				// is not tested, so unlike isValid it still takes part in the result.
-				if (tsca.getValue(j) == -3.4028234663852886E38 || QualityTx.isMissing_int(tsca.getQuality(j)))
+				if (tsca.getValue(j) == HecMath.UNDEFINED || QualityTx.isMissing_int(tsca.getQuality(j)))
 					break;
 				else {
 					if (condition == null) {
@@ -1555,7 +1555,7 @@ public class TimeSeriesFunctions implements Constants {
 				minValue = tsc.values[i];
 			}
 		}
-		return minValue == Double.POSITIVE_INFINITY ? -3.4028234663852886E38 : minValue;
+		return minValue == Double.POSITIVE_INFINITY ? HecMath.UNDEFINED : minValue;
 	}
 	/**
 	 *
@@ -1591,7 +1591,7 @@ public class TimeSeriesFunctions implements Constants {
 				maxValue = tsc.values[i];
 			}
 		}
-		return maxValue == Double.NEGATIVE_INFINITY ? -3.4028234663852886E38 : maxValue;
+		return maxValue == Double.NEGATIVE_INFINITY ? HecMath.UNDEFINED : maxValue;
 	}
 	/**
 	 *
@@ -1631,7 +1631,7 @@ public class TimeSeriesFunctions implements Constants {
 				++validCount;
 			}
 		}
-		return validCount > 0 ? sum / validCount : -3.4028234663852886E38;
+		return validCount > 0 ? sum / validCount : HecMath.UNDEFINED;
 	}
 	/**
 	 * Returns the sum of the TS container.  Returns UNDEFINED if there are no valid elements.
@@ -1650,7 +1650,7 @@ public class TimeSeriesFunctions implements Constants {
 				++validCount;
 			}
 		}
-		return validCount > 0 ? sum  : -3.4028234663852886E38;
+		return validCount > 0 ? sum  : HecMath.UNDEFINED;
 	}
 	/**
 	 * Returns the standard deviation of the TS container.  Returns UNDEFINED if there are no valid elements.
@@ -1672,7 +1672,7 @@ public class TimeSeriesFunctions implements Constants {
 			return new MathOperation(MathOperator.STDEV, false, vals).evaluate();
 		}
 		else {
-			return -3.4028234663852886E38;
+			return HecMath.UNDEFINED;
 		}
 	}
 	/**
@@ -1693,7 +1693,7 @@ public class TimeSeriesFunctions implements Constants {
 			return new MathOperation(MathOperator.SKEW, false, vals).evaluate();
 		}
 		else {
-			return -3.4028234663852886E38;
+			return HecMath.UNDEFINED;
 		}
 	}
 	/**
@@ -1817,7 +1817,7 @@ public class TimeSeriesFunctions implements Constants {
 				break;
 			}
 		}
-		return i == tsc.values.length ? -3.4028234663852886E38 : tsc.values[i];
+		return i == tsc.values.length ? HecMath.UNDEFINED : tsc.values[i];
 	}
 	/**
 	 *
@@ -1850,7 +1850,7 @@ public class TimeSeriesFunctions implements Constants {
 				break;
 			}
 		}
-		return i < 0 ? -3.4028234663852886E38 : tsc.values[i];
+		return i < 0 ? HecMath.UNDEFINED : tsc.values[i];
 	}
 
 	/**
@@ -1903,7 +1903,7 @@ public class TimeSeriesFunctions implements Constants {
 			myTsc.times[i] = tsc.times[j];
 			if (QualityTx.isNotProtected_int(myTsc.quality[i]) && isValid(tsc, i) && isValid(tsc, j)) {
 				myTsc.values[i] = tsc.values[j] - tsc.values[i];
-				if (myTsc.values[i] != -3.4028234663852886E38) {
+				if (myTsc.values[i] != HecMath.UNDEFINED) {
 					if (time_based) {
 						// The divisor is the raw difference of the two times. Equal successive
 						// times divide by zero, which for doubles gives an infinity or NaN rather
@@ -1926,7 +1926,7 @@ public class TimeSeriesFunctions implements Constants {
 			else {
 				// The time is still recorded for an invalid pair, which keeps the output aligned
 				// with the input times.
-				myTsc.values[i] = -3.4028234663852886E38;
+				myTsc.values[i] = HecMath.UNDEFINED;
 				myTsc.quality[i] = missing;
 			}
 		}
@@ -2088,7 +2088,7 @@ public class TimeSeriesFunctions implements Constants {
 		// windows with too few valid values.
 		for(int i = 0; i < myTsc.numberValues; ++i)
 			if (tsc.quality == null || !QualityTx.isProtected_int(tsc.quality[i]))
-				myTsc.values[i] = -3.4028234663852886E38;
+				myTsc.values[i] = HecMath.UNDEFINED;
 		if (tsc.quality != null)
 			for(int i = 0; i < myTsc.numberValues; ++i)
 				if (!QualityTx.isProtected_int(tsc.quality[i]))
@@ -2320,7 +2320,7 @@ public class TimeSeriesFunctions implements Constants {
 							myTsc.quality[i] = QualityTx.setRevisedAutomatically_int(myTsc.quality[i]);
 							// Replacing with the UNDEFINED marker also sets the
 							// replace-with-missing flag, on top of revised-automatically.
-							if (invalidValueReplacement == -3.4028234663852886E38)
+							if (invalidValueReplacement == HecMath.UNDEFINED)
 								myTsc.quality[i] = QualityTx.setReplaceWithMissing_int(myTsc.quality[i]);
 						}
 					}
@@ -2382,7 +2382,7 @@ public class TimeSeriesFunctions implements Constants {
 			double changeLimit, boolean setInvalidValueToUndefined, String qualityFlagForInvalidValue) throws ComputationException {
 		// Passing the UNDEFINED marker as the replacement means failing points become UNDEFINED,
 		// flagged replace-with-missing, when replacement is requested.
-		return screenWithMaxMin(tsc, minValueLimit, maxValueLimit, changeLimit, setInvalidValueToUndefined, -3.4028234663852886E38, qualityFlagForInvalidValue);
+		return screenWithMaxMin(tsc, minValueLimit, maxValueLimit, changeLimit, setInvalidValueToUndefined, HecMath.UNDEFINED, qualityFlagForInvalidValue);
 	}
 	/**
 	 * Performs screening on data points by individually comparing each
