@@ -946,7 +946,7 @@ public class MeanArealValueDialog extends RMAJDialog
 		                if (sumArea > 0d)
 		                	sum /= sumArea;
 		                else
-		                	sum = -3.4028234663852886E38;
+		                	sum = HecMath.UNDEFINED;
 
 		                mapItem = mapItems.get( cellEntry.getBasinName());
 		                if (mapItem != null)
