@@ -353,20 +353,8 @@ public class ImportGridSetDialog extends RMAJDialog {
 					destGdmId = chooser.getIdentifier();
 					if (destGdmId == null)
 						return false;
-					try {
-						if (!fm.copyFile(gdmFile, destGdmId)) {
-							System.out.println("saveForm:failed to copy GridSet file "+gdmFile.getPath()+
-									" to "+destGdmId.getPath());
-							JOptionPane.showMessageDialog(this, 
-									"Failed to copy GridSet file "+gdmFile.getPath()+
-									" to "+destGdmId.getPath(),
-									"File Copy Failed", JOptionPane.ERROR_MESSAGE);
-							return false;
-						}
-					} catch (RemoteException e) {
-						System.out.println("RemoteException "+e);
-						e.printStackTrace();
-					}
+					if (!copyGridSetFile(fm, gdmFile, destGdmId))
+						return false;
 					if (destGdmId.getFile() == null) {
 						try {
 							openGdmId = fm.openFile(ClientApp.app().getUser(), destGdmId);
@@ -384,20 +372,8 @@ public class ImportGridSetDialog extends RMAJDialog {
 			}
 			if (proxy == null) {
 				// no existing GridSet, or Overwrite: copy the archived file into the workspace
-				try {
-					if (!fm.copyFile(gdmFile, destGdmId)) {
-						System.out.println("saveForm:failed to copy GridSet file "+gdmFile.getPath()+
-								" to "+destGdmId.getPath());
-						JOptionPane.showMessageDialog(this, 
-								"Failed to copy GridSet file "+gdmFile.getPath()+
-								" to "+destGdmId.getPath(),
-								"File Copy Failed", JOptionPane.ERROR_MESSAGE);
-						return false;
-					}
-				} catch (RemoteException e) {
-					System.out.println("RemoteException "+e);
-					e.printStackTrace();
-				}
+				if (!copyGridSetFile(fm, gdmFile, destGdmId))
+					return false;
 				GridDataManager gdm = new GridDataManager();
 				try {
 					openGdmId = fm.openFile(ClientApp.app().getUser(), destGdmId);
@@ -491,6 +467,27 @@ public class ImportGridSetDialog extends RMAJDialog {
 			return ClientApp.Workspace().getManagerProxy("gridUtil", id);
 		}
 		return null;
+	}
+	/**
+	 * Copies the archived GridSet file to dest. A failed copy is shown to the user and returns
+	 * false; a RemoteException is only printed.
+	 */
+	private boolean copyGridSetFile(RmiFileManager fm, Identifier gdmFile, Identifier dest) {
+		try {
+			if (!fm.copyFile(gdmFile, dest)) {
+				System.out.println("saveForm:failed to copy GridSet file "+gdmFile.getPath()+
+						" to "+dest.getPath());
+				JOptionPane.showMessageDialog(this, 
+						"Failed to copy GridSet file "+gdmFile.getPath()+
+						" to "+dest.getPath(),
+						"File Copy Failed", JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+		} catch (RemoteException e) {
+			System.out.println("RemoteException "+e);
+			e.printStackTrace();
+		}
+		return true;
 	}
 	private boolean copyDssRecords(Identifier dssFile, GridDataManager gridSet) {
 		DSSManager dssFm = gridSet.getDSSFileManager();
