@@ -103,12 +103,19 @@ public class CwmsListSelectionTest
 	/** The values stored for a path in the day of 01JAN2020, or null when there is no such time series. */
 	double[] stored(String path) throws DbException
 	{
+		TimeSeriesContainer tsc = storedSeries(path, "02JAN2020 0000");
+		return tsc == null ? null : tsc.values;
+	}
+
+	/** The series stored under path from 01JAN2020 to end, or null. */
+	TimeSeriesContainer storedSeries(String path, String end) throws DbException
+	{
 		CwmsCombinedDataManager dm = new CwmsCombinedDataManager(false);
 		dm.setDataAccessFactory(TestDb.connect());
 		assertTrue(dm.forceCwmsDbOpened());
-		dm.setTimeWindow(new HecTime("01JAN2020 0000"), new HecTime("02JAN2020 0000"));
+		dm.setTimeWindow(new HecTime("01JAN2020 0000"), new HecTime(end));
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
-		return dm.read(path, tsc) == 0 ? tsc.values : null;
+		return dm.read(path, tsc) == 0 ? tsc : null;
 	}
 
 	void timeWindow()
@@ -331,12 +338,8 @@ public class CwmsListSelectionTest
 		entry.getField("Start date and time").setText("31JAN2020 2400");
 		entry.getValuesArea().setText("7\n8\n");
 		assertTrue(entry.save());
-		CwmsCombinedDataManager dm = new CwmsCombinedDataManager(false);
-		dm.setDataAccessFactory(TestDb.connect());
-		assertTrue(dm.forceCwmsDbOpened());
-		dm.setTimeWindow(new HecTime("01JAN2020 0000"), new HecTime("31MAR2020 2400"));
-		TimeSeriesContainer tsc = new TimeSeriesContainer();
-		assertEquals(0, dm.read("/CwmsTestC/Flow/Inst/1Month/0/Raw/", tsc));
+		TimeSeriesContainer tsc = storedSeries("/CwmsTestC/Flow/Inst/1Month/0/Raw/", "31MAR2020 2400");
+		assertNotNull(tsc);
 		assertEquals(new HecTime("29FEB2020 2400").value(), tsc.times[1]);
 	}
 
