@@ -47,7 +47,7 @@ public class Field4stringBuffer extends Field4
    protected Field4stringBuffer( Data4 d4, String name, String acceptableTypes )
       throws IOException, Error4usage, Error4unexpected, Error4field, Error4message
    {
-      // Subclasses pass their own type codes, e.g. Field4stringBufferUnicode passes "CBGML".
+      // Subclasses pass their own type codes, e.g. Field4stringBufferUnicode passes "CWBGML".
       super( d4, name, acceptableTypes );
    }
 

@@ -21,8 +21,8 @@ public class Field4stringBufferUnicode extends Field4stringBuffer
    public Field4stringBufferUnicode( Data4 d4, String name )
       throws IOException, Error4usage, Error4unexpected, Error4field, Error4message
    {
-      // Unlike the parent class, this type list omits date fields.
-      super( d4, name, "CBGML" );
+      // Unlike the parent class, this type list omits date fields and takes Unicode ones.
+      super( d4, name, "CWBGML" );
    }
 
    /**

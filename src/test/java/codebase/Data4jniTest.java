@@ -153,6 +153,22 @@ public class Data4jniTest
    }
 
    @Test
+   public void unicodeFieldIsReadAndWritten() throws Exception
+   {
+      Field4info fields = new Field4info();
+      fields.add( "TITLE", Field4info.UNICODE, 10, 0 );
+      Data4jni d = new Data4jni( cb );
+      d.create( path, fields, null );
+      Field4stringBufferUnicode title = new Field4stringBufferUnicode( d, "TITLE" );
+      d.blank();
+      title.set( new StringBuffer( "\u00e9t\u00e9" ) );
+      d.append();
+      assertEquals( 0, d.top() );
+      assertEquals( "\u00e9t\u00e9", title.get().toString() );
+      d.close();
+   }
+
+   @Test
    public void tagRules() throws Exception
    {
       Data4jni d = create();
