@@ -88,6 +88,7 @@ extends ImageMap
 			try
 			{
 				String path2=getImageID().getPath();
+				mReader.closeFile();
 				mReader = new MrSidImageReader();
 				mReader.openFile(path2);
 				LTIGeoCoord coord;
@@ -111,7 +112,11 @@ extends ImageMap
 	@Override
 	public void unload()
 	{
-		mReader.closeFile();
+		if (mReader != null)
+		{
+			mReader.closeFile();
+			mReader = null;
+		}
 	}
 
 	/**

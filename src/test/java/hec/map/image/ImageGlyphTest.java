@@ -11,6 +11,7 @@ import hec.map.MapCanvas;
 import hec.map.MapIdentifier;
 import hec.map.MapPanel;
 import hec.map.WorldRect;
+import hec.map.mrsid.MrSidMap;
 import hec.map.mrsid.MrSidMapGlyph;
 import hec.map.transform.CoordinateInfo;
 
@@ -156,5 +157,7 @@ public class ImageGlyphTest {
 		panel.setExtents(new WorldRect(0, 0, 200, 200));
 		BufferedImage img = paint(panel);
 		assertEquals(Color.white, new Color(img.getRGB(100, 150)));
+		// a layer closed before its map was ever loaded unloads nothing
+		new MrSidMap(new MapIdentifier(mapFile.getPath())).unload();
 	}
 }
