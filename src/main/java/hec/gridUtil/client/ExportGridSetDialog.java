@@ -265,11 +265,9 @@ public class ExportGridSetDialog extends RMAJDialog {
             int opt = JOptionPane.showConfirmDialog(ExportGridSetDialog.this,
                 file + " already exists. Overwrite?", "File Exists", JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
-            if (opt == JOptionPane.YES_OPTION) {
-              // Yes deletes the existing file at once, before the export runs; No reopens the
-              // chooser so another name can be picked.
-              fm.deleteFile(file);
-            } else {
+            // Yes keeps the name, and the export replaces the file only when it writes the new
+            // archive; No reopens the chooser so another name can be picked.
+            if (opt != JOptionPane.YES_OPTION) {
               _outputFileFld.displayFileChooserDialog();
             }
           }

@@ -20,6 +20,7 @@ import hec.heclib.grid.GridData;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 import hec.io.RmiFileChooserField;
+import hec.io.RmiFileDialog;
 import hec.map.MapCanvas;
 import hec.map.MapScale;
 import hec.map.WorldPt3d;
@@ -33,6 +34,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.zip.ZipFile;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -224,6 +226,62 @@ public class GriddedDataModeTest
 		assertEquals(200, data.outExtents[1], 0);
 		assertEquals(2, data.outExtents[2], 0);
 		assertEquals(1, data.outExtents[3], 0);
+	}
+
+	/** Choosing an archive that exists and answering Yes to Overwrite keeps it until the export writes over it. */
+	@Test
+	public void exportOverAnArchiveKeepsItUntilWritten() throws Exception
+	{
+		final File gda = new File(DIR, "old.gda").getAbsoluteFile();
+		FileWriter w = new FileWriter(gda);
+		w.write("old archive");
+		w.close();
+		GridDataManager storm = showGridSet("Storm");
+		ExportGridSetDialog export = new ExportGridSetDialog(GridUtil.gridUtilFrame());
+		export.setSelectedGridSet(storm);
+		Thread choose = new Thread()
+		{
+			public void run()
+			{
+				for (int i = 0; i < 300; i++)
+				{
+					for (final Window win : Window.getWindows())
+					{
+						if (win instanceof RmiFileDialog && win.isShowing())
+						{
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									((RmiFileDialog) win).getFileChooser().setSelectedFile(gda);
+									((RmiFileDialog) win).getFileChooser().approveSelection();
+								}
+							});
+							return;
+						}
+					}
+					try
+					{
+						Thread.sleep(50);
+					}
+					catch (InterruptedException e)
+					{
+						return;
+					}
+				}
+			}
+		};
+		choose.start();
+		Thread answer = ViewerTestSupport.answer(null, 0);
+		((RmiFileChooserField) ViewerTestSupport.find(export.getContentPane(), RmiFileChooserField.class, null)).displayFileChooserDialog();
+		answer.join();
+		assertTrue(answer.getName().endsWith("already exists. Overwrite?"));
+		assertTrue(gda.exists());
+		answer = ViewerTestSupport.answer(null, 0);
+		assertTrue(export.saveForm());
+		answer.join();
+		assertEquals(2, new ZipFile(gda).size());
+		export.dispose();
 	}
 
 	/** The extract window opens in a workspace that has no grid sets yet. */
