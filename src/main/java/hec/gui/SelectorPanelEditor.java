@@ -13,7 +13,7 @@ import rma.util.RMAUtil;
 
 /**
  * A panel editor for one selected item: fillForm shows it in every panel, OK saves the panels
- * into it, and closing a modified form asks whether to save.
+ * into it, and closing a modified form asks whether to save, and stays open when saving fails.
  */
 @SuppressWarnings("serial")
 public class SelectorPanelEditor extends PanelEditor
@@ -23,11 +23,13 @@ public class SelectorPanelEditor extends PanelEditor
 	public SelectorPanelEditor(Frame parent, boolean modal)
 	{
 		super(parent, modal);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)
 			{
-				SelectorPanelEditor.this.windowClosing();
+				if (SelectorPanelEditor.this.windowClosing())
+					dispose();
 			}
 		});
 	}
@@ -64,15 +66,16 @@ public class SelectorPanelEditor extends PanelEditor
 
 	/**
 	 * Asks whether to save the edits of a modified form into its item.
+	 * @return false when a panel refused to save them, so the form stays open
 	 */
-	public void windowClosing()
+	public boolean windowClosing()
 	{
 		if (!isModified() || _item == null)
-			return;
+			return true;
 		int rv = RMAIO.postYesNoWarning(this, "Save changes to " + _item.getName() + "?");
 		if (rv == JOptionPane.YES_OPTION)
-			savePanels(_item);
-		else
-			setModified(false);
+			return savePanels(_item);
+		setModified(false);
+		return true;
 	}
 }

@@ -50,9 +50,9 @@ public class StreamEditor extends SelectorPanelEditor {
 		new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				// Runs the editor's window closing handling, then hides the dialog rather than
-				// disposing it.
-				windowClosing();
-				setVisible(false);
+				// disposing it, unless the edits could not be saved.
+				if (windowClosing())
+					setVisible(false);
 							}
 		});
 		
