@@ -11,6 +11,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,7 @@ import java.util.TimeZone;
 
 /**
  * Reads back into an object what AsciiSerializer wrote: lines before "Object=" are skipped, each
- * field line sets the field of that name, nested objects, lists and arrays are made anew. Fields
+ * field line sets the field of that name, nested objects, lists, maps and arrays are made anew. Fields
  * the object no longer has are passed over; class names can be mapped to the classes that took
  * their place. An object is made with its no-argument constructor, or else its shortest one. Fields of an AsciiSerializable object are set through its setFieldObject.
  */
@@ -125,15 +126,30 @@ public class AsciiDeserializer
 		}
 	}
 
-	/** Gives the text items of a collection field the element type the field declares. */
+	/**
+	 * Gives the text items of a collection field the element type the field declares, and the
+	 * text keys and values of a map field their declared types.
+	 */
 	private Object typedItems(Object value, Field f)
 	{
-		if (!(value instanceof Collection) || !(f.getGenericType() instanceof ParameterizedType))
+		if (!(value instanceof Collection || value instanceof Map) || !(f.getGenericType() instanceof ParameterizedType))
 		{
 			return value;
 		}
 		Type[] args = ((ParameterizedType) f.getGenericType()).getActualTypeArguments();
-		if (args.length != 1 || !(args[0] instanceof Class))
+		if (value instanceof Map && args.length == 2)
+		{
+			Map m = (Map) value;
+			List entries = new ArrayList(m.entrySet());
+			m.clear();
+			for (int i = 0; i < entries.size(); i++)
+			{
+				Map.Entry e = (Map.Entry) entries.get(i);
+				m.put(typed(e.getKey(), args[0]), typed(e.getValue(), args[1]));
+			}
+			return value;
+		}
+		if (!(value instanceof Collection) || args.length != 1 || !(args[0] instanceof Class))
 		{
 			return value;
 		}
@@ -146,6 +162,11 @@ public class AsciiDeserializer
 		c.clear();
 		c.addAll(items);
 		return value;
+	}
+
+	private Object typed(Object item, Type type)
+	{
+		return item instanceof String && type instanceof Class ? scalar((String) item, (Class) type) : item;
 	}
 
 	/** The value of one line's text; nested values read their following lines. */
@@ -163,6 +184,24 @@ public class AsciiDeserializer
 		{
 			return new Color(Integer.parseInt(text.substring(7)), true);
 		}
+		if (text.startsWith("@Date:"))
+		{
+			return new Date(Long.parseLong(text.substring(6)));
+		}
+		if (text.startsWith("@Enum:"))
+		{
+			int colon = text.lastIndexOf(':');
+			Class ec = classFor(text.substring(6, colon));
+			try
+			{
+				return ec == null ? null : Enum.valueOf(ec, text.substring(colon + 1));
+			}
+			catch (IllegalArgumentException e)
+			{
+				_ok = false;
+				return null;
+			}
+		}
 		if (text.startsWith("{"))
 		{
 			Object v = newInstance(text.substring(1));
@@ -175,7 +214,11 @@ public class AsciiDeserializer
 			Collection c = made instanceof Collection ? (Collection) made : new ArrayList();
 			List items = readItems("]");
 			c.addAll(items);
-			return made instanceof Collection ? c : null;
+			for (int i = 0; made instanceof Map && i + 1 < items.size(); i += 2)
+			{
+				((Map) made).put(items.get(i), items.get(i + 1));
+			}
+			return made instanceof Collection || made instanceof Map ? made : null;
 		}
 		if (text.startsWith("("))
 		{

@@ -7,7 +7,9 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -15,9 +17,11 @@ import java.util.TimeZone;
  * of its class and of its superclasses (those outside the java packages) that are neither static
  * nor transient. An object in a field is written as "name={class" with its own fields and a
  * closing "}"; a list as "name=[class", one "item=" line an element and "]"; an array as
- * "name=(type" with its items and ")"; a time zone and a colour as "name=@TimeZone:id" and
- * "name=@Color:rgb". The object's own fields are read through its getFieldObject when it is
- * AsciiSerializable. The whole is enclosed in "Object=class" and "End=".
+ * "name=(type" with its items and ")"; a map as a list of "key=" and "value=" lines; a time zone,
+ * a colour, a date and an enum constant as "name=@TimeZone:id", "name=@Color:rgb",
+ * "name=@Date:millis" and "name=@Enum:class:constant". A text that begins like one of these
+ * markers is written with a "\" before it. The object's own fields are read through its
+ * getFieldObject when it is AsciiSerializable. The whole is enclosed in "Object=class" and "End=".
  */
 public class AsciiSerializer
 {
@@ -97,6 +101,27 @@ public class AsciiSerializer
 		{
 			line(name, "@Color:" + ((Color) v).getRGB());
 		}
+		else if (v instanceof Date)
+		{
+			line(name, "@Date:" + ((Date) v).getTime());
+		}
+		else if (v instanceof Enum)
+		{
+			line(name, "@Enum:" + ((Enum) v).getDeclaringClass().getName() + ":" + ((Enum) v).name());
+		}
+		else if (v instanceof Map)
+		{
+			line(name, "[" + v.getClass().getName());
+			Iterator it = ((Map) v).entrySet().iterator();
+			while (it.hasNext())
+			{
+				Map.Entry entry = (Map.Entry) it.next();
+				writeValue("key", entry.getKey());
+				writeValue("value", entry.getValue());
+			}
+			_out.write("]");
+			_out.newLine();
+		}
 		else if (v instanceof Collection)
 		{
 			line(name, "[" + v.getClass().getName());
@@ -136,6 +161,7 @@ public class AsciiSerializer
 
 	static String escape(String s)
 	{
-		return s.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
+		s = s.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
+		return s.length() > 0 && "{[(@".indexOf(s.charAt(0)) >= 0 ? "\\" + s : s;
 	}
 }

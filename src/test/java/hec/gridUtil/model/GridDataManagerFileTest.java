@@ -41,5 +41,13 @@ public class GridDataManagerFileTest
 		assertEquals(GridSet.HOUR_TS, back.getTimeStep());
 		assertEquals(new HecTime("01Jan2000 0600").value(), back.getEndTime().value());
 		assertEquals(AlbersCoordinateInfo.getSHGCoordinateInfo(), back.getCoordinateInfo());
+
+		// a name that begins like a list or an object is read back as the name it is
+		mgr.setName("[Storm] (copy)");
+		assertTrue(mgr.writeFile(id));
+		back = new GridDataManager();
+		assertTrue(back.readFile(id));
+		assertEquals("[Storm] (copy)", back.getName());
+		assertEquals(files, back.getFileList());
 	}
 }
