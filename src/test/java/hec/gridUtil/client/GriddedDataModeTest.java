@@ -243,31 +243,21 @@ public class GriddedDataModeTest
 		{
 			public void run()
 			{
-				for (int i = 0; i < 300; i++)
+				try
 				{
-					for (final Window win : Window.getWindows())
+					final RmiFileDialog dlg = (RmiFileDialog) StandInSupport.waitForWindow(RmiFileDialog.class);
+					SwingUtilities.invokeAndWait(new Runnable()
 					{
-						if (win instanceof RmiFileDialog && win.isShowing())
+						public void run()
 						{
-							SwingUtilities.invokeLater(new Runnable()
-							{
-								public void run()
-								{
-									((RmiFileDialog) win).getFileChooser().setSelectedFile(gda);
-									((RmiFileDialog) win).getFileChooser().approveSelection();
-								}
-							});
-							return;
+							dlg.getFileChooser().setSelectedFile(gda);
+							dlg.getFileChooser().approveSelection();
 						}
-					}
-					try
-					{
-						Thread.sleep(50);
-					}
-					catch (InterruptedException e)
-					{
-						return;
-					}
+					});
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
 				}
 			}
 		};
