@@ -157,7 +157,7 @@ public class AsciiDeserializer
 		List items = new ArrayList();
 		for (Object item : c)
 		{
-			items.add(item instanceof String ? scalar((String) item, (Class) args[0]) : item);
+			items.add(typed(item, args[0]));
 		}
 		c.clear();
 		c.addAll(items);
